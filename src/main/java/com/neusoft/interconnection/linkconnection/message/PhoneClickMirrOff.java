@@ -1,0 +1,89 @@
+package com.neusoft.interconnection.linkconnection.message;
+
+import com.neusoft.interconnection.utils.Logger;
+import com.neusoft.interconnection.utils.Utilities;
+
+/**
+ * Description     : 手机端点击关闭镜像
+ * 
+ */
+public class PhoneClickMirrOff {
+	public char[] format = new char[4];
+	public byte[] mark = new byte[32];
+	public int dataType = 0;
+	public int totalsize = 0;
+	public int headersize = 0;
+	public int commonHeaderSize = 0;
+	public int requestHeaderSize = 0;
+	public int responseHeaderSize = 0;
+	public int action = 0;
+	public int TimeStamp = 0;
+	public int cmd = 0;
+	public int value = 0;
+	public int ret = 0;
+	private byte[] buffer;
+
+	/**
+	 * All fields are fixed here and the class has no setValueByBuffer, so getBuffer yields the
+	 * same 512 bytes unless a caller changes the public fields.
+	 */
+	public PhoneClickMirrOff() {
+		this.format[0] = '!';
+		this.format[1] = 'B';
+		this.format[2] = 'I';
+		this.format[3] = 'N';
+		this.dataType = 0;
+		this.totalsize = 512;
+		this.headersize = 512;
+		this.commonHeaderSize = 64;
+		this.requestHeaderSize = 128;
+		this.responseHeaderSize = 128;
+
+		this.buffer = new byte[this.headersize];
+		this.mark = new byte[32];
+		// Each mark byte equals its own offset: mark[0] is 32 at offset 32, mark[31] is 63 at
+		// offset 63.
+		for (byte i = 0; i < 32; i = (byte) (i + 1)) {
+			this.mark[i] = ((byte) (i + 32));
+		}
+		this.TimeStamp = 1;
+		this.action = 2;
+		this.cmd = 19;// 手机端点击关闭镜像
+		this.value = 0;
+		this.ret = 0;
+		
+		Logger.e("PhoneClickMirrOff() 构造函数");
+	}
+
+	public byte[] getBuffer() {
+		// The buffer is reused between calls, so it is zeroed to keep bytes 76 to 191 at 0.
+		for (int i = 0; i < 512; i++) {
+			this.buffer[i] = 0;
+		}
+
+		this.buffer[0] = (byte) this.format[0];
+		this.buffer[1] = (byte) this.format[1];
+		this.buffer[2] = (byte) this.format[2];
+		this.buffer[3] = (byte) this.format[3];
+
+		int parmStartPos = Utilities.intToByteArray(this.dataType, this.buffer, 4);
+		parmStartPos = Utilities.intToByteArray(this.totalsize, this.buffer, parmStartPos);
+		parmStartPos = Utilities.intToByteArray(this.headersize, this.buffer, parmStartPos);
+		parmStartPos = Utilities.intToByteArray(this.commonHeaderSize, this.buffer, parmStartPos);
+		parmStartPos = Utilities.intToByteArray(this.requestHeaderSize, this.buffer, parmStartPos);
+		parmStartPos = Utilities.intToByteArray(this.responseHeaderSize, this.buffer, parmStartPos);
+		parmStartPos = Utilities.intToByteArray(this.action, this.buffer, parmStartPos);
+		for (int i = 0; i < 32; i++) {
+			this.buffer[(parmStartPos + i)] = this.mark[i];
+		}
+		parmStartPos += 32;
+		// With 4-byte ints, TimeStamp 1 lands at 64, cmd 19 at 68 and value 0 at 72.
+		parmStartPos = Utilities.intToByteArray(this.TimeStamp, this.buffer, parmStartPos);
+		parmStartPos = Utilities.intToByteArray(this.cmd, this.buffer, parmStartPos);
+		parmStartPos = Utilities.intToByteArray(this.value, this.buffer, parmStartPos);
+
+		parmStartPos = Utilities.intToByteArray(this.ret, this.buffer, 192); // 返回值固定从偏移192开始
+		Logger.e("PhoneClickMirrOff getBuffer action:"+action+",cmd:"+cmd+",value"+value+",ret:"+ret);
+		return this.buffer;
+	}
+}

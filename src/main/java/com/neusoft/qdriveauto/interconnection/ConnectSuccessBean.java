@@ -1,0 +1,7 @@
+package com.neusoft.qdriveauto.interconnection;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ConnectSuccessBean {
+}

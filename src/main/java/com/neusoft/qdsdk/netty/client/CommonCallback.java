@@ -1,0 +1,5 @@
+package com.neusoft.qdsdk.netty.client;
+
+public interface CommonCallback {
+    void onRead(NettyBean bean);
+}

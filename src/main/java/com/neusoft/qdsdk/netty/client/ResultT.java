@@ -1,0 +1,5 @@
+package com.neusoft.qdsdk.netty.client;
+
+public class ResultT<T> {
+    T json;
+}

@@ -1,0 +1,7 @@
+package com.neusoft.qdsdk.push;
+
+/**
+ * 退出当前群聊
+ */
+public interface ExitGroupPush {
+}
