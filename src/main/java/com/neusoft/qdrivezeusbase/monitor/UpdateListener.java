@@ -1,0 +1,5 @@
+package com.neusoft.qdrivezeusbase.monitor;
+
+public interface UpdateListener {
+    void update(boolean operation);
+}

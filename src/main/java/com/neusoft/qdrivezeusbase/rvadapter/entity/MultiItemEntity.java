@@ -1,0 +1,5 @@
+package com.neusoft.qdrivezeusbase.rvadapter.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}
