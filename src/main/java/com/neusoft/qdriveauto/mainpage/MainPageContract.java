@@ -4,7 +4,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.widget.ImageView;
 
-import com.neusoft.qdriveauto.mainpage.bean.MyAppInformationBean;
+import com.neusoft.qdriveauto.otherapp.bean.MyAppInformationBean;
 import com.neusoft.qdrivezeusbase.view.BasePresenter;
 import com.neusoft.qdrivezeusbase.view.BaseView;
 

@@ -8,7 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.widget.ImageView;
 
 import com.neusoft.qdriveauto.MyApplication;
-import com.neusoft.qdriveauto.mainpage.bean.MyAppInformationBean;
+import com.neusoft.qdriveauto.otherapp.bean.MyAppInformationBean;
 import com.neusoft.qdrivezeusbase.utils.xutils.MyDBXUtils;
 
 import java.util.ArrayList;

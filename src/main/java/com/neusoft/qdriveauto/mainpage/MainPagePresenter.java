@@ -4,7 +4,7 @@ import android.support.constraint.ConstraintLayout;
 import android.widget.ImageView;
 
 import com.neusoft.qdriveauto.Constants;
-import com.neusoft.qdriveauto.mainpage.bean.MyAppInformationBean;
+import com.neusoft.qdriveauto.otherapp.bean.MyAppInformationBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import com.neusoft.qdriveauto.R;
 import com.neusoft.qdriveauto.disclaimer.DisclaimerView;
 import com.neusoft.qdriveauto.interconnection.ConnectSuccessBean;
 import com.neusoft.qdriveauto.mainpage.adapter.AppListAdapter;
-import com.neusoft.qdriveauto.mainpage.bean.MyAppInformationBean;
+import com.neusoft.qdriveauto.otherapp.bean.MyAppInformationBean;
 import com.neusoft.qdriveauto.mainpage.inter.AppClickListener;
 import com.neusoft.qdriveauto.mapnavi.MapNaviView;
 import com.neusoft.qdriveauto.mapnavi.RequestLocationBean;

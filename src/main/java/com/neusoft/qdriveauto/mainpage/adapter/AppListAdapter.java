@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.neusoft.qdriveauto.R;
-import com.neusoft.qdriveauto.mainpage.bean.MyAppInformationBean;
+import com.neusoft.qdriveauto.otherapp.bean.MyAppInformationBean;
 import com.neusoft.qdriveauto.mainpage.inter.AppClickListener;
 import com.neusoft.qdrivezeusbase.utils.xutils.MyXUtils;
 

@@ -1,6 +1,6 @@
 package com.neusoft.qdriveauto.mainpage.inter;
 
-import com.neusoft.qdriveauto.mainpage.bean.MyAppInformationBean;
+import com.neusoft.qdriveauto.otherapp.bean.MyAppInformationBean;
 
 public interface AppClickListener {
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.neusoft.qdriveauto.MyApplication;
-import com.neusoft.qdriveauto.mainpage.bean.MyAppInformationBean;
+import com.neusoft.qdriveauto.otherapp.bean.MyAppInformationBean;
 import com.neusoft.qdrivezeusbase.utils.LogUtils;
 
 /**
