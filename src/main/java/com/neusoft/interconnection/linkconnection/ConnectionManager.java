@@ -309,6 +309,7 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
                 }
                 break;
             case 1:
+                mLockWrite.lock();
                 try {
                     if (ConnConstant.wifiOutputStream != null && buffer != null && buffer.length > 0) {
                         int checkDataCount = 0;
@@ -351,6 +352,8 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
                     writeLen = -1;
                     ConnConstant.wifiOutputStream = null;
                     closeWifiButton();
+                } finally {
+                    mLockWrite.unlock();
                 }
                 break;
         }
@@ -395,6 +398,7 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
                 }
                 break;
             case 1:
+                mLockWrite.lock();
                 try {
                     if (ConnConstant.wifiOutputStream != null && buffer != null && buffer.length > 0) {
                         int checkDataCount = 0;
@@ -412,6 +416,7 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
                     ConnConstant.wifiOutputStream = null;
                     closeWifiButton();
                 } finally {
+                    mLockWrite.unlock();
                     Logger.e("wifi_write_custom== finally end len:" + writeLen);
                     if (writeLen == -1) {
                         if (connectManagerCallback != null) {
@@ -483,6 +488,9 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
                         Logger.e("wifi_read==" + "in" + " checkDataCount:" + checkDataCount);
                         mCheckDataCount = 0;
                         len = ConnConstant.wifiInputStream.read(buffer, offset, count);
+                        if (len == -1) {
+                            throw new IOException("wifi socket closed by the car");
+                        }
                     } catch (IOException e) {
                         Logger.e("wifi_read==fail catch exception:" + e.toString());
                         len = -1;
@@ -589,15 +597,21 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
         public void run() {
             while (mRec) {
                 try {
-                    int len = Read(packet, 0, packet.length);
+                    // USB 消息按 512 字节补齐，WiFi 不补齐：先读 16 字节包头
+                    boolean wifi = LinkConfig.getInstance().getLinkMode() == 1;
+                    int len = readFully(packet, 0, wifi ? CommonHeaderSize : packet.length);
                     if (len == -1) {
                         continue;
                     }
                     // 包头前4个字节区分新协议与旧的二进制协议
                     if ("5A5A".equals(returnPacketHeader(packet))) {
                         protocolType = "5A5A";
-                        receivePayLoad512Data(packet);
-                    } else {
+                        if (wifi) {
+                            receivePayLoadData(packet);
+                        } else {
+                            receivePayLoad512Data(packet);
+                        }
+                    } else if (!wifi || readFully(packet, CommonHeaderSize, PACKAGELEN - CommonHeaderSize) != -1) {
                         dispatchCommand(packet);
                     }
                 } catch (Exception e) {
@@ -606,6 +620,19 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
                 }
             }
         }
+    }
+
+    // 读满 count 个字节，读失败返回 -1
+    private int readFully(byte[] buffer, int offset, int count) {
+        int done = 0;
+        while (done < count) {
+            int len = Read(buffer, offset + done, count - done);
+            if (len == -1) {
+                return -1;
+            }
+            done += len;
+        }
+        return done;
     }
 
     public int receivePayLoadData(byte[] headerTemp) {
@@ -617,7 +644,7 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
             return -1;
         }
         byte[] payLoad = new byte[totalSize - CommonHeaderSize];
-        int len = Read(payLoad, 0, totalSize - CommonHeaderSize);
+        int len = readFully(payLoad, 0, totalSize - CommonHeaderSize);
         Logger.e("payLoadData len:" + len);
         if (len != -1) {
             parsingNewData(headerTemp, payLoad);
@@ -648,7 +675,7 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
             }
             byte[] lastBuffer = new byte[mRemain1 + remain2];
             byte[] payLoad = new byte[totalSize - CommonHeaderSize];
-            len = Read(lastBuffer, 0, lastBuffer.length);
+            len = readFully(lastBuffer, 0, lastBuffer.length);
             Logger.e("payLoadData len:" + len + ",totalSize:" + totalSize + ",lastSize:" + mRemain1 + ",remain:" + remain2 + ",lastBuffer.length:" + lastBuffer.length + ",payLoad.length:" + payLoad.length);
             if (len != -1) {
                 try {
@@ -1695,6 +1722,7 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
             stopReceiveData();
 
             // 释放资源
+            closeAccessory();
             releaseResources();
 
             receiveUsbConnect = false;

@@ -12,11 +12,11 @@ import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.google.gson.Gson;
 import com.neusoft.sdk.iflytek.iflyteksdk.bean.ResponseResult;
-import com.neusoft.sdk.iflytek.iflyteksdk.bean.Results;
-import com.neusoft.sdk.iflytek.iflyteksdk.bean.Root;
-import com.neusoft.sdk.iflytek.iflyteksdk.bean.WakeUpResult;
-import com.neusoft.sdk.iflytek.iflyteksdk.bean.finishbean.FinishBean;
-import com.neusoft.sdk.iflytek.iflyteksdk.bean.subbean.WordForWordBean;
+import com.neusoft.qdlinkvrsdk.vrbean.Results;
+import com.neusoft.qdlinkvrsdk.vrbean.Root;
+import com.neusoft.qdlinkvrsdk.vrbean.WakeUpResult;
+import com.neusoft.qdlinkvrsdk.vrbean.vrfinishbean.FinishBean;
+import com.neusoft.qdlinkvrsdk.vrbean.vrsubbean.WordForWordBean;
 import com.neusoft.sdk.iflytek.iflyteksdk.utils.LogUtils;
 import com.neusoft.sdk.iflytek.iflyteksdk.utils.OfflineResource;
 
@@ -783,7 +783,7 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener {
             try {
                 // Each field is read in its own try so that a missing object, a missing field or
                 // an empty array leaves only that value null. The other fields are still read.
-                intimeAction = root.merged_res.semantic_form.results[0].object.type;
+                intimeAction = (String) root.merged_res.semantic_form.results[0].object.type;
             } catch (Exception ignored) {
             }
             try {

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import com.neusoft.qdaudio.QDAudioSourceUtils;
 import com.neusoft.sdk.iflytek.iflyteksdk.bean.ResponseResult;
-import com.neusoft.sdk.iflytek.iflyteksdk.bean.WakeUpResult;
+import com.neusoft.qdlinkvrsdk.vrbean.WakeUpResult;
 import com.neusoft.sdk.iflytek.iflyteksdk.utils.LogUtils;
 
 /**
@@ -54,6 +54,7 @@ public class IflytekSDKService extends Service {
     public IBinder onBind(Intent intent) {
         // Every bind gets a new binder, but all binders share this service's fields.
         myBinder = new MyBinder();
+        myBinder.initSDK();
         return myBinder;
     }
 

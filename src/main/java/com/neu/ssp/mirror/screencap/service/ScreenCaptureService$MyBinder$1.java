@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 
 class ScreenCaptureService$MyBinder$1
 implements Runnable {
-    private ScreenCaptureService$MyBinder binder;
+    private ScreenCaptureService.MyBinder binder;
     private MotionEvent event;
 
-    ScreenCaptureService$MyBinder$1(ScreenCaptureService$MyBinder myBinder, MotionEvent motionEvent) {
+    ScreenCaptureService$MyBinder$1(ScreenCaptureService.MyBinder myBinder, MotionEvent motionEvent) {
         this.binder = myBinder;
         this.event = motionEvent;
     }

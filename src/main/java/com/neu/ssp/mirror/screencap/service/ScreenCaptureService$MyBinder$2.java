@@ -4,10 +4,10 @@ import com.neusoft.interconnection.linkconnection.newmessage.TouchEvent;
 
 class ScreenCaptureService$MyBinder$2
 implements Runnable {
-    private ScreenCaptureService$MyBinder binder;
+    private ScreenCaptureService.MyBinder binder;
     private TouchEvent event;
 
-    ScreenCaptureService$MyBinder$2(ScreenCaptureService$MyBinder myBinder, TouchEvent touchEvent) {
+    ScreenCaptureService$MyBinder$2(ScreenCaptureService.MyBinder myBinder, TouchEvent touchEvent) {
         this.binder = myBinder;
         this.event = touchEvent;
     }

@@ -1,0 +1,127 @@
+package com.neusoft.qdmusicplayer;
+
+import android.app.Application;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import com.neusoft.qdmusicplayer.bean.QDCommonMusicBean;
+import com.neusoft.qdmusicplayer.bean.QDMusicBean;
+import com.neusoft.qdmusicplayer.playlistener.QDOnPreparedListener;
+import com.neusoft.qdmusicplayer.state.QDLoopType;
+import com.neusoft.qdmusicplayer.state.QDPlayerState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job J30: the library player decodes a short list into the AudioTrack under Robolectric's media
+ * shadows, and obeys pause, next and the loop mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QDMusicPlayerListTest {
+
+    private final List<String> shown = new ArrayList<>();
+    private final AtomicLong bytesPlayed = new AtomicLong();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener counter =
+            (track, data, format) -> bytesPlayed.addAndGet(data.length);
+    private MediaPlayer player;
+
+    private static QDMusicBean track(final String name) {
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 8000, 1);
+        format.setLong(MediaFormat.KEY_DURATION, 5_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/music/" + name + ".mp3"), format, new byte[400_000]);
+        return new QDMusicBean() {
+            public String getQDMusicPath() {
+                return "/music/" + name + ".mp3";
+            }
+
+            public String getQDMusicSonger() {
+                return "singer";
+            }
+
+            public String getQDMusicName() {
+                return name;
+            }
+
+            public boolean isPlayEnd() {
+                return false;
+            }
+        };
+    }
+
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private String current() {
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    @After
+    public void stopPlayer() {
+        if (player != null) {
+            player.stop();
+        }
+        ShadowAudioTrack.removeAudioDataListener(counter);
+    }
+
+    @Test
+    public void playsPausesSkipsAndLoops() throws InterruptedException {
+        ShadowMediaCodec.addDecoder("audio/mpeg",
+                new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        ShadowAudioTrack.addAudioDataListener(counter);
+        player = new MediaPlayer(RuntimeEnvironment.getApplication());
+        player.setOnPreparedListener(new QDOnPreparedListener() {
+            public void onPrepared(int duration) {
+            }
+
+            public void showMusicInformation(QDCommonMusicBean bean) {
+                shown.add(bean.getQDMusicName());
+            }
+        });
+        player.replacePlayList(Arrays.asList(track("a"), track("b"), track("c")));
+
+        player.play();
+        await(() -> "a".equals(current()) && bytesPlayed.get() > 0);
+
+        player.pause();
+        Thread.sleep(200);
+        long pausedAt = bytesPlayed.get();
+        Thread.sleep(300);
+        assertEquals(pausedAt, bytesPlayed.get());
+        player.play();
+        await(() -> bytesPlayed.get() > pausedAt);
+
+        player.next();
+        await(() -> player.getPlayerState() == QDPlayerState.PLAYING && "b".equals(current()));
+
+        assertEquals(QDLoopType.SINGLE_CIRCULATION, player.changeLoopType());
+        int before = shown.size();
+        player.next();
+        await(() -> player.getPlayerState() == QDPlayerState.PLAYING && shown.size() > before);
+        assertEquals("b", current());
+    }
+}
