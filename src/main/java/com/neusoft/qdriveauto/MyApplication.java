@@ -5,10 +5,13 @@ import android.util.DisplayMetrics;
 import com.neusoft.qdriveauto.friend.ChatHttp;
 import com.neusoft.qdriveauto.listener.LanguageChangeListener;
 import com.neusoft.qdriveauto.mapnavi.NaviAudioBean;
+import com.neusoft.qdriveauto.music.customview.MusicConstant;
 import com.neusoft.qdriveauto.wxapi.WXEntryActivity;
 import com.neusoft.qdrivezeusbase.utils.xutils.MyXUtils;
 import com.neusoft.qdsdk.utils.InitUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import cn.dr.lib.app.DRApplication;
 public class MyApplication extends DRApplication {
 
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static final String XIMALAYA_APP_SECRET = "YOUR_XIMALAYA_APP_SECRET";
 
     private static MyApplication myApplication;
 
@@ -57,6 +61,9 @@ public class MyApplication extends DRApplication {
         MyXUtils.initXUtils(this);
         InitUtils.getInstance().init(this, new ChatHttp());
         wxapi = WXEntryActivity.initWeiXin(this, WX_APP_ID);
+        MusicConstant.filePathFile = getExternalFilesDir(null);
+        CommonRequest.getInstanse().init(this, XIMALAYA_APP_SECRET);
+        XmPlayerManager.getInstance(this);
     }
 
     @Override

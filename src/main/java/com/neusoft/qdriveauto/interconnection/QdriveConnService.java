@@ -281,7 +281,7 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
         try {
             // CLEAR_TOP brings an existing MainActivity forward and removes activities above it. A
             // failure to send is only printed.
-            PendingIntent.getActivity(this, 0, i, 0).send();
+            PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE).send();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,7 +96,7 @@ public class MapNaviView extends BaseLayoutView implements MapNaviContract.View,
     private GPSOtherUserInfoService.MyBinder mGPSOtherUserInfoBinder;
     private CustomLoadingDialog loadingDialog;
 
-    @Event(R.id.map_num_img)
+    @Event(R.id.tv_group_setting)
     private void groupSettingOnClick(TextView view) {
         group_seting_view.showSetting();
     }
@@ -277,6 +277,7 @@ public class MapNaviView extends BaseLayoutView implements MapNaviContract.View,
         getViewContext().bindService(locationIntent, connLocation, Context.BIND_AUTO_CREATE);
 
         Intent gpsInfoIntent = new Intent(getViewContext(), GPSOtherUserInfoService.class);
+        getViewContext().startService(gpsInfoIntent);
         getViewContext().bindService(gpsInfoIntent, connGPSOtherUserInfo, Context.BIND_AUTO_CREATE);
     }
 

@@ -28,7 +28,7 @@ import com.neusoft.qdriveauto.wifilink.LinkHelpView;
 import com.neusoft.qdriveauto.wifilink.ShowLinkBean;
 import com.neusoft.qdrivezeusbase.utils.xutils.MyXUtils;
 import com.neusoft.qdrivezeusbase.view.BaseLayoutView;
-import com.neusoft.qdrivezeusbase.view.CircleImageView;
+import com.neusoft.qdrivezeusbase.view.customview.CircleImageView;
 import com.neusoft.qdrivezeusbase.view.customview.CustomDialog;
 import com.neusoft.qdrivezeusbase.view.customview.CustomLoadingDialog;
 import com.neusoft.qdsdk.bean.eventbusbean.LoginEventBean;

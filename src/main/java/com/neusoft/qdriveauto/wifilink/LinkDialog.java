@@ -128,6 +128,7 @@ public class LinkDialog extends BaseLayoutView implements BaseQuickAdapter.OnIte
         if (!StringUtils.isEmpty(history)) {
             SearchDevice bean = new Gson().fromJson(history, SearchDevice.class);
             linkAdapter.setRememberBean(bean);
+            rememberLink = bean;
         }
         rv_link.setAdapter(linkAdapter);
         // With AUTO_LINK off, construction only builds the view. A search starts later through
@@ -276,6 +277,7 @@ public class LinkDialog extends BaseLayoutView implements BaseQuickAdapter.OnIte
         // a rebind can hide it again.
         View progressBar = adapter.getViewByPosition(rv_link, position, R.id.pb_item_loading);
         progressBar.setVisibility(VISIBLE);
+        linkCanche = (SearchDevice) linkAdapter.getData().get(position);
         ScreenCaptureManager.getInstance(getViewContext().getApplicationContext()).connectDevice((SearchDevice) linkAdapter.getData().get(position));
         Log.e("WifiDirectManager", "onItemClick===" + new Gson().toJson(linkAdapter.getData().get(position)));
     }
@@ -313,9 +315,9 @@ public class LinkDialog extends BaseLayoutView implements BaseQuickAdapter.OnIte
                 }
                 linkAdapter.setNewData(newlist);
                 if (isFirst) {
-                    // Auto reconnect needs rememberLink, which only saveLinkHistory sets. A device
-                    // matches on name, UUID and resource id, and only the first match is
-                    // connected.
+                    // Auto reconnect needs rememberLink, read from LINK_HISTORY in initView or set
+                    // by saveLinkHistory. A device matches on name, UUID and resource id, and only
+                    // the first match is connected.
                     if (rememberLink == null) return;
                     for (int i = 0; i < newlist.size(); i++) {
                         if (rememberLink.getDeviceName().equals(newlist.get(i).getDeviceName())

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.neusoft.qdriveauto.MyApplication;
 import com.neusoft.qdriveauto.R;
 import com.neusoft.qdriveauto.mine.login.LoginView;
+import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.neusoft.qdrivezeusbase.view.BaseActivity;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -26,9 +27,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_empty);
-        // Created before handleIntent so it is set before any callback reaches onResp. This is a
-        // new LoginView on the application context, not one already on screen.
-        loginView = new LoginView(MyApplication.getMyApplication());
+        // Set before handleIntent so it is set before any callback reaches onResp: the LoginView
+        // on screen, which started the WeChat login.
+        if (Construct.getCurrentView() instanceof LoginView) loginView = (LoginView) Construct.getCurrentView();
         MyApplication.getMyApplication().wxapi.handleIntent(getIntent(), this);
     }
 
@@ -64,7 +65,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         Log.e(TAG, "resp errCode==" + baseResp.errCode);
         // finish() only schedules closing, so the call below still runs.
         finish();
-        loginView.onResp(baseResp);
+        if (loginView != null) loginView.onResp(baseResp);
     }
 
     public interface OnWeChatResp {

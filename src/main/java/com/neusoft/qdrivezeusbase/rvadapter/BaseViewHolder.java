@@ -70,6 +70,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /**
+     * A hidden view keeps its space (INVISIBLE) when keepSpace is true, else it is GONE.
+     */
+    public BaseViewHolder setVisible(int viewId, boolean visible, boolean keepSpace) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : keepSpace ? View.INVISIBLE : View.GONE);
+        return this;
+    }
+
     public BaseViewHolder setEnabled(int viewId, boolean enable) {
         getView(viewId).setEnabled(enable);
         return this;

@@ -821,6 +821,7 @@ public class PushMessage {
             talkBean.setLocationAddress(chatJsonBean.getLocationAddress());
         }
         talkBean.setCreate_time(chatMessageBean.getCreateTime());
+        talkBean.setSynchronizationType(1);// 来自服务器，已同步
 
         String locationId = "";
         // For this user's own messages, the file key is the local id, or a new UUID if that is
@@ -854,13 +855,13 @@ public class PushMessage {
                 FileUtils.createOrExistsDir(ChatUtils.CHAT_PATH);
                 // A decoded payload is written only if its path resolves inside the target
                 // directory. Otherwise the file is skipped, but the TalkBean is still returned.
-                if (isInsideDir(ChatUtils.CHAT_PATH, ChatUtils.getVoicePath(locationId))) {
+                if (isInsideDir(new File(ChatUtils.CHAT_PATH).getParent(), ChatUtils.getVoicePath(locationId))) {
                     FileUtils.writeFile(Base64.decode(chatJsonBean.getChatContent(), Base64.DEFAULT), ChatUtils.getVoicePath(locationId));
                 }
                 talkBean.setChat_time(chatJsonBean.getVoiceDuration());
             } else if (chatJsonBean.getChatType() == 3) {
                 FileUtils.createOrExistsDir(ChatUtils.CHAT_IMAGE_PATH);
-                if (isInsideDir(ChatUtils.CHAT_IMAGE_PATH, ChatUtils.getImagePath(locationId))) {
+                if (isInsideDir(new File(ChatUtils.CHAT_IMAGE_PATH).getParent(), ChatUtils.getImagePath(locationId))) {
                     FileUtils.writeFile(Base64.decode(chatJsonBean.getImage(), Base64.DEFAULT), ChatUtils.getImagePath(locationId));
                 }
             }

@@ -756,11 +756,11 @@ public class DBUtils {
     }
 
     /**
-     * Requires a stored file row for chatId. A null or empty file gives "".
+     * No stored file row for chatId, or a null or empty file, gives "".
      */
     public static String getLocationChatContext(String chatId){
         ChatFileBean chatFileBean = LitePal.where("chatid = ?", String.valueOf(chatId)).findFirst(ChatFileBean.class);
-        if (StringUtils.isEmpty(chatFileBean.getFile()))
+        if (chatFileBean == null || StringUtils.isEmpty(chatFileBean.getFile()))
             return "";
         return chatFileBean.getFile();
     }

@@ -159,7 +159,7 @@ public class NetworkUtils {
                                 NetLog.e("新加网络判断==成功");
                                 checkHttpOk = true;
                                 // 通道未处于活跃状态时重新连接
-                                if (QDNetty.NETTY_STATE != 1) {
+                                if (QDriveNettyClient.NETTY_STATE != 1) {
                                     QDriveNettyClient.getInstance().connect();
                                     NetLog.e("baseChatHttp.requestHttp===connect");
                                 }

@@ -116,7 +116,7 @@ public class PMRecylerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    public class MyViewHolder1 extends RecyclerView.ViewHolder {
+    public static class MyViewHolder1 extends RecyclerView.ViewHolder {
         ImageView iv_plus_pic;
 
         public MyViewHolder1(View itemView) {
@@ -126,7 +126,7 @@ public class PMRecylerViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    public class MyViewHolder2 extends RecyclerView.ViewHolder {
+    public static class MyViewHolder2 extends RecyclerView.ViewHolder {
         ImageView iv_less_pic;
 
         public MyViewHolder2(View itemView) {

@@ -38,6 +38,7 @@ import com.neusoft.qdsdk.speak.ChatPlayAnimInterface;
 import com.neusoft.qdsdk.utils.CaCheUtils;
 import com.neusoft.qdsdk.utils.ChatUtils;
 import com.neusoft.qdsdk.utils.DBUtils;
+import com.neusoft.qdsdk.utils.FileUtils;
 import com.neusoft.qdsdk.utils.UserUtils;
 
 import java.util.Collections;

@@ -442,8 +442,10 @@ public class RouteResultModel {
                     RouteNaviService.calcEndBean = endBean;
                     callBack.success(resultBeans);
                     // Runs after success, so the first route in overlay order (the lowest route
-                    // id) is selected and framed.
-                    changeRoute(0, aMapNavi, aMap);
+                    // id) is selected and framed. Without a map no overlay is drawn, so the first
+                    // route id is selected directly.
+                    if (aMap != null) changeRoute(0, aMapNavi, aMap);
+                    else aMapNavi.selectRouteId(ids[0]);
                 } else {
                     callBack.noData();
                 }

@@ -323,9 +323,14 @@ public class AccountView extends BaseLayoutView implements AccountContract.View{
     }
 
     @Override
-    public void onUnbendFailure(int code, String message) {
-        // Shows the message from the server's failure reply. type keeps the value of the failed
-        // attempt.
-        showToastShort(message);
+    public void onUnbendFailure(int code, final String message) {
+        // Shows the message from the server's failure reply, on this view's thread. type keeps the
+        // value of the failed attempt.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                showToastShort(message);
+            }
+        });
     }
 }

@@ -64,7 +64,7 @@ public class ChangePhoneModel {
 
     public static void replacePhone(String newPhone, String code, ChangeCallback changeCallback) {
         // CallbackListener2 carries no payload on success, so the change callback gets no bean.
-        QDNettyUtils.User.replacePhoneBinding(newPhone, code, new CallbackListener2() {
+        QDNettyUtils.User.replacePhoneBinding(code, newPhone, new CallbackListener2() {
             @Override
             public void onSuccess() {
                 changeCallback.onChangeSuccess();

@@ -79,6 +79,7 @@ public class ChangePhoneView extends BaseLayoutView implements ChangePhoneContra
     }
 
     private void initView(Context context) {
+        EventBus.getDefault().register(this);
         // Inflate first: initViewInject binds the @ViewInject fields from this layout, and the
         // listener call below needs them bound.
         inflate(context, R.layout.layout_mine_changephone, this);
@@ -214,7 +215,6 @@ public class ChangePhoneView extends BaseLayoutView implements ChangePhoneContra
         cl_change_phone_keyboard.tv_get_sms.setSelected(true);
         // starts the SMS resend countdown
         cl_change_phone_keyboard.handler.sendEmptyMessage(100);
-        cl_change_phone_keyboard.customLoadingDialog.showCustomDialog();
     }
 
     @Override

@@ -181,6 +181,9 @@ public class ChooseLocationView extends BaseLayoutView implements ChooseLocation
                 }
             }
 
+            // A saved province or city missing from address.json falls back to the first entry.
+            if (provinceIndex < 0) { provinceIndex = 0; provinceName = provinceList.get(0).getProvinceName(); }
+            cityBean = cityList.get(provinceIndex).get(0);
             cityAdapter = new CityAdapter(getViewContext(), cityList.get(provinceIndex));
 
             // Only cities of the matched province are searched.

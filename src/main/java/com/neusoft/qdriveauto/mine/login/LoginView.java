@@ -486,6 +486,7 @@ public class LoginView extends BaseLayoutView implements LoginContract.View, Mai
                 customLoadingDialog.dismissDialog();
                 showToastShort(loginEventBean.getMessage());
                 break;
+            case SUCCESS_SET_PASSWORD:
             case SUCCESS:
                 customLoadingDialog.dismissDialog();
                 showToastShort(getString(R.string.text_mine_login_success));

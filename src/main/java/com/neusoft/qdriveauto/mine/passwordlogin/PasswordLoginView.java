@@ -90,6 +90,7 @@ public class PasswordLoginView extends BaseLayoutView implements PasswordLoginCo
     }
 
     private void initView(Context viewContext) {
+        EventBus.getDefault().register(this);
         inflate(viewContext, R.layout.layout_mine_passwordlogin,this);
         new PasswordLoginPresenter(this);
 

@@ -30,7 +30,7 @@ import com.neusoft.qdriveauto.mine.personinfo.utils.ListDialog;
 import com.neusoft.qdrivezeusbase.utils.StringUtils;
 import com.neusoft.qdrivezeusbase.utils.xutils.MyXUtils;
 import com.neusoft.qdrivezeusbase.view.BaseLayoutView;
-import com.neusoft.qdrivezeusbase.view.CircleImageView;
+import com.neusoft.qdrivezeusbase.view.customview.CircleImageView;
 import com.neusoft.qdrivezeusbase.view.customview.CustomTitleView;
 import com.neusoft.qdsdk.bean.locationbean.UserInfo;
 import com.neusoft.qdsdk.common.EditContentBean;

@@ -37,7 +37,7 @@ public class DateFormateUtils {
     static String uniformDay(String originstr){//自定义日期显示
         // Exact string match against PhoneModel.dateBeans. The first matching entry's weekday
         // wins.
-        Iterator<PhoneModel.DateBean> it = PhoneModel.dateBeans.iterator();
+        Iterator<PhoneModel.DateBean> it = java.util.Arrays.asList(PhoneModel.dateBeans).iterator();
         while (it.hasNext()){
             PhoneModel.DateBean temp = it.next(); //获取遍历对象值
             if (originstr.equals(temp.dateStr)){

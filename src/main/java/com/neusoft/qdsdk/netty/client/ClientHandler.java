@@ -137,7 +137,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<String> implement
                 return;
             }
             //从map集合中取出Callback,也就是之前sendMsg放入map集合中的
-            RequestCallback<?> requestCallback = requestCallbackHashMap.get(nettyBean);
+            RequestCallback<?> requestCallback = requestCallbackHashMap.remove(nettyBean);
             if (requestCallback == null) {
                 NetLog.e("callback is null");
                 return;
@@ -255,6 +255,10 @@ public class ClientHandler extends SimpleChannelInboundHandler<String> implement
             if (nettyBean.getId() == null) {
                 NetLog.e("NullPointerException");
                 throw new NullPointerException("nettyBean id is null!");
+            }
+            // Ids are the send time in ms: a request made in the same ms as one still waiting takes the next id.
+            while (callback != null && requestCallbackHashMap.containsKey(nettyBean)) {
+                nettyBean.setId(String.valueOf(Long.parseLong(nettyBean.getId()) + 1));
             }
             NetLog.e("callback != null && callback.hasTimer = " + (callback != null && callback.hasTimer));
             if (callback != null && callback.hasTimer) {

@@ -46,8 +46,6 @@ public class UserPo extends BaseBean {
      */
     private boolean isCheck = false;
 
-    private int errcode;
-    private String errmsg;
     private String userNum;
 
     private int headPortraitNum;//图像编号
@@ -166,7 +164,7 @@ public class UserPo extends BaseBean {
 
 
     /**
-     * Overrides the BaseBean accessor and reads this class's own errcode field.
+     * Overrides the BaseBean accessor and reads the errcode field it inherits.
      */
     @Override
     public int getErrcode() {
@@ -179,7 +177,7 @@ public class UserPo extends BaseBean {
     }
 
     /**
-     * Overrides the BaseBean accessor and reads this class's own errmsg field.
+     * Overrides the BaseBean accessor and reads the errmsg field it inherits.
      */
     @Override
     public String getErrmsg() {

@@ -13,8 +13,8 @@ public class UserResultVo extends BaseBean {
      * throws NullPointerException when null.
      */
     protected Integer userId;
-    protected String  nickname;
-    protected String  userIcon;
+    public String  nickname;
+    public String  userIcon;
     protected Integer userSex;
     protected String  carFactory;
     protected String  carType;
@@ -27,34 +27,34 @@ public class UserResultVo extends BaseBean {
     protected String  city;
     protected String  province;
     protected String  imei;
-    protected String  wxId;
-    protected String  wxImageUrl;
-    protected String  wxNickname;
+    public String  wxId;
+    public String  wxImageUrl;
+    public String  wxNickname;
     protected String  address;
     protected Integer vip;
     protected String  factory;
     protected String  createTime;
     protected Integer age;
-    protected String  phoneNumber;
-    protected String  personalizedSignature;
+    public String  phoneNumber;
+    public String  personalizedSignature;
     /**
      * password and pwd are independent fields with their own accessors; setting one leaves the
      * other unchanged.
      */
-    protected String  password;
-    protected String  birthday;
-    protected String  openIdQq;
-    protected String  nickNameQq;
-    protected Integer sexQq;
-    protected String  iconUrlQq;
-    protected String  openIdSinawb;
-    protected String  nickNameSinawb;
-    protected Integer sexSinawb;
-    protected String  iconUrlSinawb;
-    protected Integer wxSex;
-    protected String  wxAddress;
-    protected String  addressQq;
-    protected String  addressSinawb;
+    public String  password;
+    public String  birthday;
+    public String  openIdQq;
+    public String  nickNameQq;
+    public Integer sexQq;
+    public String  iconUrlQq;
+    public String  openIdSinawb;
+    public String  nickNameSinawb;
+    public Integer sexSinawb;
+    public String  iconUrlSinawb;
+    public Integer wxSex;
+    public String  wxAddress;
+    public String  addressQq;
+    public String  addressSinawb;
     protected Integer status;
     protected String  pwd;
     protected String  vin       ;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.neusoft.qdriveauto.ImageLoaderUtils;
 import com.neusoft.qdriveauto.R;
-import com.neusoft.qdriveauto.friend.chat.FileUtils;
+import com.neusoft.qdsdk.utils.FileUtils;
 import com.neusoft.qdrivezeusbase.rvadapter.BaseQuickAdapter;
 import com.neusoft.qdrivezeusbase.rvadapter.BaseViewHolder;
 import com.neusoft.qdsdk.bean.dbbean.DBUserBean;

@@ -1,0 +1,62 @@
+// Stand-in for AMap's OfflineMapCity: one city's offline map package and how far it has come.
+package com.amap.api.maps.offlinemap;
+
+public class OfflineMapCity {
+    private String city = "";
+    private String code = "";
+    private String adcode = "";
+    private String pinyin = "";
+    private String jianpin = "";
+    private long size;
+    private int state = OfflineMapManager.STATE_NOT_DOWNLOADED;
+    private int completeCode;
+
+    OfflineMapCity(String city, String code, String adcode, String pinyin, String jianpin, long size) {
+        this.city = city;
+        this.code = code;
+        this.adcode = adcode;
+        this.pinyin = pinyin;
+        this.jianpin = jianpin;
+        this.size = size;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    String getAdcode() {
+        return adcode;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public String getJianpin() {
+        return jianpin;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getcompleteCode() {
+        return completeCode;
+    }
+
+    public void setCompleteCode(int completeCode) {
+        this.completeCode = completeCode;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk): the sign-in request and its answer.
+package com.tencent.mm.sdk.openapi;
+
+public final class SendAuth {
+
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+
+    public static class Resp extends BaseResp {
+        public String token;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for update_app (com.vector.update_app): the HTTP client that the app hands in for update requests and downloads.
+package com.vector.update_app;
+
+import java.io.File;
+import java.util.Map;
+
+public interface HttpManager {
+
+    void asyncGet(String url, Map<String, String> params, Callback callBack);
+
+    void asyncPost(String url, Map<String, String> params, Callback callBack);
+
+    void download(String url, String path, String fileName, FileCallback callback);
+
+    interface Callback {
+    }
+
+    interface FileCallback {
+        void onProgress(float progress, long total);
+
+        void onError(String error);
+
+        void onResponse(File file);
+
+        void onBefore();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for update_app (com.vector.update_app.service): holds the download progress callback.
+package com.vector.update_app.service;
+
+import java.io.File;
+
+public class DownloadService {
+
+    public interface DownloadCallback {
+        void onStart();
+
+        void onProgress(float progress, long totalSize);
+
+        void setMax(long totalSize);
+
+        boolean onFinish(File file);
+
+        void onError(String msg);
+
+        boolean onInstallAppAndAppOnForeground(File file);
+    }
+}
