@@ -121,20 +121,25 @@ public class ImageLoaderUtils {
     }
 
     public void into(ImageView view) {
-        if (StringUtils.isEmpty(path) && resId == 0 && errorId == 0 && placeholderId == 0) {
-            return;
-        }
-        request().into(view, callback());
+        into(view, true);
     }
 
     /**
      * 地图标记用的控件不在界面上显示, 不做渐变直接设置图片
      */
     public void intoMark(ImageView view) {
+        into(view, false);
+    }
+
+    private void into(ImageView view, boolean fade) {
         if (StringUtils.isEmpty(path) && resId == 0 && errorId == 0 && placeholderId == 0) {
             return;
         }
-        request().noFade().into(view, callback());
+        RequestCreator creator = request();
+        if (!fade) {
+            creator.noFade();
+        }
+        creator.into(view, callback());
     }
 
     private static class CircleTransform implements Transformation {
