@@ -3,11 +3,13 @@ package com.neusoft.qdriveauto;
 import android.util.DisplayMetrics;
 
 import com.neusoft.qdriveauto.friend.ChatHttp;
+import com.neusoft.qdriveauto.friend.QDAudioFocus;
 import com.neusoft.qdriveauto.listener.LanguageChangeListener;
 import com.neusoft.qdriveauto.mapnavi.NaviAudioBean;
 import com.neusoft.qdriveauto.music.customview.MusicConstant;
 import com.neusoft.qdriveauto.wxapi.WXEntryActivity;
 import com.neusoft.qdrivezeusbase.utils.xutils.MyXUtils;
+import com.neusoft.qdsdk.speak.SpeakUtils;
 import com.neusoft.qdsdk.utils.InitUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
@@ -60,6 +62,7 @@ public class MyApplication extends DRApplication {
         myScreenHeight = metrics.heightPixels;
         MyXUtils.initXUtils(this);
         InitUtils.getInstance().init(this, new ChatHttp());
+        SpeakUtils.getInstance().setAudioFocusInterface(new QDAudioFocus());
         wxapi = WXEntryActivity.initWeiXin(this, WX_APP_ID);
         MusicConstant.filePathFile = getExternalFilesDir(null);
         CommonRequest.getInstanse().init(this, XIMALAYA_APP_SECRET);

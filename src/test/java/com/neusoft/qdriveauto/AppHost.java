@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
@@ -17,6 +20,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,22 +30,34 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the phone's part for the app under Robolectric: runs the services the manifest declares
- * when the app binds or starts them, and starts the app from its launcher activity.
+ * Plays the phone's part for the app under Robolectric: creates the content providers the manifest
+ * declares, decodes sounds (every source plays for {@link #SOUND_MILLIS}), runs the services the
+ * manifest declares when the app binds or starts them, and starts the app from its launcher
+ * activity.
  */
 public class AppHost {
+
+    /** How long every sound lasts, as the phone's decoder would report it. */
+    public static final int SOUND_MILLIS = 5000;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, Service> services = new HashMap<>();
 
     /**
-     * Creates each declared service and hands its binder to whoever binds it.
+     * Creates each declared provider and service, and hands each service's binder to whoever binds
+     * it.
      */
+    @SuppressWarnings("unchecked")
     public AppHost() throws Exception {
         ShadowApplication shadowApp = shadowOf(app);
-        ServiceInfo[] declared = app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
-        for (ServiceInfo info : declared) {
+        PackageInfo manifest = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo info : manifest.providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(SOUND_MILLIS, 50));
+        for (ServiceInfo info : manifest.services) {
             Service service = service(info.name, new Intent().setClassName(app, info.name));
             IBinder binder = service.onBind(new Intent().setClassName(app, info.name));
             shadowApp.setComponentNameAndServiceForBindServiceForIntent(
@@ -119,5 +136,15 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps a view as a user does: a little apart from the last tap (xUtils drops a click that
+     * comes within 300 ms of the previous one by the wall clock), then lets the app run.
+     */
+    public void tap(android.view.View view) throws Exception {
+        Thread.sleep(310);
+        view.performClick();
+        run(500);
     }
 }

@@ -2,9 +2,11 @@ package com.neusoft.qdriveauto;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.neusoft.qdriveauto.mainpage.MainPageView;
 import com.neusoft.qdriveauto.mapnavi.MapNaviView;
+import com.neusoft.qdriveauto.mine.MineView;
 import com.neusoft.qdrivezeusbase.utils.Construct;
 
 import org.junit.Test;
@@ -37,6 +39,13 @@ public class AppStartTest {
         main.findViewById(R.id.cb_next_time).performClick();
         main.findViewById(R.id.mtv_agree).performClick();
         assertFalse(disclaimer.isShown());
+
+        host.tap(main.findViewById(R.id.iv_setting));
+        assertTrue(Construct.getCurrentView() instanceof MineView);
+        assertEquals(main.getString(R.string.text_mine_click_to_login),
+                ((TextView) main.findViewById(R.id.tv_mine_name)).getText().toString());
+        assertTrue(main.findViewById(R.id.cl_link_offlinemap).isShown());
+        assertTrue(main.findViewById(R.id.cl_aboutus).isShown());
 
         main.finish();
         Activity again = host.next(host.launch(Constants.arrayPermissions));

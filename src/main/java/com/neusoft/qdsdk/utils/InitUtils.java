@@ -1,9 +1,11 @@
 package com.neusoft.qdsdk.utils;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.neusoft.qdsdk.common.QDContext;
 import com.neusoft.qdsdk.netty.QDriveNettyClient;
+import com.neusoft.qdsdk.push.PushService;
 import com.neusoft.qdsdk.rxjava.BaseChatHttp;
 
 import org.litepal.LitePal;
@@ -38,6 +40,7 @@ public class InitUtils {
         Connector.getDatabase();
         QDriveNettyClient.getInstance().setNettyLife();
         QDriveNettyClient.getInstance().connect();
+        application.startService(new Intent(application, PushService.class));
         // Each call queues another background check loop on the NetworkUtils pool.
         NetworkUtils.isOnline();
     }
