@@ -15,6 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Texts are handled one after another on the engine's own thread, about 50 ms a character, with
  * utterance id "0". stop() ends the current text and drops the queued ones without further
  * callbacks. synthesize() hands 16 kHz 16-bit mono silence, 0.2 s a character, to the listener.
+ * speak() and synthesize() return 0 when the text is queued; an empty text is refused at once with
+ * the engine's code {@link #ERROR_TEXT_EMPTY} and reaches no listener.
  */
 public class SpeechSynthesizer {
 
@@ -24,6 +26,9 @@ public class SpeechSynthesizer {
     public static final String MIX_MODE_HIGH_SPEED_SYNTHESIZE = "MIX_MODE_HIGH_SPEED_SYNTHESIZE";
     public static final String PARAM_TTS_TEXT_MODEL_FILE = "text_model_file";
     public static final String PARAM_TTS_SPEECH_MODEL_FILE = "speech_model_file";
+
+    /** The engine's return code for an empty text. */
+    public static final int ERROR_TEXT_EMPTY = -300;
 
     private static final String TAG = "SpeechStandIn";
     private static final String UTTERANCE_ID = "0";
@@ -81,17 +86,16 @@ public class SpeechSynthesizer {
         params.put("stereo_volume", left + "," + right);
     }
 
-    public void speak(final String text) {
+    public int speak(final String text) {
+        if (text == null || text.isEmpty()) {
+            return ERROR_TEXT_EMPTY;
+        }
         final int run = generation.get();
         engine.execute(new Runnable() {
             @Override
             public void run() {
                 SpeechSynthesizerListener l = listener;
                 if (l == null || run != generation.get()) {
-                    return;
-                }
-                if (text == null || text.isEmpty()) {
-                    l.onError(UTTERANCE_ID, new SpeechError(-1, "text is empty"));
                     return;
                 }
                 Log.i(TAG, "TTS speaks: " + text);
@@ -112,19 +116,19 @@ public class SpeechSynthesizer {
                 l.onSpeechFinish(UTTERANCE_ID);
             }
         });
+        return 0;
     }
 
-    public void synthesize(final String text) {
+    public int synthesize(final String text) {
+        if (text == null || text.isEmpty()) {
+            return ERROR_TEXT_EMPTY;
+        }
         final int run = generation.get();
         engine.execute(new Runnable() {
             @Override
             public void run() {
                 SpeechSynthesizerListener l = listener;
                 if (l == null || run != generation.get()) {
-                    return;
-                }
-                if (text == null || text.isEmpty()) {
-                    l.onError(UTTERANCE_ID, new SpeechError(-1, "text is empty"));
                     return;
                 }
                 Log.i(TAG, "TTS synthesizes: " + text);
@@ -135,6 +139,7 @@ public class SpeechSynthesizer {
                 l.onSynthesizeFinish(UTTERANCE_ID);
             }
         });
+        return 0;
     }
 
     public void stop() {

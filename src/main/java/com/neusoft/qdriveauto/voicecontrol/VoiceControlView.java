@@ -1617,10 +1617,15 @@ public class VoiceControlView extends BaseLayoutView implements VoiceControlCont
                 public void ttsOnError(String s, SpeechError speechError) {
                     Log.e("TTSCallback", "TTSCallback ttsOnError s:" + s);
                     // On a TTS error the network message is shown as a toast and passed on for
-                    // speaking, and the panel closes at once.
-                    showToastShort(BAD_NET);
-                    mPresenter.arrangeSimpleSpeak(BAD_NET, -1);
-                    closeVoiceView();
+                    // speaking, and the panel closes at once, on the UI thread as in ttsOnSpeechFinish.
+                    HandlerUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToastShort(BAD_NET);
+                            mPresenter.arrangeSimpleSpeak(BAD_NET, -1);
+                            closeVoiceView();
+                        }
+                    });
                 }
             });
         }
