@@ -275,6 +275,8 @@ public class QDLinkVRSDK implements SpeechSynthesizerListener, EventListener {
             LinkUserUtils.setTemporaryMute(context, true);
         }
         if (mSpeechSynthesizer != null) {
+            // The synthesizer is one engine shared with IflytekSDK, so its events come back here.
+            mSpeechSynthesizer.setSpeechSynthesizerListener(this);
             mSpeechSynthesizer.speak(sayText);
         }
     }
@@ -291,9 +293,8 @@ public class QDLinkVRSDK implements SpeechSynthesizerListener, EventListener {
         }
         if (mSpeechSynthesizer != null) {
             mSpeechSynthesizer.synthesize(sayText);
-            // This replaces this class as the synthesizer listener, and it stays replaced. From
-            // then on, callbackQDLinkSpeechSync gets no events until initSpeechUnderstander sets
-            // the listener again.
+            // This replaces this class as the synthesizer listener until the next
+            // startTTSSpeaking(String) sets it again.
             mSpeechSynthesizer.setSpeechSynthesizerListener(speechSynthesizerListener);
         }
     }

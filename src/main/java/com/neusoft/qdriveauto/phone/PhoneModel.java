@@ -460,8 +460,8 @@ public class PhoneModel {
     }
 
     /**
-     * Runs on the thread pool and appends to callog4phone without clearing it first. Results and
-     * failures go to the presenter from that thread.
+     * Runs on the thread pool and fills a new callog4phone. Results and failures go to the
+     * presenter from that thread.
      */
     public static void getrecord(final Context context, final PhoneContract.Presenter presenter) {
         ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -475,6 +475,7 @@ public class PhoneModel {
                 LogUtil.e("进入sendRecord方法");
                 // Must run before the loop so that limitDateStr is current for the age check.
                 initDateBeans();
+                callog4phone = new ArrayList<Map<String, Object>>();
                 Map<String, Object> map = null;
                 Cursor c4 = null;
                 // The set only removes duplicate numbers before name lookup; callog4phone keeps

@@ -213,7 +213,8 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener {
         //大部分工作在线程中完成，此方法会立即返回
         if (mSpeechSynthesizer!=null){
             // Returns immediately. Progress, finish and error arrive later through the callbacks
-            // below.
+            // below; the synthesizer is one engine shared with QDLinkVRSDK, so they come back here.
+            mSpeechSynthesizer.setSpeechSynthesizerListener(this);
             mSpeechSynthesizer.speak(text);
         }
     }
