@@ -18,10 +18,13 @@ import com.neusoft.qdriveauto.AppHost;
 import com.neusoft.qdriveauto.Constants;
 import com.neusoft.qdriveauto.R;
 import com.neusoft.qdriveauto.mainpage.MainPageView;
+import com.neusoft.qdriveauto.mapnavi.routenavi.service.RouteNaviService;
 import com.neusoft.qdriveauto.phone.adapter.PhoneAdapter;
 import com.neusoft.qdriveauto.phone.widget.StickyListHeadersListView;
 import com.neusoft.qdrivezeusbase.utils.Construct;
+import com.neusoft.sdk.iflytek.iflyteksdk.IflytekSDK;
 import com.neusoft.sdk.iflytek.iflyteksdk.IflytekSDKService;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,10 +72,13 @@ public class PhonePagesTest {
     }
 
     /**
-     * Clears what an earlier run left in the app's statics (its pages, its speech engines), as a
-     * new process starts without them. Called before the host is made.
+     * Clears what a run leaves in the app's statics (its pages, its player, its speech engines,
+     * navigation), as a new process starts without them. Called before the host is made and after
+     * the test.
      */
     public static void newProcess() {
+        XmPlayerManager.release();
+        RouteNaviService.isNavigationOn = false;
         for (String field : new String[]{"mainView", "layoutParent", "layoutPage", "currentView", "viewHashTable"}) {
             ReflectionHelpers.setStaticField(Construct.class, field, null);
         }
@@ -91,6 +97,7 @@ public class PhonePagesTest {
     @After
     public void clear() {
         System.clearProperty("speech.utterance");
+        newProcess();
     }
 
     @Test
@@ -205,11 +212,11 @@ public class PhonePagesTest {
         assertTrue(until(() -> heard.contains("speakFinish")));
         System.setProperty("speech.utterance", "打电话给李四|确定|第二个");
         heard.clear();
-        speech.startUnderstanding(1);
+        speech.startUnderstanding(IflytekSDK.ConstantValue.VOICE_TYPE_PHONE);
         assertTrue(until(() -> heard.contains("understandFinish")));
-        speech.startUnderstanding(2);
+        speech.startUnderstanding(IflytekSDK.ConstantValue.VOICE_TYPE_SURE_OR_CANCEL);
         assertTrue(until(() -> heard.size() == 4));
-        speech.startUnderstanding(4);
+        speech.startUnderstanding(IflytekSDK.ConstantValue.VOICE_TYPE_SELECT);
         assertTrue(until(() -> heard.size() == 6));
         assertEquals(Arrays.asList("telephone[李四, null]", "understandFinish", "sure", "understandFinish",
                 "voiceSelect[2]", "understandFinish"), heard);

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.neusoft.qdriveauto.AppHost;
 import com.neusoft.qdriveauto.R;
+import com.neusoft.qdriveauto.mapnavi.routenavi.RouteNaviView;
 import com.neusoft.qdriveauto.mapnavi.routenavi.service.RouteNaviService;
 import com.neusoft.qdriveauto.phone.PhoneData;
 import com.neusoft.qdriveauto.phone.PhonePagesTest;
+import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ public class VoiceAssistantTest {
     @After
     public void clear() {
         System.clearProperty("speech.utterance");
+        PhonePagesTest.newProcess();
     }
 
     @Test
@@ -70,7 +73,7 @@ public class VoiceAssistantTest {
                 && XmPlayerManager.getInstance(main).isPlaying()));
 
         say("导航去天安门", "第一个", "确定");
-        assertTrue(until(() -> RouteNaviService.isNavigationOn));
+        assertTrue(until(() -> Construct.getCurrentView() instanceof RouteNaviView && RouteNaviService.isNavigationOn));
     }
 
     /** Opens the overlay by the voice button; the recogniser hears the given utterances in turn. */
