@@ -20,6 +20,25 @@ public class OfflineMapCity {
         this.size = size;
     }
 
+    /** What the manager hands out: a copy, so that a caller's changes leave the manager's state as it is. */
+    OfflineMapCity copy() {
+        OfflineMapCity c = new OfflineMapCity(city, code, adcode, pinyin, jianpin, size);
+        c.state = state;
+        c.completeCode = completeCode;
+        return c;
+    }
+
+    /** The same city's package. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof OfflineMapCity && ((OfflineMapCity) o).adcode.equals(adcode);
+    }
+
+    @Override
+    public int hashCode() {
+        return adcode.hashCode();
+    }
+
     public String getCity() {
         return city;
     }

@@ -30,8 +30,8 @@ public final class OfflineMapManager {
     static final int STATE_STOP = 5;
     static final int STATE_NOT_DOWNLOADED = 6;
     static final int STATE_ERROR = -1;
-    private static final long TICK_MS = 200;
-    private static final int STEP = 20;
+    private static final long TICK_MS = 500;
+    private static final int STEP = 10;
 
     public interface OfflineMapDownloadListener {
         void onDownload(int status, int completeCode, String downName);
@@ -98,16 +98,29 @@ public final class OfflineMapManager {
     }
 
     public ArrayList<OfflineMapProvince> getOfflineMapProvinceList() {
-        return new ArrayList<>(provinces);
+        ArrayList<OfflineMapProvince> list = new ArrayList<>();
+        for (OfflineMapProvince province : provinces) list.add(province.copy());
+        return list;
     }
 
     public ArrayList<OfflineMapCity> getOfflineMapCityList() {
-        return new ArrayList<>(cities);
+        return copies(cities);
     }
 
     public OfflineMapCity getItemByCityCode(String code) {
+        OfflineMapCity city = city(code);
+        return city == null ? null : city.copy();
+    }
+
+    private OfflineMapCity city(String code) {
         for (OfflineMapCity city : cities) if (city.getCode().equals(code)) return city;
         return null;
+    }
+
+    private static ArrayList<OfflineMapCity> copies(ArrayList<OfflineMapCity> list) {
+        ArrayList<OfflineMapCity> copies = new ArrayList<>();
+        for (OfflineMapCity city : list) copies.add(city.copy());
+        return copies;
     }
 
     /** Cities waiting, loading, unpacking, paused or stopped. */
@@ -117,13 +130,13 @@ public final class OfflineMapManager {
             int s = city.getState();
             if (s == STATE_LOADING || s == STATE_UNZIP || s == STATE_WAITING || s == STATE_PAUSE || s == STATE_STOP) list.add(city);
         }
-        return list;
+        return copies(list);
     }
 
     public ArrayList<OfflineMapCity> getDownloadOfflineMapCityList() {
         ArrayList<OfflineMapCity> list = new ArrayList<>();
         for (OfflineMapCity city : cities) if (city.getState() == STATE_SUCCESS) list.add(city);
-        return list;
+        return copies(list);
     }
 
     /** Provinces whose every city is downloaded. */
@@ -132,7 +145,7 @@ public final class OfflineMapManager {
         for (OfflineMapProvince province : provinces) {
             boolean all = !province.getCityList().isEmpty();
             for (OfflineMapCity city : province.getCityList()) all &= city.getState() == STATE_SUCCESS;
-            if (all) list.add(province);
+            if (all) list.add(province.copy());
         }
         return list;
     }
@@ -148,7 +161,7 @@ public final class OfflineMapManager {
     }
 
     public void downloadByCityCode(String code) throws AMapException {
-        OfflineMapCity city = getItemByCityCode(code);
+        OfflineMapCity city = city(code);
         if (city == null) throw new AMapException("no offline map for city code " + code);
         enqueue(city);
     }

@@ -18,6 +18,22 @@ public class OfflineMapProvince {
     public OfflineMapProvince() {
     }
 
+    /** What the manager hands out: a copy, with copies of its cities. */
+    OfflineMapProvince copy() {
+        OfflineMapProvince p = new OfflineMapProvince();
+        for (OfflineMapCity c : cityList) p.cityList.add(c.copy());
+        p.completeCode = completeCode;
+        p.jianpin = jianpin;
+        p.pinyin = pinyin;
+        p.provinceCode = provinceCode;
+        p.provinceName = provinceName;
+        p.size = size;
+        p.state = state;
+        p.url = url;
+        p.version = version;
+        return p;
+    }
+
     public ArrayList<OfflineMapCity> getCityList() {
         return cityList;
     }
