@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * AMap's navigation engine. Routes run straight between the given points (there is no road data);
- * lengths and times are worked out from them. Navigation follows the selected route either by
+ * lengths and times are worked out from them; asked for several routes, it also finds one by way of
+ * a place of the place file near the way. Navigation follows the selected route either by
  * emulation at the set speed or by Android's location fixes, and reports the car's place, the
  * guidance left and the arrival to the listeners on the main thread. The inner voice is a speaker
  * that is not rebuilt: its settings are kept and the guidance text is handed to the listeners.
@@ -33,6 +34,12 @@ public class AMapNavi {
     private static final int NAVI_EMULATOR = 2;
     /** Average speed used for the time a route takes, metres per second (40 km/h). */
     private static final double ROUTE_SPEED = 40 / 3.6;
+    /** A route by way of a place takes the ring road: 70 km/h, a light every 2 km (streets: every 500 m). */
+    private static final double RING_SPEED = 70 / 3.6;
+    private static final int STREET_LIGHT_METRES = 500, RING_LIGHT_METRES = 2000;
+    /** A place is on the way when going by it makes the route 5 % to 60 % longer. */
+    private static final double MIN_DETOUR = 1.05, MAX_DETOUR = 1.6;
+    private static final int AVOID_CONGESTION = 1, AVOID_HIGHWAY = 2, AVOID_COST = 4, HIGHWAY_FIRST = 8, MULTIPLE_ROUTES = 16;
     private static final double ARRIVED_METRES = 30;
     private static final double OFF_ROUTE_METRES = 200;
     private static final int ERROR_NO_ROUTE = 2;
@@ -117,11 +124,11 @@ public class AMapNavi {
         emulatorSpeed = speed;
     }
 
-    /** A strategy number that holds the wishes; the straight routes of the stand-in are the same for all. */
+    /** A strategy number that holds the wishes. */
     public int strategyConvert(boolean avoidCongestion, boolean avoidHighway, boolean avoidCost,
                                boolean prioritiseHighway, boolean multipleRoute) {
-        return (avoidCongestion ? 1 : 0) | (avoidHighway ? 2 : 0) | (avoidCost ? 4 : 0)
-                | (prioritiseHighway ? 8 : 0) | (multipleRoute ? 16 : 0);
+        return (avoidCongestion ? AVOID_CONGESTION : 0) | (avoidHighway ? AVOID_HIGHWAY : 0) | (avoidCost ? AVOID_COST : 0)
+                | (prioritiseHighway ? HIGHWAY_FIRST : 0) | (multipleRoute ? MULTIPLE_ROUTES : 0);
     }
 
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
@@ -133,7 +140,76 @@ public class AMapNavi {
         points.add(from.get(0));
         if (wayPoints != null) points.addAll(wayPoints);
         points.add(to.get(to.size() - 1));
-        return route(points, wayPoints == null ? 0 : wayPoints.size());
+        int wayPointCount = wayPoints == null ? 0 : wayPoints.size();
+        if ((strategy & MULTIPLE_ROUTES) == 0 || wayPointCount > 0) return route(points, wayPointCount);
+        return routes(points.get(0), points.get(1), strategy);
+    }
+
+    /**
+     * The straight route through the streets and, when a place of the file lies near the way, one by
+     * way of it on the ring road; the strategy orders them: the fastest first, the shortest first when
+     * the ring road is to be avoided, the fewest lights first against congestion, the ring road first
+     * when asked.
+     */
+    private boolean routes(NaviLatLng from, NaviLatLng to, int strategy) {
+        double direct = distance(from, to);
+        if (direct < 1) {
+            fail();
+            return false;
+        }
+        List<AMapNaviPath> found = new ArrayList<>();
+        found.add(path(java.util.Arrays.asList(from, to), ROUTE_SPEED, STREET_LIGHT_METRES));
+        PlaceBook.Place via = null;
+        double best = MAX_DETOUR;
+        for (PlaceBook.Place p : PlaceBook.get(context).places) {
+            NaviLatLng at = new NaviLatLng(p.lat, p.lng);
+            double ratio = (distance(from, at) + distance(at, to)) / direct;
+            if (ratio >= MIN_DETOUR && ratio < best) {
+                best = ratio;
+                via = p;
+            }
+        }
+        if (via != null) found.add(path(java.util.Arrays.asList(from, new NaviLatLng(via.lat, via.lng), to), RING_SPEED, RING_LIGHT_METRES));
+        final boolean ringFirst = (strategy & HIGHWAY_FIRST) != 0;
+        final boolean shortest = (strategy & (AVOID_HIGHWAY | AVOID_COST)) != 0;
+        final boolean fewestLights = (strategy & AVOID_CONGESTION) != 0;
+        java.util.Collections.sort(found, (a, b) -> ringFirst ? b.getCoordList().size() - a.getCoordList().size()
+                : shortest ? a.getAllLength() - b.getAllLength()
+                : fewestLights ? a.getLightList().size() - b.getLightList().size()
+                : a.getAllTime() - b.getAllTime());
+        paths.clear();
+        final int[] ids = new int[found.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = nextRouteId++;
+            paths.put(ids[i], found.get(i));
+        }
+        selected = found.get(0);
+        progress = 0;
+        updateViews();
+        post(new Event() {
+            @Override
+            public void to(AMapNaviListener l) {
+                l.onCalculateRouteSuccess(new AMapCalcRouteResult(ids, 0));
+                l.onCalculateRouteSuccess(ids);
+            }
+        });
+        return true;
+    }
+
+    /** A path through the points at the speed, with a light every so many metres along it. */
+    private static AMapNaviPath path(List<NaviLatLng> points, double speed, int lightMetres) {
+        double length = 0;
+        for (int i = 1; i < points.size(); i++) length += distance(points.get(i - 1), points.get(i));
+        List<NaviLatLng> lights = new ArrayList<>();
+        double start = 0;
+        int next = lightMetres;
+        for (int i = 1; i < points.size(); i++) {
+            double seg = distance(points.get(i - 1), points.get(i));
+            for (; next < start + seg; next += lightMetres) lights.add(along(points.get(i - 1), points.get(i), (next - start) / seg));
+            start += seg;
+        }
+        String label = points.size() > 2 ? "环路" : "街道";
+        return new AMapNaviPath(new ArrayList<>(points), 0, (int) length, (int) (length / speed), label, lights);
     }
 
     /** A new route from the car (or the old start) through the waypoints not yet passed to the end. */
@@ -243,7 +319,7 @@ public class AMapNavi {
         }
         final int id = nextRouteId++;
         paths.clear();
-        paths.put(id, new AMapNaviPath(points, wayPointCount, (int) length, (int) (length / ROUTE_SPEED), "推荐"));
+        paths.put(id, new AMapNaviPath(points, wayPointCount, (int) length, (int) (length / ROUTE_SPEED), "推荐", new ArrayList<NaviLatLng>()));
         selected = paths.get(id);
         progress = 0;
         updateViews();

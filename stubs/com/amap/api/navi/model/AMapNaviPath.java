@@ -13,14 +13,17 @@ public class AMapNaviPath {
     private final int allLength;
     private final int allTime;
     private final String labels;
+    private final List<NaviLatLng> lights;
 
     /** Stand-in internal: made by the navigation engine; the last point is the end, waypoints come before it. */
-    public AMapNaviPath(List<NaviLatLng> coordList, int wayPointCount, int allLength, int allTime, String labels) {
+    public AMapNaviPath(List<NaviLatLng> coordList, int wayPointCount, int allLength, int allTime, String labels,
+                        List<NaviLatLng> lights) {
         this.coordList = coordList;
         this.wayPointCount = wayPointCount;
         this.allLength = allLength;
         this.allTime = allTime;
         this.labels = labels;
+        this.lights = lights;
     }
 
     public List<NaviLatLng> getCoordList() {
@@ -43,9 +46,9 @@ public class AMapNaviPath {
         return labels;
     }
 
-    /** Traffic lights on the route; the place file knows of none. */
+    /** Traffic lights on the route. */
     public List<NaviLatLng> getLightList() {
-        return new ArrayList<>();
+        return lights;
     }
 
     public LatLngBounds getBoundsForPath() {

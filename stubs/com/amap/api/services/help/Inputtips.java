@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * AMap's input tips: places and districts of the place file whose names hold the typed words, the
- * query's city first; the answer comes later on the main thread.
+ * AMap's input tips: a word naming a kind of place as such, then places and districts of the place
+ * file whose names hold the typed words, the query's city first; the answer comes later on the main thread.
  */
 public class Inputtips {
     private static final int MAX_TIPS = 10;
@@ -50,7 +50,15 @@ public class Inputtips {
             String district = parent == null ? "" : book.fullName(parent.adcode);
             elsewhere.add(new Tip("", new LatLonPoint(d.lat, d.lng), d.adcode, "", district, d.name, ""));
         }
-        final List<Tip> tips = new ArrayList<>(inCity);
+        final List<Tip> tips = new ArrayList<>();
+        // A word that names a kind of place comes back first as a search word: no point, no district.
+        for (PlaceBook.Place p : book.places) {
+            if (query.keyword != null && !query.keyword.isEmpty() && p.type.contains(query.keyword)) {
+                tips.add(new Tip("", null, "", "", "", query.keyword, ""));
+                break;
+            }
+        }
+        tips.addAll(inCity);
         if (!query.cityLimit || city.isEmpty()) tips.addAll(elsewhere);
         while (tips.size() > MAX_TIPS) tips.remove(tips.size() - 1);
         PlaceBook.answer(new Runnable() {

@@ -42,6 +42,11 @@ public class MapNaviJobsTest {
         fix.setLongitude(116.3975);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
+        // A new process: no pages of an earlier start.
+        Construct.setMainView(null);
+        Construct.setLayoutPage(null);
+        Construct.setLayoutParent(null);
+        Construct.clearViewMap();
         host = new AppHost();
         main = host.next(host.launch(Constants.arrayPermissions));
         View disclaimer = main.findViewById(R.id.layout_disclaimer_view);
@@ -53,8 +58,8 @@ public class MapNaviJobsTest {
 
     @Test
     public void offlineCityDownloadsPausesResumesMovesTheMapAndIsRemoved() throws Exception {
-        host.tap(main.findViewById(R.id.iv_setting));
-        host.tap(main.findViewById(R.id.cl_link_offlinemap));
+        host.tap(shown(R.id.iv_setting));
+        host.tap(shown(R.id.cl_link_offlinemap));
         View page = Construct.getCurrentView();
         host.tap(button(row(page, "北京市")));
         waitFor(() -> status(row(page, "北京市")).startsWith("下载中") && !status(row(page, "北京市")).equals("下载中"));
@@ -69,14 +74,14 @@ public class MapNaviJobsTest {
         host.tap(row(page, "北京市"));
         host.run(1000);
         assertTrue(Construct.getCurrentView() instanceof MapNaviView);
-        com.amap.api.maps.model.CameraPosition camera = ((com.amap.api.maps.TextureMapView) main.findViewById(R.id.map_view)).getMap().getCameraPosition();
+        com.amap.api.maps.model.CameraPosition camera = ((com.amap.api.maps.TextureMapView) shown(R.id.map_view)).getMap().getCameraPosition();
         assertEquals(12, camera.zoom, 0.01);
         assertEquals(39.904989, camera.target.latitude, 1e-4);
         assertEquals(116.405285, camera.target.longitude, 1e-4);
 
-        host.tap(main.findViewById(R.id.iv_setting));
+        host.tap(shown(R.id.iv_setting));
         host.tap(button(row(page, "北京市")));
-        host.tap(main.findViewById(R.id.tv_confirm));
+        host.tap(shown(R.id.tv_confirm));
         waitFor(() -> text(page).contains("推荐下载"));
         assertFalse(text(page).contains("已下载"));
 
@@ -84,6 +89,129 @@ public class MapNaviJobsTest {
         ((TextView) page.findViewById(R.id.et_search_key)).setText("火星");
         host.run(500);
         assertTrue(page.findViewById(R.id.tv_search_empty).isShown());
+    }
+
+    @Test
+    public void keywordSearchGivesTipsNoResultAPagedListWithMarkersAndHistoryNewestFirst() throws Exception {
+        host.tap(shown(R.id.iv_search_key));
+        TextView key = (TextView) shown(R.id.et_search_key);
+        key.setText("故宫");
+        host.run(500);
+        assertEquals("故宫博物院", texts(shown(R.id.rv_search_result), R.id.tv_title).get(0));
+
+        key.setText("火星");
+        host.tap(shown(R.id.tv_search));
+        assertTrue(text(Construct.getCurrentView()).contains("没有找到结果"));
+        host.tap(shown(R.id.iv_back));
+
+        key.setText("加油站");
+        host.tap(shown(R.id.tv_search));
+        View result = Construct.getCurrentView();
+        android.support.v7.widget.RecyclerView rows = result.findViewById(R.id.rv_list);
+        List<String> first = texts(rows, R.id.tv_title);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        for (String title : first) assertTrue(title, title.contains("加油站"));
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.TextureMapView) result.findViewById(R.id.map_view_result)).getMap();
+        assertEquals(10, markers(map));
+        pullUp(result.findViewById(R.id.refresh_view), result.findViewById(R.id.rv_list));
+        List<String> second = texts(rows, R.id.tv_title);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertFalse(first.contains(second.get(0)));
+        assertEquals(4, markers(map));
+
+        host.tap(result.findViewById(R.id.iv_back));
+        key.setText("");
+        host.run(300);
+        List<String> history = texts(shown(R.id.rv_history), R.id.tv_title);
+        assertEquals("加油站", history.get(0));
+        assertEquals("火星", history.get(1));
+    }
+
+    @Test
+    public void gasStationsNearbyAreListedByDistance() throws Exception {
+        host.tap(shown(R.id.iv_search_key));
+        host.tap(shown(R.id.ll_gas));
+        View result = Construct.getCurrentView();
+        List<String> distances = texts(result.findViewById(R.id.rv_list), R.id.tv_distance);
+        List<String> titles = texts(result.findViewById(R.id.rv_list), R.id.tv_title);
+        assertEquals(10, ((android.support.v7.widget.RecyclerView) result.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        double last = 0;
+        for (int i = 0; i < titles.size(); i++) {
+            assertTrue(titles.get(i), titles.get(i).contains("加油站"));
+            String d = distances.get(i);
+            double metres = d.endsWith("公里") ? Double.parseDouble(d.replace("公里", "")) * 1000 : Double.parseDouble(d.replace("米", ""));
+            assertTrue(d, metres >= last);
+            last = metres;
+        }
+    }
+
+    @Test
+    public void routesAreListedSelectedReorderedByStrategyAndTheCountdownStartsNavigation() throws Exception {
+        host.tap(shown(R.id.iv_search_key));
+        host.tap(shown(R.id.ll_gas));
+        host.tap(shown(R.id.tv_btn_circle));
+        View routes = Construct.getCurrentView();
+        assertTrue(routes instanceof com.neusoft.qdriveauto.mapnavi.routeresult.RouteResultView);
+        android.support.v7.widget.RecyclerView list = routes.findViewById(R.id.rv_list);
+        List<String> before = texts(list, R.id.tv_distance);
+        assertEquals(2, before.size());
+        assertNotEquals(before.get(0), before.get(1));
+        assertTrue(((TextView) routes.findViewById(R.id.tv_btn_circle)).getText().toString().matches("开始导航\\(\\d+\\)"));
+
+        host.tap(list.getChildAt(1));
+        assertTrue(list.getChildAt(1).findViewById(R.id.cl_parent).isSelected());
+
+        host.tap(routes.findViewById(R.id.btn_setting));
+        host.tap(routes.findViewById(R.id.csv_strategy_avoid_tell));
+        host.tap(routes.findViewById(R.id.tv_setting_finish));
+        host.run(500);
+        List<String> after = texts(list, R.id.tv_distance);
+        assertEquals(before.get(1), after.get(0));
+        assertEquals(before.get(0), after.get(1));
+
+        host.tap(routes.findViewById(R.id.iv_back));
+        host.tap(shown(R.id.tv_btn_circle));
+        host.run(11500);
+        assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routenavi.RouteNaviView);
+    }
+
+    private int markers(com.amap.api.maps.AMap map) throws Exception {
+        java.lang.reflect.Field f = com.amap.api.maps.AMap.class.getDeclaredField("markers");
+        f.setAccessible(true);
+        return ((List<?>) f.get(map)).size();
+    }
+
+    /** Drags the list's end upwards, as a user asks for more. */
+    private void pullUp(View refresh, android.support.v7.widget.RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.run(300);
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+        host.run(1000);
+    }
+
+    /** The shown view with this id on the top page. */
+    private View shown(int id) {
+        View found = null;
+        for (View v : all(main.getWindow().getDecorView(), new ArrayList<View>())) if (v.getId() == id && v.isShown()) found = v;
+        return found;
+    }
+
+    private static List<View> all(View v, List<View> into) {
+        into.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), into);
+        return into;
+    }
+
+    /** The texts of the given view in each shown row of a list. */
+    private static List<String> texts(View list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View v = ((ViewGroup) list).getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
     }
 
     private void waitFor(java.util.function.BooleanSupplier condition) throws Exception {

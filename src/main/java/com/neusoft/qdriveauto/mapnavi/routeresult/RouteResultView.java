@@ -456,6 +456,8 @@ public class RouteResultView extends BaseLayoutView implements RouteResultContra
     @Override
     public void onStrategyChange(boolean avoidCost, boolean priority, boolean highSpeed, boolean avoidHighSpeed) {
         mPresenter.setStrategy(avoidCost, priority, highSpeed, avoidHighSpeed);
+        // The routes are worked out again under the new strategy (onReCalculateRouteResult).
+        EventBus.getDefault().post(endPoi);
     }
 
     @Override
