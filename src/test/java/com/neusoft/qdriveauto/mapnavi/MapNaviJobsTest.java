@@ -171,7 +171,11 @@ public class MapNaviJobsTest {
 
         host.tap(routes.findViewById(R.id.iv_back));
         host.tap(shown(R.id.tv_btn_circle));
-        host.run(11500);
+        // The countdown runs on a timer by the wall clock: ten seconds.
+        for (int i = 0; i < 150 && !(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routenavi.RouteNaviView); i++) {
+            Thread.sleep(100);
+            host.run(100);
+        }
         assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routenavi.RouteNaviView);
     }
 
