@@ -179,6 +179,38 @@ public class MapNaviJobsTest {
         assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routenavi.RouteNaviView);
     }
 
+    @Test
+    public void emulatedDriveCountsDownToArrivalAndExitReturnsToTheMap() throws Exception {
+        host.tap(shown(R.id.iv_setting));
+        host.tap(shown(R.id.cl_aboutus));
+        try {
+            for (int i = 0; i < 10; i++) shown(R.id.iv_mengjia_icon).performClick();
+            assertTrue(Constants.EMULATOR_NAVI_FLAG);
+            host.tap(shown(R.id.iv_navi));
+            host.tap(shown(R.id.iv_search_key));
+            host.tap(shown(R.id.ll_gas));
+            host.tap(shown(R.id.tv_btn_circle));
+            host.tap(shown(R.id.tv_btn_circle));
+            assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routenavi.RouteNaviView);
+            host.run(3000);
+            String early = ((TextView) shown(R.id.tv_common_distance)).getText().toString();
+            host.run(5000);
+            String later = ((TextView) shown(R.id.tv_common_distance)).getText().toString();
+            assertNotEquals(early, later);
+            waitFor(() -> Construct.getCurrentView() instanceof MapNaviView);
+
+            host.tap(shown(R.id.iv_search_key));
+            host.tap(shown(R.id.ll_gas));
+            host.tap(shown(R.id.tv_btn_circle));
+            host.tap(shown(R.id.tv_btn_circle));
+            host.tap(shown(R.id.iv_btn_exit));
+            host.tap(shown(R.id.tv_confirm));
+            assertTrue(Construct.getCurrentView() instanceof MapNaviView);
+        } finally {
+            Constants.EMULATOR_NAVI_FLAG = false;
+        }
+    }
+
     private int markers(com.amap.api.maps.AMap map) throws Exception {
         java.lang.reflect.Field f = com.amap.api.maps.AMap.class.getDeclaredField("markers");
         f.setAccessible(true);
@@ -219,7 +251,7 @@ public class MapNaviJobsTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) host.run(100);
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) host.run(100);
         assertTrue(condition.getAsBoolean());
     }
 
