@@ -57,6 +57,49 @@ public class MapNaviJobsTest {
     }
 
     @Test
+    public void homeMapShowsWeatherAndCityZoomsWithinTheScaleAndSwitchesTraffic() throws Exception {
+        assertEquals("晴  18℃", ((TextView) shown(R.id.tv_temperature)).getText().toString());
+        assertEquals("北京市", Constants.currentCity);
+
+        View zoomIn = shown(R.id.iv_zoom_in), zoomOut = shown(R.id.iv_zoom_out);
+        for (int i = 0; i < 20 && zoomIn.isEnabled(); i++) host.tap(zoomIn);
+        assertFalse(zoomIn.isEnabled());
+        assertEquals("10m", ((TextView) shown(R.id.tv_scale_value)).getText().toString());
+        for (int i = 0; i < 20 && zoomOut.isEnabled(); i++) host.tap(zoomOut);
+        assertFalse(zoomOut.isEnabled());
+        assertEquals("1000km", ((TextView) shown(R.id.tv_scale_value)).getText().toString());
+        assertTrue(zoomIn.isEnabled());
+
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.TextureMapView) shown(R.id.map_view)).getMap();
+        host.tap(shown(R.id.iv_traffic));
+        assertTrue(traffic(map));
+        host.tap(shown(R.id.iv_traffic));
+        assertFalse(traffic(map));
+    }
+
+    @Test
+    public void longPressShowsTheNearestPlaceAndGoHereListsARoute() throws Exception {
+        com.amap.api.maps.TextureMapView mapView = (com.amap.api.maps.TextureMapView) shown(R.id.map_view);
+        android.graphics.Point at = mapView.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(39.917834, 116.397036));
+        long t = android.os.SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        host.run(1000);
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
+        host.run(500);
+        View card = shown(R.id.ldv_loc_detail);
+        assertEquals("故宫博物院", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        host.tap(card.findViewById(R.id.tv_go_here));
+        assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routeresult.RouteResultView);
+        assertTrue(((android.support.v7.widget.RecyclerView) shown(R.id.rv_list)).getAdapter().getItemCount() > 0);
+    }
+
+    private static boolean traffic(com.amap.api.maps.AMap map) throws Exception {
+        java.lang.reflect.Field f = com.amap.api.maps.AMap.class.getDeclaredField("trafficEnabled");
+        f.setAccessible(true);
+        return f.getBoolean(map);
+    }
+
+    @Test
     public void offlineCityDownloadsPausesResumesMovesTheMapAndIsRemoved() throws Exception {
         host.tap(shown(R.id.iv_setting));
         host.tap(shown(R.id.cl_link_offlinemap));
