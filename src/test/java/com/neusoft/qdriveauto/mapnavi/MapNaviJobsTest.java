@@ -100,6 +100,62 @@ public class MapNaviJobsTest {
     }
 
     @Test
+    public void homeAndWorkAreSetAndReachedAndAFavouriteIsAddedAndDeleted() throws Exception {
+        host.tap(shown(R.id.iv_search_key));
+        host.tap(shown(R.id.ll_go_home));
+        host.tap(shown(R.id.tv_confirm));
+        host.tap(shown(R.id.tv_my_location));
+        host.tap(shown(R.id.ll_go_work));
+        host.tap(shown(R.id.tv_confirm));
+        ((TextView) shown(R.id.et_search_key)).setText("故宫");
+        host.run(500);
+        host.tap(shown(R.id.ll_collect_save));
+
+        Location away = new Location(LocationManager.GPS_PROVIDER);
+        away.setLatitude(39.9028);
+        away.setLongitude(116.4271);
+        away.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(away);
+        host.run(1500);
+        for (int go : new int[]{R.id.ll_go_home, R.id.ll_go_work}) {
+            host.tap(shown(go));
+            assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routeresult.RouteResultView);
+            assertTrue(((android.support.v7.widget.RecyclerView) shown(R.id.rv_list)).getAdapter().getItemCount() > 0);
+            host.tap(shown(R.id.iv_back));
+        }
+
+        host.tap(shown(R.id.ll_go_collect));
+        View collect = Construct.getCurrentView();
+        assertTrue(text(collect).contains("公司|景山前街4号|"));
+        host.tap(shown(R.id.tv_btn_circle_add));
+        ((TextView) shown(R.id.et_search_key)).setText("北海");
+        host.run(500);
+        host.tap(shown(R.id.ll_collect_save));
+        assertSame(collect, Construct.getCurrentView());
+        assertTrue(text(collect).contains("北海公园"));
+        host.tap(find(collect, "编辑"));
+        host.tap(((View) find(collect, "北海公园").getParent()).findViewById(R.id.cb_collect));
+        host.tap(shown(R.id.tv_btn_circle_delete));
+        host.tap(shown(R.id.tv_confirm));
+        assertFalse(text(collect).contains("北海公园"));
+        assertTrue(text(collect).contains("公司|景山前街4号|"));
+    }
+
+    @Test
+    public void aTipOpensTheDetailPageAndGoHereListsARoute() throws Exception {
+        host.tap(shown(R.id.iv_search_key));
+        ((TextView) shown(R.id.et_search_key)).setText("北海");
+        host.run(500);
+        host.tap((View) find(shown(R.id.rv_search_result), "北海公园").getParent());
+        assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.mappoidetail.MapPoiDetailView);
+        View card = shown(R.id.ldv_loc_detail);
+        assertEquals("北海公园", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        host.tap(card.findViewById(R.id.tv_go_here));
+        assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routeresult.RouteResultView);
+        assertTrue(((android.support.v7.widget.RecyclerView) shown(R.id.rv_list)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void offlineCityDownloadsPausesResumesMovesTheMapAndIsRemoved() throws Exception {
         host.tap(shown(R.id.iv_setting));
         host.tap(shown(R.id.cl_link_offlinemap));
