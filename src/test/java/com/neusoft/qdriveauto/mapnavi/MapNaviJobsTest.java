@@ -13,6 +13,7 @@ import com.neusoft.qdriveauto.Constants;
 import com.neusoft.qdriveauto.R;
 import com.neusoft.qdrivezeusbase.utils.Construct;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,17 @@ public class MapNaviJobsTest {
             main.findViewById(R.id.cb_next_time).performClick();
             main.findViewById(R.id.mtv_agree).performClick();
         }
+    }
+
+    /** The process ends: its toast, pages (each paused and destroyed) and navigation go with it. */
+    @After
+    public void end() throws Exception {
+        com.neusoft.qdrivezeusbase.view.BaseLayoutView.cancelToast();
+        java.lang.reflect.Method destroyPage = com.neusoft.qdrivezeusbase.view.BaseActivity.class.getDeclaredMethod("destroyPage");
+        destroyPage.setAccessible(true);
+        destroyPage.invoke(main);
+        com.amap.api.navi.AMapNavi.getInstance(main).stopNavi();
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(main)) org.greenrobot.eventbus.EventBus.getDefault().unregister(main);
     }
 
     @Test
