@@ -1635,8 +1635,6 @@ public class MainMusicView
                             // URL is requested first.
                             if ("".equals(track.getPlayUrl32()))
                             {
-                                // 128000 is passed through to requestPlayUrl as it stands.
-                                wangYiSDK.requestPlayUrl(MusicConstant.wangyiList.get(MusicConstant.wangyi_count).getDownloadUrl(), 128000);
                                 wangYiSDK.setWyPlayUrlCallBack(new WYPlayUrlCallBack()
                                 {
                                     @Override
@@ -1658,6 +1656,8 @@ public class MainMusicView
                                         }
                                     }
                                 });
+                                // 128000 is passed through to requestPlayUrl as it stands.
+                                wangYiSDK.requestPlayUrl(MusicConstant.wangyiList.get(MusicConstant.wangyi_count).getDownloadUrl(), 128000);
                             }
                         }
                     }

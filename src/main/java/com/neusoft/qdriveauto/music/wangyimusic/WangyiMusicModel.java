@@ -17,13 +17,13 @@ public class WangyiMusicModel {
      * Passes the SDK result code and list to the view unchanged, including on failure.
      */
     public static void getWYMusicRankData(WangYiSDK wangYiSDK, WangyiMusicView wangyiMusicView) {
-        wangYiSDK.requestRankList();
         wangYiSDK.setWyRankCallBack(new WYRankCallBack() {
             @Override
             public void responseRankList(int code, List<RankListBean> list) {
                 wangyiMusicView.responseWYMusicRankData(code, list);
             }
         });
+        wangYiSDK.requestRankList();
     }
 
     /**
@@ -31,7 +31,6 @@ public class WangyiMusicModel {
      * non-zero code the view gets null.
      */
     public static void getWYMusicSongList(String id, WangYiSDK wangYiSDK, WangyiMusicView wangyiMusicView) {
-        wangYiSDK.requestSongList(id);
         wangYiSDK.setWySongListCallBack(new WYSongListCallBack() {
             @Override
             public void responseSongList(int code, List<SongListBean> list) {
@@ -82,6 +81,7 @@ public class WangyiMusicModel {
                 }
             }
         });
+        wangYiSDK.requestSongList(id);
     }
 
 }

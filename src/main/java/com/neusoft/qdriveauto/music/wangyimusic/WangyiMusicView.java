@@ -247,8 +247,6 @@ public class WangyiMusicView extends BaseLayoutView implements WangyiMusicContra
             MusicConstant.currentPlayingTrackBean.setTrackList(MusicConstant.wangyiList);
             MusicConstant.currentPlayingTrackBean.setPlayIndex(MusicConstant.wangyi_count);
             WangYiSDK wangYiSDK = new WangYiSDK();
-            // An empty song list makes get throw here.
-            wangYiSDK.requestPlayUrl(MusicConstant.wangyiList.get(MusicConstant.wangyi_count).getDownloadUrl(), 128000);
             wangYiSDK.setWyPlayUrlCallBack(new WYPlayUrlCallBack() {
                 @Override
                 public void responsePlayUrl(int i, PlayUrl playUrlll) {
@@ -260,6 +258,8 @@ public class WangyiMusicView extends BaseLayoutView implements WangyiMusicContra
                     }
                 }
             });
+            // An empty song list makes get throw here.
+            wangYiSDK.requestPlayUrl(MusicConstant.wangyiList.get(MusicConstant.wangyi_count).getDownloadUrl(), 128000);
         } else {
             // -1 matches no item index, so clicking the same item again reloads it instead of
             // treating it as already loaded.
