@@ -1,6 +1,13 @@
 package com.neusoft.qdriveauto.music;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +23,13 @@ import com.neusoft.qdriveauto.music.newmusic.MainMusicView;
 import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayListControl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The music jobs from the app's start, through the music page of the main menu.
@@ -46,8 +56,16 @@ public class MusicPageTest {
 
     @Before
     public void startApp() throws Exception {
-        // a new process: the music page's statics start as the app first sets them
-        XmPlayerManager.release();
+        rank = RankServer.start();
+        Robolectric.buildContentProvider(MediaRows.class).create(MediaStore.AUTHORITY);
+        launch();
+        main.findViewById(R.id.cb_next_time).performClick();
+        main.findViewById(R.id.mtv_agree).performClick();
+        host.tap(main.findViewById(R.id.iv_music));
+    }
+
+    /** A new process of the app: the music statics start as the app first sets them. */
+    private void launch() throws Exception {
         MusicConstant.currentPlayingTrackBean = new CurrentPlayingTrackBean();
         MusicConstant.currentPlayState = 0;
         MusicConstant.recentPlayList = new ArrayList<>();
@@ -55,26 +73,67 @@ public class MusicPageTest {
         MusicConstant.wangyi_play_item = -1;
         MusicConstant.ximalaya_album_list_item = -1;
         MusicConstant.ximalaya_play_item = -1;
+        MusicConstant.XM_HOT_COUNT = -1;
         MainMusicView.playDetailView = null;
-        rank = RankServer.start();
         host = new AppHost();
         main = host.next(host.launch(Constants.arrayPermissions));
-        main.findViewById(R.id.cb_next_time).performClick();
-        main.findViewById(R.id.mtv_agree).performClick();
-        host.tap(main.findViewById(R.id.iv_music));
     }
 
-    @After
-    public void stop() throws Exception {
-        // the process ends: the pages go as MainActivity.onDestroy lets them go, but without the
-        // music page's own release, which ends the JVM
+    /** The process ends: its pages go as MainActivity.onDestroy lets them go, without the music page's own release (it ends the JVM). */
+    private void end() {
         Construct.clearViewMap();
         Construct.setCurrentView(null);
         Construct.setMainView(null);
         Construct.setLayoutPage(null);
         Construct.setLayoutParent(null);
         XmPlayerManager.release();
+    }
+
+    @After
+    public void stop() throws Exception {
+        end();
         rank.close();
+    }
+
+    /** The phone's media store: two songs and a ringtone that the local list leaves out. */
+    public static class MediaRows extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Audio.Media.MIME_TYPE,
+                    MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
+                    MediaStore.Audio.Media.ARTIST});
+            if (MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
+                rows.addRow(new Object[]{"audio/mpeg", 200000, "/sdcard/Music/a.mp3", "本地一", "歌手甲"});
+                rows.addRow(new Object[]{"audio/x-wav", 200000, "/sdcard/Music/ring.wav", "铃声", "<unknown>"});
+                rows.addRow(new Object[]{"audio/mpeg", 180000, "/sdcard/Music/b.mp3", "本地二", "<unknown>"});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private String text(int id) {
@@ -89,12 +148,35 @@ public class MusicPageTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
+    private static boolean shows(TextView view, String text) {
+        String shown = view.getText().toString();
+        return shown.equals(text) || shown.startsWith(text + "-");
+    }
+
+    /** Whether a shown text view anywhere shows this text. */
+    private static boolean shown(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && shows((TextView) view, text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The shown row of a list that shows this text, or null. */
     private static View row(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && view.getParent() != null && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && shows((TextView) view, text)) {
             View row = view;
             while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
@@ -171,6 +253,12 @@ public class MusicPageTest {
         host.tap(main.findViewById(R.id.new_music_bar_next));
         await("next fetches the next URL and plays", () -> playing("后来"));
         assertTrue(MusicConstant.wangyiList.get(1).getPlayUrl32().endsWith("/music/rank/sound?id=5002"));
+
+        end();
+        launch();
+        host.tap(main.findViewById(R.id.iv_music));
+        assertEquals("the played source is kept across a restart",
+                main.getString(R.string.new_music_selected_wangyi), text(R.id.new_music_selected_source_name));
     }
 
     @Test
@@ -181,5 +269,95 @@ public class MusicPageTest {
         await("the album's track plays", () -> playing("青花瓷"));
         host.run(AppHost.SOUND_MILLIS);
         await("the next track starts at the end", () -> playing("忘情水"));
+    }
+
+    @Test
+    public void playBarShowsNothingPlayingThenPlaysPausesAndSkips() throws Exception {
+        assertEquals(main.getString(R.string.new_music_selected_like_song), text(R.id.new_music_selected_source_name));
+        assertEquals("暂无播放", text(R.id.new_music_textname));
+        host.tap(main.findViewById(R.id.new_music_bar_playorstop));
+        assertTrue(shown(main.getWindow().getDecorView(), "列表空空如野，点击专辑播放吧"));
+
+        host.tap(main.findViewById(R.id.img_command_every));
+        await("the hot list plays", () -> XmPlayerManager.getInstance(main).isPlaying());
+        String first = text(R.id.new_music_textname);
+        host.tap(main.findViewById(R.id.new_music_bar_playorstop));
+        await("paused", () -> !XmPlayerManager.getInstance(main).isPlaying());
+        host.tap(main.findViewById(R.id.new_music_bar_playorstop));
+        await("playing again", () -> XmPlayerManager.getInstance(main).isPlaying());
+        assertEquals(first, text(R.id.new_music_textname));
+        host.tap(main.findViewById(R.id.new_music_bar_next));
+        await("next plays another", () -> XmPlayerManager.getInstance(main).isPlaying()
+                && !first.equals(text(R.id.new_music_textname)));
+    }
+
+    @Test
+    public void localSongsPlayInTurnAndAPlayedHotTrackIsListedAsRecent() throws Exception {
+        assertEquals("暂无歌曲", text(R.id.txt_like_recent_count));
+        host.tap(main.findViewById(R.id.constraint_layout_local_download));
+        await("the first local song plays", () -> playing("本地一"));
+        host.tap(main.findViewById(R.id.new_music_bar_next));
+        await("next plays the other, the ringtone left out", () -> playing("本地二"));
+
+        host.tap(main.findViewById(R.id.new_ximalaya_music_back));
+        host.tap(main.findViewById(R.id.img_command_every));
+        await("a hot track plays", () -> XmPlayerManager.getInstance(main).isPlaying()
+                && !text(R.id.new_music_textname).startsWith("本地二"));
+        String hot = text(R.id.new_music_textname);
+        host.tap(main.findViewById(R.id.new_ximalaya_music_back));
+        assertEquals("共1首", text(R.id.txt_like_recent_count));
+        host.tap(main.findViewById(R.id.constraint_layout_recent_play));
+        await("the recent list plays it", () -> XmPlayerManager.getInstance(main).isPlaying()
+                && MusicConstant.currentPlayingTrackBean.getCurrentSource() == 2);
+        assertEquals(hot, text(R.id.new_music_textname));
+    }
+
+    @Test
+    public void searchByKeywordAndByPresetTagListsTracksThatPlay() throws Exception {
+        host.tap(main.findViewById(R.id.img_like_search));
+        ((TextView) main.findViewById(R.id.edit_songsearch)).setText("成都");
+        host.tap(main.findViewById(R.id.btn_search));
+        await("the keyword finds its track", () -> row(main.getWindow().getDecorView(), "成都") != null);
+        host.tap(main.findViewById(R.id.txt_03));
+        tapRow("一无所有");
+        await("the found track plays", () -> playing("一无所有"));
+        assertEquals(6, MusicConstant.currentPlayingTrackBean.getCurrentSource());
+    }
+
+    @Test
+    public void qqMusicNotInstalledOffersItsDownload() throws Exception {
+        chooseSource(R.string.new_music_selected_qq_music);
+        assertTrue(main.findViewById(R.id.layout_qq_music_download).isShown());
+        host.tap(main.findViewById(R.id.txt_qqmusic_download));
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://dldir1.qq.com/music/clntupate/QQMusic72282.apk", download.getDataString());
+    }
+
+    @Test
+    public void playDetailCyclesTheModeAndTheQueueLoadsItsSecondPage() throws Exception {
+        chooseSource(R.string.new_music_selected_ximalaya);
+        tapRow("有声书");
+        tapRow("西游记选读");
+        await("the album plays", () -> playing("第一回 灵根孕育源流出"));
+        host.tap(main.findViewById(R.id.new_ximalaya_music_back));
+        host.tap(main.findViewById(R.id.layout_music_play_bar));
+        assertEquals("第一回 灵根孕育源流出", text(R.id.txt_music_play_detail_song_name));
+        host.tap(main.findViewById(R.id.img_music_play_detail_mode));
+        assertEquals(XmPlayListControl.PlayMode.PLAY_MODEL_SINGLE_LOOP, XmPlayerManager.getInstance(main).getPlayMode());
+        host.tap(main.findViewById(R.id.img_music_play_detail_mode));
+        assertEquals(XmPlayListControl.PlayMode.PLAY_MODEL_RANDOM, XmPlayerManager.getInstance(main).getPlayMode());
+        host.tap(main.findViewById(R.id.img_music_play_detail_mode));
+        assertEquals(XmPlayListControl.PlayMode.PLAY_MODEL_LIST_LOOP, XmPlayerManager.getInstance(main).getPlayMode());
+
+        host.tap(main.findViewById(R.id.new_music_menu));
+        RecyclerView queue = main.findViewById(R.id.recycler_view_music_play_list);
+        assertEquals(20, MusicConstant.currentPlayingTrackBean.getTrackList().size());
+        await("scrolled to its end, the queue loads the album's second page", () -> {
+            queue.smoothScrollToPosition(queue.getAdapter().getItemCount() - 1);
+            return MusicConstant.currentPlayingTrackBean.getTrackList().size() == 24;
+        });
+        tapRow("第二十四回");
+        await("a track of the second page plays", () -> playing("第二十四回"));
     }
 }
