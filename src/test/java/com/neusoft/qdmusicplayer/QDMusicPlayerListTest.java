@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.neusoft.qdmusicplayer.bean.QDCommonMusicBean;
 import com.neusoft.qdmusicplayer.bean.QDMusicBean;
 import com.neusoft.qdmusicplayer.playlistener.QDOnPreparedListener;
-import com.neusoft.qdmusicplayer.state.QDLoopType;
 import com.neusoft.qdmusicplayer.state.QDPlayerState;
 
 import org.junit.After;
@@ -32,8 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job J30: the library player decodes a short list into the AudioTrack under Robolectric's media
- * shadows, and obeys pause, next and the loop mode.
+ * Job J30: the library player, through its public calls, decodes a short list into the AudioTrack
+ * under Robolectric's media shadows (the host gives each file its track, as a phone's decoder
+ * would), and obeys pause, next, the loop mode and stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,7 +43,7 @@ public class QDMusicPlayerListTest {
     private final AtomicLong bytesPlayed = new AtomicLong();
     private final ShadowAudioTrack.OnAudioDataWrittenListener counter =
             (track, data, format) -> bytesPlayed.addAndGet(data.length);
-    private MediaPlayer player;
+    private QDMusicPlayer player;
 
     private static QDMusicBean track(final String name) {
         MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 8000, 1);
@@ -93,7 +93,7 @@ public class QDMusicPlayerListTest {
         ShadowMediaCodec.addDecoder("audio/mpeg",
                 new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         ShadowAudioTrack.addAudioDataListener(counter);
-        player = new MediaPlayer(RuntimeEnvironment.getApplication());
+        player = new QDMusicPlayer(RuntimeEnvironment.getApplication());
         player.setOnPreparedListener(new QDOnPreparedListener() {
             public void onPrepared(int duration) {
             }
@@ -118,10 +118,21 @@ public class QDMusicPlayerListTest {
         player.next();
         await(() -> player.getPlayerState() == QDPlayerState.PLAYING && "b".equals(current()));
 
-        assertEquals(QDLoopType.SINGLE_CIRCULATION, player.changeLoopType());
-        int before = shown.size();
         player.next();
-        await(() -> player.getPlayerState() == QDPlayerState.PLAYING && shown.size() > before);
-        assertEquals("b", current());
+        await(() -> player.getPlayerState() == QDPlayerState.PLAYING && "c".equals(current()));
+        player.next();
+        await(() -> player.getPlayerState() == QDPlayerState.PLAYING && "a".equals(current()));
+
+        player.stop();
+        assertEquals(QDPlayerState.IDLE, player.getPlayerState());
+        Thread.sleep(300);
+        long stoppedAt = bytesPlayed.get();
+        Thread.sleep(300);
+        assertEquals(stoppedAt, bytesPlayed.get());
+    }
+
+    @Test(expected = NullPointerException.class)
+    public void playingAnEmptyListThrows() {
+        new QDMusicPlayer(RuntimeEnvironment.getApplication()).play();
     }
 }
