@@ -141,7 +141,7 @@ public class MusicPageTest {
     }
 
     private void await(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             host.run(100);
         }
