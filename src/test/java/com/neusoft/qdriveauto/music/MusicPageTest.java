@@ -64,8 +64,9 @@ public class MusicPageTest {
         host.tap(main.findViewById(R.id.iv_music));
     }
 
-    /** A new process of the app: the music statics start as the app first sets them. */
+    /** A new process of the app: the pages and the music statics start as the app first sets them. */
     private void launch() throws Exception {
+        end();
         MusicConstant.currentPlayingTrackBean = new CurrentPlayingTrackBean();
         MusicConstant.currentPlayState = 0;
         MusicConstant.recentPlayList = new ArrayList<>();
@@ -254,7 +255,6 @@ public class MusicPageTest {
         await("next fetches the next URL and plays", () -> playing("后来"));
         assertTrue(MusicConstant.wangyiList.get(1).getPlayUrl32().endsWith("/music/rank/sound?id=5002"));
 
-        end();
         launch();
         host.tap(main.findViewById(R.id.iv_music));
         assertEquals("the played source is kept across a restart",
