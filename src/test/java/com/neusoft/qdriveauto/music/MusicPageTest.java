@@ -34,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -80,8 +82,18 @@ public class MusicPageTest {
         main = host.next(host.launch(Constants.arrayPermissions));
     }
 
-    /** The process ends: its pages go as MainActivity.onDestroy lets them go, without the music page's own release (it ends the JVM). */
-    private void end() {
+    /**
+     * The process ends: its pages go as MainActivity.onDestroy lets them go, without the music
+     * page's own release (it ends the JVM), and its update prompt timer ends with it.
+     */
+    private void end() throws Exception {
+        if (main != null) {
+            Field timer = main.getClass().getDeclaredField("myTimer");
+            timer.setAccessible(true);
+            if (timer.get(main) != null) {
+                ((Timer) timer.get(main)).cancel();
+            }
+        }
         Construct.clearViewMap();
         Construct.setCurrentView(null);
         Construct.setMainView(null);
