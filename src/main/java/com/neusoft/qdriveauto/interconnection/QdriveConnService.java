@@ -289,6 +289,19 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
 
     @Override
     public void notifyIsLegal(LegalApp legalApp) {
+        // The car tells its factory and type: they name its link package, which MainActivity
+        // (and later the setting page) checks for them.
+        if (TextUtils.isEmpty(legalApp.getCarFactory()) || TextUtils.isEmpty(legalApp.getCarType())) {
+            return;
+        }
+        com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils.setParam(this, "key_save_factory_name", legalApp.getCarFactory());
+        com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils.setParam(this, "key_save_car_type", legalApp.getCarType());
+        if (MainActivity.myHandler != null) {
+            android.os.Message message = MainActivity.myHandler.obtainMessage(259);
+            message.getData().putString("qdriveFactoryName", legalApp.getCarFactory());
+            message.getData().putString("qdriveCarType", legalApp.getCarType());
+            message.sendToTarget();
+        }
     }
 
     @Override
