@@ -147,4 +147,27 @@ public class AppHost {
         view.performClick();
         run(500);
     }
+
+    /**
+     * What a new process of the app starts without: the pages that an earlier start in this JVM
+     * left in static fields (page stacks, their container, the main view, the dialog and the toast
+     * on show, the file provider's folders). Call before starting the app again.
+     */
+    public static void forgetEarlierStart() throws Exception {
+        com.neusoft.qdrivezeusbase.utils.Construct.clearViewMap();
+        com.neusoft.qdrivezeusbase.utils.Construct.setCurrentView(null);
+        com.neusoft.qdrivezeusbase.utils.Construct.setLayoutPage(null);
+        com.neusoft.qdrivezeusbase.utils.Construct.setLayoutParent(null);
+        com.neusoft.qdrivezeusbase.utils.Construct.setPageNum(-1);
+        com.neusoft.qdrivezeusbase.utils.Construct.setIsTransitionFinish(true);
+        java.lang.reflect.Field mainView = com.neusoft.qdrivezeusbase.utils.Construct.class.getDeclaredField("mainView");
+        mainView.setAccessible(true);
+        mainView.set(null, null);
+        com.neusoft.qdrivezeusbase.view.BaseLayoutView.mDialogLayout = null;
+        com.neusoft.qdrivezeusbase.view.BaseLayoutView.mToastLayout = null;
+        // FileProvider keeps the folders of the first start (each test has its own).
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+    }
 }

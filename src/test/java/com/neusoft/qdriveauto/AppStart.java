@@ -29,6 +29,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        new example.update.UpdateServer(); // the update server stand-in, for the JVM's life
         AppHost host = new AppHost();
         Activity main = host.next(host.launch(Constants.arrayPermissions));
         host.run(3000);
