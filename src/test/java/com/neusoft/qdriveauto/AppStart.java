@@ -30,6 +30,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         com.example.musicrank.RankServer.start();
+        new example.update.UpdateServer(); // the update server stand-in, for the JVM's life
         AppHost host = new AppHost();
         Activity main = host.next(host.launch(Constants.arrayPermissions));
         host.run(3000);
