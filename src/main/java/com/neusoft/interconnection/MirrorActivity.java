@@ -89,6 +89,18 @@ public class MirrorActivity extends Activity implements MiScreenMirrorActionInte
         resumeMirrorActivity();
     }
 
+    /**
+     * A repeat start after the link manager has dropped its connection manager (a failed USB try)
+     * joins the binder to the next link manager, as the first binding did.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (screenCaptureBinder != null && (linkManager == null || linkManager.getMyConnectionManager() == null)) {
+            serviceConnection.onServiceConnected(null, screenCaptureBinder);
+        }
+    }
+
     public void resumeMirrorActivity() {
     }
 

@@ -84,6 +84,9 @@ public class AppHost {
         for (long t = 0; t < millis; t += 100) {
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getComponent() == null) {
+                    continue; // by an action that no declared service takes: a phone ignores it
+                }
                 service(started.getComponent().getClassName(), started).onStartCommand(started, 0, 1);
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -146,5 +149,26 @@ public class AppHost {
         Thread.sleep(310);
         view.performClick();
         run(500);
+    }
+
+    /**
+     * Hands a new start to an activity that is already running (a singleTask one, such as the
+     * launcher), as the phone does, and lets it run.
+     */
+    public void newIntent(Activity running, Intent intent) throws Exception {
+        new android.app.Instrumentation().callActivityOnNewIntent(running, intent);
+        run(500);
+    }
+
+    /**
+     * The phone's Wi-Fi Direct channel: Robolectric's WifiP2pManager shadow hands out a bare
+     * channel whose close() fails; a phone's closes. A test that ends the app's Wi-Fi Direct use
+     * names this in its @Config shadows.
+     */
+    @org.robolectric.annotation.Implements(android.net.wifi.p2p.WifiP2pManager.Channel.class)
+    public static class P2pChannel {
+        @org.robolectric.annotation.Implementation
+        protected void close() {
+        }
     }
 }

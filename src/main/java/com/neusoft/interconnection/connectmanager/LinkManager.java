@@ -271,6 +271,7 @@ public class LinkManager implements ConnectManagerCallback {
 
     @Override
     public void sendConnectFail() {
+        resetState();
         if (this.interConnectionCallback != null) {
             this.interConnectionCallback.notifyConnectFail();
         }

@@ -145,5 +145,8 @@ public class ConnectActivity extends MirrorActivity {
     protected void onNewIntent(Intent intent) {//保存新的Intent，以便之后getIntent()返回它
         super.onNewIntent(intent);
         setIntent(intent);
+        // A repeat start (a car picked after a failed USB try) links the service to the next link
+        // manager, as onCreate does.
+        startService(this.intent);
     }
 }

@@ -237,6 +237,7 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
     public void notifyConnectFail() {
         // 连接栈联动失败
         Log.e(TAG, "notifyConnectFail() fail");
+        MyApplication.isLink = false;
     }
 
     /**

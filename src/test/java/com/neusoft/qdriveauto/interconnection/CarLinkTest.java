@@ -1,0 +1,335 @@
+package com.neusoft.qdriveauto.interconnection;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaFormat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.neusoft.qdriveauto.AppHost;
+import com.neusoft.qdriveauto.Constants;
+import com.neusoft.qdriveauto.MainActivity;
+import com.neusoft.qdriveauto.MyApplication;
+import com.neusoft.qdriveauto.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import headunit.StandInCar;
+
+import com.neusoft.interconnection.ConnectionLinkManager;
+import com.neusoft.qdlinkvrsdk.FileAudioInputStream;
+import com.neusoft.qdrivezeusbase.utils.Construct;
+import com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.junit.Assert.*;
+
+/**
+ * The car link from the app's start, with the stand-in car on this machine: the start's USB try
+ * fails (no accessory), the car is picked in the link dialog and the session runs over loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = AppHost.P2pChannel.class)
+public class CarLinkTest {
+    private final List<StandInCar> cars = new ArrayList<>();
+    private AppHost host;
+    private Activity launcher;
+    private Activity main;
+
+    @Before
+    public void phone() throws Exception {
+        // each start is a new process on a phone: no page of an earlier start is left
+        Construct.setMainView(null);
+        Construct.setLayoutPage(null);
+        Construct.setLayoutParent(null);
+        Construct.clearViewMap();
+        Construct.setCurrentView(null);
+        Construct.setIsTransitionFinish(true);
+        host = new AppHost();
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+    }
+
+    private void startTheApp() throws Exception {
+        launcher = host.launch(Constants.arrayPermissions);
+        main = host.next(launcher);
+        if (main.findViewById(R.id.layout_disclaimer_view).isShown()) {
+            main.findViewById(R.id.cb_next_time).performClick();
+            main.findViewById(R.id.mtv_agree).performClick();
+        }
+    }
+
+    @After
+    public void closeTheCars() throws Exception {
+        for (StandInCar car : cars) {
+            car.close();
+        }
+        if (main != null) { // the app ends, as its process would: no thread of it is left for the next start
+            linkEnded();
+            ((MainActivity) main).cancelCustomUpdateDialog();
+            new android.app.Instrumentation().callActivityOnDestroy(main);
+            java.net.DatagramSocket discovery = com.neusoft.interconnection.utils.LinkConfig.getInstance().getDatagramSocket();
+            if (discovery != null) {
+                discovery.close();
+            }
+        }
+    }
+
+    private StandInCar car(String name) {
+        StandInCar car = new StandInCar(name, "uuid-" + name);
+        cars.add(car);
+        return car;
+    }
+
+    /** Opens the link dialog from the Mine page's Wi-Fi item and waits until it lists this many cars. */
+    private RecyclerView openLinkDialog(StandInCar... announced) throws Exception {
+        host.tap(main.findViewById(R.id.iv_setting));
+        for (int i = 0; i < 20 && !Construct.isIsTransitionFinish(); i++) {
+            host.run(100); // the Mine page slides in
+        }
+        host.tap(main.findViewById(R.id.mine_miv_wifi));
+        RecyclerView list = main.findViewById(R.id.rv_link);
+        assertTrue("the link dialog shows", list != null && list.isShown());
+        for (StandInCar car : announced) {
+            car.startAnnouncing();
+        }
+        for (int i = 0; i < 100 && listed(list) < announced.length; i++) {
+            Thread.sleep(100); // the phone lists what it heard every 2 s
+            host.run(100);
+        }
+        return list;
+    }
+
+    private static int listed(RecyclerView list) {
+        return ((com.neusoft.qdrivezeusbase.rvadapter.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** Taps the listed car of this name; the phone answers the car, which then connects. */
+    private void pick(RecyclerView list, StandInCar car, String name) throws Exception {
+        View row = null;
+        for (int t = 0; t < 50 && row == null; t++) {
+            host.run(100); // lays the rows out
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView label = list.getChildAt(i).findViewById(R.id.tv_link_name);
+                if (label != null && label.getText().toString().contains(name)) {
+                    row = list.getChildAt(i);
+                }
+            }
+        }
+        assertNotNull(name + " is listed", row);
+        car.listen();
+        host.tap(row);
+        linkWhenStarted(car);
+    }
+
+    /** The app restarts its launcher for the link; the car connects to the mirror port it is told. */
+    private void linkWhenStarted(StandInCar car) throws Exception {
+        android.content.Intent start = null;
+        for (int i = 0; i < 50 && start == null; i++) {
+            Thread.sleep(100);
+            host.run(100);
+            start = host.nextOwnActivity(main);
+        }
+        assertNotNull("the link starts the launcher again", start);
+        assertEquals(ConnectActivity.class.getName(), start.getComponent().getClassName());
+        host.newIntent(launcher, start);
+        car.connect(car.awaitAnswer(5000));
+        host.run(300);
+    }
+
+    private String handshake(StandInCar car) throws Exception {
+        car.carInfo(1280, 720, "CarMaker", "Sedan");
+        String phoneInfo = car.await("PHONE_INFO", 5000);
+        assertNotNull(car.await("UPDATE_NOTIFY", 5000));
+        return phoneInfo;
+    }
+
+    /** Starts the app, links the car from the link dialog and runs the handshake. */
+    private StandInCar linked() throws Exception {
+        startTheApp();
+        StandInCar car = car("Car");
+        pick(openLinkDialog(car), car, "Car");
+        assertNotNull(handshake(car));
+        car.startHeartbeats();
+        return car;
+    }
+
+    /** Waits (bounded) until the launcher, which holds the link, has finished: the link is down. */
+    private boolean linkEnded() throws Exception {
+        for (int i = 0; i < 80 && !launcher.isFinishing(); i++) {
+            Thread.sleep(100);
+            host.run(100);
+        }
+        return launcher.isFinishing();
+    }
+
+    @Test
+    public void j41_carsAreListedAStrayDatagramIgnoredATapLinksAndAClosedCarEndsTheLink() throws Exception {
+        startTheApp();
+        StandInCar first = car("CarOne");
+        StandInCar second = car("CarTwo");
+        StandInCar.send("not a car".getBytes(StandardCharsets.UTF_8));
+        RecyclerView list = openLinkDialog(first, second);
+        assertEquals(2, listed(list));
+        assertFalse("a failed USB try leaves the Wi-Fi item", MyApplication.isLink);
+
+        pick(list, first, "CarOne");
+        String phoneInfo = handshake(first);
+        assertTrue(phoneInfo, phoneInfo.contains("\"PhoneWidthInApp\""));
+        first.close();
+        assertTrue("a closed socket ends the link", linkEnded());
+        assertEquals(-1, ConnectionLinkManager.getCurrentLinkMode());
+    }
+
+    @Test
+    public void j41_theRememberedCarIsFoundAgainAndLinkedUntouchedWithAutoLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(app, "AUTO_LINK", true);
+        SharedPreferencesUtils.setParam(app, "LINK_HISTORY",
+                "{\"deviceName\":\"Car\",\"deviceUUID\":\"uuid-Car\",\"resourceId\":1}");
+        SharedPreferencesUtils.setParam(app, "KEY_DISCLAIMER_READ", true);
+        startTheApp();
+        StandInCar car = car("Car");
+        car.listen();
+        car.startAnnouncing();
+        android.content.Intent start = null;
+        for (int i = 0; i < 100 && start == null; i++) {
+            Thread.sleep(100);
+            host.run(100);
+            start = host.nextOwnActivity(main);
+        }
+        assertNotNull("linked without a tap", start);
+        host.newIntent(launcher, start);
+        car.connect(car.awaitAnswer(5000));
+        assertNotNull(handshake(car));
+    }
+
+    @Test
+    public void j42_missedHeartbeatsEndTheLinkAndBringThePhoneScreenBack() throws Exception {
+        StandInCar car = linked();
+        Thread.sleep(3000);
+        host.run(100);
+        assertFalse("heartbeats keep the link", launcher.isFinishing());
+        car.stopHeartbeats();
+        assertTrue("a silent car is dropped after 5 s", linkEnded());
+        assertEquals(-1, ConnectionLinkManager.getCurrentLinkMode());
+    }
+
+    @Test
+    public void j43_videoSupportAsksForConsentAndTheAnswerSaysSoThenPlayRunsToTheProjection() throws Exception {
+        StandInCar car = linked();
+        car.videoSupportRequest();
+        shadowOf(launcher).receiveResult(awaitConsentRequest(), Activity.RESULT_OK, new Intent());
+        String granted = null;
+        for (int i = 0; i < 50 && granted == null; i++) {
+            host.run(100);
+            granted = car.await("VIDEO_SUP_RSP", 100);
+        }
+        assertNotNull("granted", granted);
+        assertTrue(granted, granted.contains("\"VideoSupport\":1"));
+        car.videoArgs(1280, 720);
+        assertNotNull(car.await("SPEECH_ARGS", 5000));
+        car.play(1);
+        host.run(1000);
+
+        car.videoSupportRequest();
+        shadowOf(launcher).receiveResult(awaitConsentRequest(), Activity.RESULT_CANCELED, null);
+        String refused = car.await("VIDEO_SUP_RSP", 5000);
+        assertTrue(refused, refused.contains("\"VideoSupport\":0"));
+    }
+
+    private Intent awaitConsentRequest() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            host.run(100);
+            org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+            if (request != null && request.requestCode == 123) {
+                return request.intent;
+            }
+        }
+        fail("no consent asked");
+        return null;
+    }
+
+    @Test
+    public void j44_musicKeyGoToAppAndRotateReachThePhone() throws Exception {
+        StandInCar car = linked();
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        car.musicKey("MuteControl");
+        for (int i = 0; i < 50 && !audio.isStreamMute(AudioManager.STREAM_MUSIC); i++) {
+            Thread.sleep(100);
+            host.run(100);
+        }
+        assertTrue("the mute key mutes the music", audio.isStreamMute(AudioManager.STREAM_MUSIC));
+
+        car.goToApp();
+        Intent front = null;
+        for (int i = 0; i < 50 && front == null; i++) {
+            Thread.sleep(100);
+            front = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("go to app brings the main page", front);
+        assertEquals(MainActivity.class.getName(), front.getComponent().getClassName());
+
+        car.rotate(1);
+        String answer = car.await("LAND_MODE_RSP", 5000);
+        assertNotNull(answer);
+        assertTrue(answer, answer.contains("\"Orientation\":1"));
+        host.run(500); // the rotate service it starts by action is not declared: ignored
+    }
+
+    @Test
+    public void j45_listeningAsksTheCarMicrophoneAndItsPcmReachesTheSpeechStream() throws Exception {
+        StandInCar car = linked();
+        ConnectionLinkManager.getInstance().replySpeechStatusControlStart();
+        String start = car.await("SPEECH_CTRL", 5000);
+        assertTrue(start, start.contains("\"SpeechStatus\":1"));
+        int before = FileAudioInputStream.videoList.size();
+        car.speech(new byte[3200]);
+        for (int i = 0; i < 50 && FileAudioInputStream.videoList.size() == before; i++) {
+            Thread.sleep(100);
+            host.run(100);
+        }
+        assertTrue("the car's PCM is queued for recognition", FileAudioInputStream.videoList.size() > before);
+        ConnectionLinkManager.getInstance().replySpeechStatusControlStop();
+        String stop = car.await("SPEECH_CTRL", 5000);
+        assertTrue(stop, stop.contains("\"SpeechStatus\":0"));
+    }
+
+    @Test
+    public void j46_theAddressOfAPairedDeviceGetsItsResult() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice carPhone = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(carPhone));
+        StandInCar car = linked();
+        car.bluetoothAddress("00:11:22:33:44:55", 0);
+        String result = null;
+        for (int i = 0; i < 50 && result == null; i++) {
+            host.run(100);
+            result = car.await("BT_RESULT", 100);
+        }
+        assertNotNull("BT_RESULT", result);
+        assertTrue(result, result.contains("\"Result\":0"));
+    }
+}
