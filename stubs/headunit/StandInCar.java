@@ -383,6 +383,12 @@ public class StandInCar {
         return car;
     }
 
+    /** Runs a car in its own JVM beside the app: StandInCar NAME [STEPS]. */
+    public static void main(String[] args) throws Exception {
+        new StandInCar(args[0], "stand-in-" + args[0]).runSession(args.length > 1 ? args[1] : "", 1280, 720);
+        Thread.sleep(Long.MAX_VALUE);
+    }
+
     private void log(String text) {
         System.out.println("[car " + name + "] " + text);
     }

@@ -30,6 +30,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost host = new AppHost();
+        headunit.StandInCar.startFromProperties(); // -Dcar.name=...: a stand-in car beside the app (README)
         Activity main = host.next(host.launch(Constants.arrayPermissions));
         host.run(3000);
         View root = main.getWindow().getDecorView();

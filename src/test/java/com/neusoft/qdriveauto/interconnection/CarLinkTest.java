@@ -32,6 +32,8 @@ import java.util.List;
 import headunit.StandInCar;
 
 import com.neusoft.interconnection.ConnectionLinkManager;
+import com.neusoft.qdaudio.QDAudioGrade;
+import com.neusoft.qdaudio.QDAudioSourceUtils;
 import com.neusoft.qdlinkvrsdk.FileAudioInputStream;
 import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils;
@@ -250,12 +252,28 @@ public class CarLinkTest {
         car.videoArgs(1280, 720);
         assertNotNull(car.await("SPEECH_ARGS", 5000));
         car.play(1);
-        host.run(1000);
+        assertTrue("play starts the mirror service in the foreground, up to the projection", mirrorServiceInForeground());
 
         car.videoSupportRequest();
         shadowOf(launcher).receiveResult(awaitConsentRequest(), Activity.RESULT_CANCELED, null);
         String refused = car.await("VIDEO_SUP_RSP", 5000);
         assertTrue(refused, refused.contains("\"VideoSupport\":0"));
+    }
+
+    /** The mirror service's foreground notification, which opens the app, is up. */
+    private boolean mirrorServiceInForeground() throws Exception {
+        android.app.NotificationManager notifications =
+                (android.app.NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 30; i++) {
+            host.run(100);
+            for (android.app.Notification shown : shadowOf(notifications).getAllNotifications()) {
+                if ("is running......".equals(String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))
+                        && shown.contentIntent != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Intent awaitConsentRequest() throws Exception {
@@ -331,5 +349,23 @@ public class CarLinkTest {
         }
         assertNotNull("BT_RESULT", result);
         assertTrue(result, result.contains("\"Result\":0"));
+    }
+
+    @Test
+    public void j48_eachFeatureGetsAudioFocusAndGroupChatKeepsChatAndMusicOut() throws Exception {
+        startTheApp();
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener player = change -> { };
+        com.neusoft.qdsdk.speak.AudioFocusInterface focus = com.neusoft.qdsdk.speak.SpeakUtils.getInstance().getAudioFocusInterface();
+        QDAudioSourceUtils.abandonAudio(audio, player);
+        assertTrue(QDAudioSourceUtils.Navi.requestAudioFocus(QDAudioGrade.NAVI_PLAY, audio, player));
+        assertTrue(QDAudioSourceUtils.VR.requestAudioFocus(QDAudioGrade.VOICE_VR_RECORD_MIC, audio, player));
+        assertEquals(1, QDAudioSourceUtils.Music.requestAudioFocus(audio, player));
+        assertTrue("private chat", focus.requestChatPlayFocus(player));
+
+        assertTrue("group chat takes the microphone", focus.requestRecordFocus());
+        assertFalse("no private chat during group chat", focus.requestChatRecordFocus(player));
+        assertEquals("no music during group chat", 0, QDAudioSourceUtils.Music.requestAudioFocus(audio, player));
+        focus.abandonRecordFocus();
     }
 }
