@@ -171,4 +171,70 @@ public class AppHost {
         protected void close() {
         }
     }
+
+    /**
+     * The phone's USB port with a car plugged in as the host of an Android Open Accessory: the
+     * accessory is attached and allowed, and the stream that opening it gives leads to the
+     * returned socket, the car's end. A test that plugs a car in names UsbPort in its @Config
+     * shadows.
+     */
+    public java.net.Socket plugInCar() throws Exception {
+        java.nio.channels.ServerSocketChannel server = java.nio.channels.ServerSocketChannel.open()
+                .bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0));
+        UsbPort.phoneEnd = java.nio.channels.SocketChannel.open(server.getLocalAddress());
+        java.net.Socket carEnd = server.accept().socket();
+        server.close();
+        android.hardware.usb.UsbManager usb = app.getSystemService(android.hardware.usb.UsbManager.class);
+        android.hardware.usb.UsbAccessory accessory = new android.hardware.usb.UsbAccessory(
+                "Car maker", "Head unit", "stand-in car", "1.0", null, "0001");
+        shadowOf(usb).setAttachedUsbAccessory(accessory);
+        shadowOf(usb).grantPermission(accessory);
+        return carEnd;
+    }
+
+    /** Pulls the car's cable: the accessory goes and the phone tells the app so. */
+    public void unplugCar() throws Exception {
+        android.hardware.usb.UsbManager usb = app.getSystemService(android.hardware.usb.UsbManager.class);
+        android.hardware.usb.UsbAccessory accessory = usb.getAccessoryList()[0];
+        shadowOf(usb).setAttachedUsbAccessory(null);
+        UsbPort.unplug();
+        app.sendBroadcast(new Intent(android.hardware.usb.UsbManager.ACTION_USB_ACCESSORY_DETACHED)
+                .putExtra(android.hardware.usb.UsbManager.EXTRA_ACCESSORY, accessory));
+        run(500);
+    }
+
+    /** The USB port's accessory stream (see plugInCar); without a car plugged in, the shadow's. */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbManager.class)
+    public static class UsbPort extends org.robolectric.shadows.ShadowUsbManager {
+        static java.nio.channels.SocketChannel phoneEnd;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected android.os.ParcelFileDescriptor openAccessory(android.hardware.usb.UsbAccessory accessory) {
+            if (phoneEnd == null) {
+                return super.openAccessory(accessory);
+            }
+            try { // the descriptor of the phone's end of the link, read as the JDK keeps it
+                Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+                java.lang.reflect.Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+                theUnsafe.setAccessible(true);
+                Object unsafe = theUnsafe.get(null);
+                long offset = (Long) unsafeClass.getMethod("objectFieldOffset", java.lang.reflect.Field.class)
+                        .invoke(unsafe, phoneEnd.getClass().getDeclaredField("fd"));
+                java.io.FileDescriptor fd = (java.io.FileDescriptor) unsafeClass.getMethod("getObject", Object.class, long.class)
+                        .invoke(unsafe, phoneEnd, offset);
+                return new android.os.ParcelFileDescriptor(new android.os.ParcelFileDescriptor(fd));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** Unplugs the car. */
+        public static void unplug() throws java.io.IOException {
+            if (phoneEnd != null) {
+                phoneEnd.close();
+                phoneEnd = null;
+            }
+        }
+    }
 }

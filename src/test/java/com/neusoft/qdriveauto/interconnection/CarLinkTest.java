@@ -51,7 +51,7 @@ import static org.junit.Assert.*;
  * fails (no accessory), the car is picked in the link dialog and the session runs over loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = AppHost.P2pChannel.class)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = {AppHost.P2pChannel.class, AppHost.UsbPort.class})
 public class CarLinkTest {
     private final List<StandInCar> cars = new ArrayList<>();
     private AppHost host;
@@ -67,6 +67,8 @@ public class CarLinkTest {
         Construct.clearViewMap();
         Construct.setCurrentView(null);
         Construct.setIsTransitionFinish(true);
+        com.neusoft.interconnection.utils.LinkConfig.getInstance().setLinkMode(0);
+        com.neusoft.interconnection.utils.LinkConfig.checkSendAppStatus = 0;
         host = new AppHost();
         org.robolectric.shadows.ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
@@ -86,6 +88,7 @@ public class CarLinkTest {
         for (StandInCar car : cars) {
             car.close();
         }
+        AppHost.UsbPort.unplug();
         if (main != null) { // the app ends, as its process would: no thread of it is left for the next start
             linkEnded();
             ((MainActivity) main).cancelCustomUpdateDialog();
@@ -367,5 +370,20 @@ public class CarLinkTest {
         assertFalse("no private chat during group chat", focus.requestChatRecordFocus(player));
         assertEquals("no music during group chat", 0, QDAudioSourceUtils.Music.requestAudioFocus(audio, player));
         focus.abandonRecordFocus();
+    }
+
+    @Test
+    public void j47_aUsbAccessorySessionRunsTheHandshake() throws Exception {
+        java.net.Socket usb = host.plugInCar();
+        StandInCar car = car("UsbCar");
+        startTheApp();
+        car.attachUsb(usb.getInputStream(), usb.getOutputStream());
+        String phoneInfo = handshake(car);
+        assertTrue(phoneInfo, phoneInfo.contains("\"PhoneUUID\""));
+        assertEquals(0, ConnectionLinkManager.getCurrentLinkMode());
+        assertTrue(MyApplication.isLink);
+        host.unplugCar();
+        assertTrue("unplugging ends the link", linkEnded());
+        assertFalse(MyApplication.isLink);
     }
 }
