@@ -237,4 +237,55 @@ public class AppHost {
             }
         }
     }
+
+    /**
+     * Turns the phone's Wi-Fi Direct on with one car in range as a peer: the app hears it as the
+     * phone announces peers (the peers-changed broadcast). A test that uses it names WifiDirect and
+     * P2pChannel in its @Config shadows.
+     */
+    public void wifiDirectPeer(String name, String address) throws Exception {
+        android.net.wifi.p2p.WifiP2pDevice peer = new android.net.wifi.p2p.WifiP2pDevice();
+        peer.deviceName = name;
+        peer.deviceAddress = address;
+        peer.status = android.net.wifi.p2p.WifiP2pDevice.AVAILABLE;
+        WifiDirect.peers = new android.net.wifi.p2p.WifiP2pDeviceList(new java.util.ArrayList<>(java.util.Collections.singletonList(peer)));
+        app.sendBroadcast(new Intent(android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
+                .putExtra(android.net.wifi.p2p.WifiP2pManager.EXTRA_WIFI_STATE, android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_STATE_ENABLED));
+        run(200);
+        app.sendBroadcast(new Intent(android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
+                .putExtra(android.net.wifi.p2p.WifiP2pManager.EXTRA_P2P_DEVICE_LIST, WifiDirect.peers));
+        run(200);
+    }
+
+    /** The phone's Wi-Fi Direct requests that Robolectric's shadow leaves to a bare channel: they succeed. */
+    @org.robolectric.annotation.Implements(android.net.wifi.p2p.WifiP2pManager.class)
+    public static class WifiDirect extends org.robolectric.shadows.ShadowWifiP2pManager {
+        static android.net.wifi.p2p.WifiP2pDeviceList peers = new android.net.wifi.p2p.WifiP2pDeviceList();
+
+        @org.robolectric.annotation.Implementation
+        protected void discoverPeers(android.net.wifi.p2p.WifiP2pManager.Channel c, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            succeed(listener);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void stopPeerDiscovery(android.net.wifi.p2p.WifiP2pManager.Channel c, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            succeed(listener);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void cancelConnect(android.net.wifi.p2p.WifiP2pManager.Channel c, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            succeed(listener);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void requestPeers(android.net.wifi.p2p.WifiP2pManager.Channel c, android.net.wifi.p2p.WifiP2pManager.PeerListListener listener) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onPeersAvailable(peers));
+        }
+
+        private static void succeed(android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            if (listener != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(listener::onSuccess);
+            }
+        }
+    }
 }

@@ -51,7 +51,7 @@ import static org.junit.Assert.*;
  * fails (no accessory), the car is picked in the link dialog and the session runs over loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = {AppHost.P2pChannel.class, AppHost.UsbPort.class})
+@Config(qualifiers = "w800dp-h480dp-land", shadows = {AppHost.P2pChannel.class, AppHost.UsbPort.class, AppHost.WifiDirect.class})
 public class CarLinkTest {
     private final List<StandInCar> cars = new ArrayList<>();
     private AppHost host;
@@ -385,5 +385,22 @@ public class CarLinkTest {
         host.unplugCar();
         assertTrue("unplugging ends the link", linkEnded());
         assertFalse(MyApplication.isLink);
+    }
+
+    @Test
+    public void j47_aFailedUsbTryLeavesWifiDirectListingOnePeer() throws Exception {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "WUGAN_LINK", true);
+        startTheApp();
+        assertFalse("the start's USB try failed", MyApplication.isLink);
+        RecyclerView list = openLinkDialog();
+        host.wifiDirectPeer("CarDirect", "02:00:00:00:00:01");
+        for (int i = 0; i < 30 && listed(list) < 1; i++) {
+            host.run(100);
+        }
+        assertEquals(1, listed(list));
+        assertEquals("CarDirect", ((com.neusoft.interconnection.bean.SearchDevice)
+                ((com.neusoft.qdrivezeusbase.rvadapter.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getDeviceName());
+        assertEquals(2, ((com.neusoft.interconnection.bean.SearchDevice)
+                ((com.neusoft.qdrivezeusbase.rvadapter.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getResourceId());
     }
 }
