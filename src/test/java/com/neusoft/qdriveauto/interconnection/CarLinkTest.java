@@ -12,39 +12,37 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.neusoft.interconnection.ConnectionLinkManager;
+import com.neusoft.interconnection.utils.LinkConfig;
+import com.neusoft.qdaudio.QDAudioGrade;
+import com.neusoft.qdaudio.QDAudioSourceUtils;
+import com.neusoft.qdlinkvrsdk.FileAudioInputStream;
 import com.neusoft.qdriveauto.AppHost;
 import com.neusoft.qdriveauto.Constants;
 import com.neusoft.qdriveauto.MainActivity;
 import com.neusoft.qdriveauto.MyApplication;
 import com.neusoft.qdriveauto.R;
+import com.neusoft.qdrivezeusbase.utils.Construct;
+import com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import headunit.StandInCar;
 
-import com.neusoft.interconnection.ConnectionLinkManager;
-import com.neusoft.qdaudio.QDAudioGrade;
-import com.neusoft.qdaudio.QDAudioSourceUtils;
-import com.neusoft.qdlinkvrsdk.FileAudioInputStream;
-import com.neusoft.qdrivezeusbase.utils.Construct;
-import com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
-
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The car link from the app's start, with the stand-in car on this machine: the start's USB try
@@ -67,11 +65,12 @@ public class CarLinkTest {
         Construct.clearViewMap();
         Construct.setCurrentView(null);
         Construct.setIsTransitionFinish(true);
-        com.neusoft.interconnection.utils.LinkConfig.getInstance().setLinkMode(0);
-        com.neusoft.interconnection.utils.LinkConfig.checkSendAppStatus = 0;
+        LinkConfig.getInstance().setLinkMode(0);
+        LinkConfig.checkSendAppStatus = 0;
         host = new AppHost();
-        org.robolectric.shadows.ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        // the phone's H.264 encoder, which the video support check asks for
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
     }
 
     private void startTheApp() throws Exception {
@@ -93,11 +92,12 @@ public class CarLinkTest {
             linkEnded();
             ((MainActivity) main).cancelCustomUpdateDialog();
             new android.app.Instrumentation().callActivityOnDestroy(main);
-            java.net.DatagramSocket discovery = com.neusoft.interconnection.utils.LinkConfig.getInstance().getDatagramSocket();
+            java.net.DatagramSocket discovery = LinkConfig.getInstance().getDatagramSocket();
             if (discovery != null) {
                 discovery.close();
             }
         }
+        LinkConfig.getInstance().setLinkMode(0);
     }
 
     private StandInCar car(String name) {
