@@ -333,6 +333,7 @@ public class StandInCar {
      */
     public void runSession(String steps, int width, int height) throws Exception {
         listen();
+        log("announcing itself until a phone picks it");
         startAnnouncing();
         connect(awaitAnswer(Integer.MAX_VALUE));
         carInfo(width, height, "StandInFactory", "StandInCar");
