@@ -271,7 +271,8 @@ public class CarLinkTest {
             host.run(100);
             for (android.app.Notification shown : shadowOf(notifications).getAllNotifications()) {
                 if ("is running......".equals(String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))
-                        && shown.contentIntent != null) {
+                        // a phone of the manifest's target refuses one with no mutability flag
+                        && shown.contentIntent != null && shown.contentIntent.isImmutable()) {
                     return true;
                 }
             }
