@@ -84,6 +84,9 @@ public class AppHost {
         for (long t = 0; t < millis; t += 100) {
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getComponent() == null) {
+                    continue; // by an action that no declared service takes: a phone ignores it
+                }
                 service(started.getComponent().getClassName(), started).onStartCommand(started, 0, 1);
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -146,6 +149,144 @@ public class AppHost {
         Thread.sleep(310);
         view.performClick();
         run(500);
+    }
+
+    /**
+     * Hands a new start to an activity that is already running (a singleTask one, such as the
+     * launcher), as the phone does, and lets it run.
+     */
+    public void newIntent(Activity running, Intent intent) throws Exception {
+        new android.app.Instrumentation().callActivityOnNewIntent(running, intent);
+        run(500);
+    }
+
+    /**
+     * The phone's Wi-Fi Direct channel: Robolectric's WifiP2pManager shadow hands out a bare
+     * channel whose close() fails; a phone's closes. A test that ends the app's Wi-Fi Direct use
+     * names this in its @Config shadows.
+     */
+    @org.robolectric.annotation.Implements(android.net.wifi.p2p.WifiP2pManager.Channel.class)
+    public static class P2pChannel {
+        @org.robolectric.annotation.Implementation
+        protected void close() {
+        }
+    }
+
+    /**
+     * The phone's USB port with a car plugged in as the host of an Android Open Accessory: the
+     * accessory is attached and allowed, and the stream that opening it gives leads to the
+     * returned socket, the car's end. A test that plugs a car in names UsbPort in its @Config
+     * shadows.
+     */
+    public java.net.Socket plugInCar() throws Exception {
+        java.nio.channels.ServerSocketChannel server = java.nio.channels.ServerSocketChannel.open()
+                .bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0));
+        UsbPort.phoneEnd = java.nio.channels.SocketChannel.open(server.getLocalAddress());
+        java.net.Socket carEnd = server.accept().socket();
+        server.close();
+        android.hardware.usb.UsbManager usb = app.getSystemService(android.hardware.usb.UsbManager.class);
+        android.hardware.usb.UsbAccessory accessory = new android.hardware.usb.UsbAccessory(
+                "Car maker", "Head unit", "stand-in car", "1.0", null, "0001");
+        shadowOf(usb).setAttachedUsbAccessory(accessory);
+        shadowOf(usb).grantPermission(accessory);
+        return carEnd;
+    }
+
+    /** Pulls the car's cable: the accessory goes and the phone tells the app so. */
+    public void unplugCar() throws Exception {
+        android.hardware.usb.UsbManager usb = app.getSystemService(android.hardware.usb.UsbManager.class);
+        android.hardware.usb.UsbAccessory accessory = usb.getAccessoryList()[0];
+        shadowOf(usb).setAttachedUsbAccessory(null);
+        UsbPort.unplug();
+        app.sendBroadcast(new Intent(android.hardware.usb.UsbManager.ACTION_USB_ACCESSORY_DETACHED)
+                .putExtra(android.hardware.usb.UsbManager.EXTRA_ACCESSORY, accessory));
+        run(500);
+    }
+
+    /** The USB port's accessory stream (see plugInCar); without a car plugged in, the shadow's. */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbManager.class)
+    public static class UsbPort extends org.robolectric.shadows.ShadowUsbManager {
+        static java.nio.channels.SocketChannel phoneEnd;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected android.os.ParcelFileDescriptor openAccessory(android.hardware.usb.UsbAccessory accessory) {
+            if (phoneEnd == null) {
+                return super.openAccessory(accessory);
+            }
+            try { // the descriptor of the phone's end of the link, read as the JDK keeps it
+                Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+                java.lang.reflect.Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+                theUnsafe.setAccessible(true);
+                Object unsafe = theUnsafe.get(null);
+                long offset = (Long) unsafeClass.getMethod("objectFieldOffset", java.lang.reflect.Field.class)
+                        .invoke(unsafe, phoneEnd.getClass().getDeclaredField("fd"));
+                java.io.FileDescriptor fd = (java.io.FileDescriptor) unsafeClass.getMethod("getObject", Object.class, long.class)
+                        .invoke(unsafe, phoneEnd, offset);
+                return new android.os.ParcelFileDescriptor(new android.os.ParcelFileDescriptor(fd));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** Unplugs the car. */
+        public static void unplug() throws java.io.IOException {
+            if (phoneEnd != null) {
+                phoneEnd.close();
+                phoneEnd = null;
+            }
+        }
+    }
+
+    /**
+     * Turns the phone's Wi-Fi Direct on with one car in range as a peer: the app hears it as the
+     * phone announces peers (the peers-changed broadcast). A test that uses it names WifiDirect and
+     * P2pChannel in its @Config shadows.
+     */
+    public void wifiDirectPeer(String name, String address) throws Exception {
+        android.net.wifi.p2p.WifiP2pDevice peer = new android.net.wifi.p2p.WifiP2pDevice();
+        peer.deviceName = name;
+        peer.deviceAddress = address;
+        peer.status = android.net.wifi.p2p.WifiP2pDevice.AVAILABLE;
+        WifiDirect.peers = new android.net.wifi.p2p.WifiP2pDeviceList(new java.util.ArrayList<>(java.util.Collections.singletonList(peer)));
+        app.sendBroadcast(new Intent(android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
+                .putExtra(android.net.wifi.p2p.WifiP2pManager.EXTRA_WIFI_STATE, android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_STATE_ENABLED));
+        run(200);
+        app.sendBroadcast(new Intent(android.net.wifi.p2p.WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
+                .putExtra(android.net.wifi.p2p.WifiP2pManager.EXTRA_P2P_DEVICE_LIST, WifiDirect.peers));
+        run(200);
+    }
+
+    /** The phone's Wi-Fi Direct requests that Robolectric's shadow leaves to a bare channel: they succeed. */
+    @org.robolectric.annotation.Implements(android.net.wifi.p2p.WifiP2pManager.class)
+    public static class WifiDirect extends org.robolectric.shadows.ShadowWifiP2pManager {
+        static android.net.wifi.p2p.WifiP2pDeviceList peers = new android.net.wifi.p2p.WifiP2pDeviceList();
+
+        @org.robolectric.annotation.Implementation
+        protected void discoverPeers(android.net.wifi.p2p.WifiP2pManager.Channel c, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            succeed(listener);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void stopPeerDiscovery(android.net.wifi.p2p.WifiP2pManager.Channel c, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            succeed(listener);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void cancelConnect(android.net.wifi.p2p.WifiP2pManager.Channel c, android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            succeed(listener);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void requestPeers(android.net.wifi.p2p.WifiP2pManager.Channel c, android.net.wifi.p2p.WifiP2pManager.PeerListListener listener) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onPeersAvailable(peers));
+        }
+
+        private static void succeed(android.net.wifi.p2p.WifiP2pManager.ActionListener listener) {
+            if (listener != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(listener::onSuccess);
+            }
+        }
     }
 
     /**

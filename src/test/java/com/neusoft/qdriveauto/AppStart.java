@@ -32,6 +32,7 @@ public class AppStart {
         com.example.musicrank.RankServer.start();
         new example.update.UpdateServer(); // the update server stand-in, for the JVM's life
         AppHost host = new AppHost();
+        headunit.StandInCar.startFromProperties(); // -Dcar.name=...: a stand-in car beside the app (README)
         Activity main = host.next(host.launch(Constants.arrayPermissions));
         host.run(3000);
         View root = main.getWindow().getDecorView();
