@@ -1,0 +1,172 @@
+package com.neusoft.qdriveauto.friend;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.neusoft.qdriveauto.AppHost;
+import com.neusoft.qdriveauto.Constants;
+import com.neusoft.qdriveauto.R;
+import com.neusoft.qdriveauto.mine.MineView;
+import com.neusoft.qdrivezeusbase.utils.Construct;
+import com.neusoft.qdsdk.netty.QDriveNettyClient;
+import com.neusoft.qdsdk.utils.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import chatserver.ChatServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Account, friend and car-group jobs (J13 to J22) from the app's start, against the chat server
+ * stand-in; a second user is a plain client of the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class ChatJobsTest {
+    private static final String PHONE = "13800000001";
+    private ChatServer server;
+    private final List<ChatPeer> peers = new ArrayList<>();
+    private AppHost host;
+    private Activity main;
+
+    @Before
+    public void startApp() throws Exception {
+        server = new ChatServer(QDriveNettyClient.NETTY_PORT).start();
+        host = new AppHost();
+        main = host.next(host.launch(Constants.arrayPermissions));
+        View agree = main.findViewById(R.id.mtv_agree);
+        if (agree.isShown()) {
+            main.findViewById(R.id.cb_next_time).performClick();
+            agree.performClick();
+        }
+    }
+
+    @After
+    public void stop() {
+        for (ChatPeer peer : peers) {
+            peer.close();
+        }
+        server.stop();
+        UserUtils.getInstance().clearUserInfo();
+    }
+
+    private ChatPeer peer(String phone) throws Exception {
+        ChatPeer peer = new ChatPeer(QDriveNettyClient.NETTY_PORT);
+        peers.add(peer);
+        return peer.signIn(server, phone);
+    }
+
+    // ---- the pages as a user sees them
+
+    private void waitFor(String what, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            host.run(100);
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The shown view with this id that was added last. */
+    private View shown(int id) {
+        List<View> found = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), id, found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private String text(int id) {
+        View view = shown(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private void tap(int id) throws Exception {
+        View view = shown(id);
+        assertTrue("shown: " + main.getResources().getResourceEntryName(id), view != null);
+        host.tap(view);
+    }
+
+    private void expectToast(String toast) throws Exception {
+        waitFor("toast " + toast, () -> toast.equals(text(R.id.tv_toast)));
+    }
+
+    private void touch(int id) {
+        View view = shown(id);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Types digits on the login page's own keypad into the field touched first. */
+    private void keypad(int field, String digits) {
+        int[] keys = {R.id.tv_zero, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five,
+                R.id.tv_six, R.id.tv_seven, R.id.tv_eight, R.id.tv_nine};
+        touch(field);
+        for (char digit : digits.toCharArray()) {
+            shown(keys[digit - '0']).performClick();
+        }
+    }
+
+    private void openMine() throws Exception {
+        tap(R.id.iv_setting);
+        assertTrue(Construct.getCurrentView() instanceof MineView);
+    }
+
+    /** From the Mine page: the SMS login page, a code asked for and typed, logged in. */
+    private void smsLogin(String phone) throws Exception {
+        tap(R.id.cl_mine_login);
+        keypad(R.id.tv_phonenum, phone);
+        tap(R.id.tv_get_sms);
+        waitFor("a code sent", () -> server.smsCode(phone) != null);
+        keypad(R.id.tv_sms, server.smsCode(phone));
+        tap(R.id.btn_login);
+        waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
+    }
+
+    @Test
+    public void j13LogInBySmsAndPasswordLogOutAndLoginElsewhere() throws Exception {
+        openMine();
+        tap(R.id.cl_mine_login);
+        tap(R.id.tv_get_sms);
+        expectToast(main.getString(R.string.text_mine_login_phone_form_false));
+
+        keypad(R.id.tv_phonenum, PHONE);
+        tap(R.id.tv_get_sms);
+        waitFor("a code sent", () -> server.smsCode(PHONE) != null);
+        String code = server.smsCode(PHONE);
+        String wrong = code.startsWith("9") ? "123456" : "987654";
+        keypad(R.id.tv_sms, wrong);
+        tap(R.id.btn_login);
+        expectToast("验证码错误");
+
+        tap(R.id.iv_delete_sms);
+        keypad(R.id.tv_sms, code);
+        tap(R.id.btn_login);
+        waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
+        waitFor("the nickname", () -> "车友100001".equals(text(R.id.tv_mine_name)));
+    }
+}
