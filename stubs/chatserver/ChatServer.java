@@ -140,6 +140,9 @@ public class ChatServer {
             synchronized (ChatServer.this) {
                 reply = handle(code, in, ctx.channel());
             }
+            if (code != 120) {
+                log(code + " -> " + (reply == null ? "no reply" : num(reply, "errcode")));
+            }
             if (reply != null) {
                 JsonObject out = new JsonObject();
                 out.addProperty("code", code);

@@ -5,14 +5,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.neusoft.qdriveauto.AppHost;
 import com.neusoft.qdriveauto.Constants;
 import com.neusoft.qdriveauto.R;
 import com.neusoft.qdriveauto.mine.MineView;
+import com.neusoft.qdriveauto.mine.login.LoginView;
 import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.neusoft.qdsdk.netty.QDriveNettyClient;
+import com.neusoft.qdsdk.utils.MD5Generator;
 import com.neusoft.qdsdk.utils.UserUtils;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ public class ChatJobsTest {
     private static final String PHONE = "13800000001";
     private ChatServer server;
     private final List<ChatPeer> peers = new ArrayList<>();
+    private final List<String> toasts = new ArrayList<>();
     private AppHost host;
     private Activity main;
 
@@ -54,6 +58,22 @@ public class ChatJobsTest {
             main.findViewById(R.id.cb_next_time).performClick();
             agree.performClick();
         }
+        // The app's toasts are its own view, added over the page and taken away by the wall clock:
+        // each is noted as it comes.
+        ((ViewGroup) Construct.getLayoutPage().getParent()).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        TextView toast = child.findViewById(R.id.tv_toast);
+                        if (toast != null) {
+                            toasts.add(toast.getText().toString());
+                        }
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
     }
 
     @After
@@ -74,11 +94,13 @@ public class ChatJobsTest {
     // ---- the pages as a user sees them
 
     private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 150 && !met; i++) {
             host.run(100);
             Thread.sleep(20);
+            met = condition.getAsBoolean();
         }
-        assertTrue(what, condition.getAsBoolean());
+        assertTrue(what, met);
     }
 
     /** The shown view with this id that was added last. */
@@ -111,7 +133,7 @@ public class ChatJobsTest {
     }
 
     private void expectToast(String toast) throws Exception {
-        waitFor("toast " + toast, () -> toast.equals(text(R.id.tv_toast)));
+        waitFor("toast " + toast + " in " + toasts, () -> toasts.remove(toast));
     }
 
     private void touch(int id) {
@@ -168,5 +190,30 @@ public class ChatJobsTest {
         tap(R.id.btn_login);
         waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
         waitFor("the nickname", () -> "车友100001".equals(text(R.id.tv_mine_name)));
+
+        tap(R.id.mine_btn_logout);
+        tap(R.id.tv_confirm);
+        expectToast(main.getString(R.string.text_mine_logout_success));
+        assertEquals(null, UserUtils.getInstance().getUserInfo());
+
+        ChatPeer other = peer("13800000002");
+        other.call(503, "{nickname:'老王'}");
+        other.call(512, "{newPassword:'" + MD5Generator.getMD5EncryptedString("pass1234") + "'}");
+        tap(R.id.tv_login_password);
+        ((EditText) shown(R.id.et_password_login_phone)).setText("13800000002");
+        ((EditText) shown(R.id.et_password_login_password)).setText("wrong");
+        tap(R.id.btn_password_login);
+        expectToast("账号或密码错误");
+        ((EditText) shown(R.id.et_password_login_password)).setText("pass1234");
+        tap(R.id.btn_password_login);
+        waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
+        waitFor("the nickname", () -> "老王".equals(text(R.id.tv_mine_name)));
+
+        peer("13800000002");
+        waitFor("the login-elsewhere dialog", () -> text(R.id.tv_dialog_title) != null
+                && text(R.id.tv_dialog_title).contains("上登录"));
+        tap(R.id.tv_confirm_single);
+        waitFor("signed out, at the login page", () -> Construct.getCurrentView() instanceof LoginView);
+        assertEquals(null, UserUtils.getInstance().getUserInfo());
     }
 }
