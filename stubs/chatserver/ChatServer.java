@@ -57,6 +57,8 @@ public class ChatServer {
     private final AtomicLong pushIds = new AtomicLong(1);
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Phones whose SMS code was checked (112), each good for one password reset. */
+    private final Set<String> verified = new HashSet<>();
     private final List<JsonObject> applies = new ArrayList<>();
     private final List<JsonObject> chats = new ArrayList<>();
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
@@ -300,7 +302,6 @@ public class ChatServer {
         JsonObject info = user.profile.deepCopy();
         info.addProperty("token", user.token);
         info.addProperty("regLogType", str(user.profile, "password") == null ? 0 : 1);
-        info.remove("password");
         return info;
     }
 
@@ -412,7 +413,12 @@ public class ChatServer {
                 return error(1, "验证码已发送");
             }
             case 112:
-                return codeMatches(json) ? ok() : error(-1, "验证码错误");
+                if (!codeMatches(json)) {
+                    return error(-1, "验证码错误");
+                }
+                smsCodes.remove(str(json, "phoneNumber"));
+                verified.add(str(json, "phoneNumber"));
+                return ok();
             case 113: {
                 if (!codeMatches(json)) {
                     return error(-1, "验证码错误");
@@ -436,8 +442,8 @@ public class ChatServer {
             }
             case 504: {
                 User user = byPhone(str(json, "phoneNumber"));
-                if (user == null) {
-                    return error(-1, "该手机号未注册");
+                if (user == null || !verified.remove(str(json, "phoneNumber"))) {
+                    return error(-1, user == null ? "该手机号未注册" : "请先验证手机号");
                 }
                 user.profile.addProperty("password", str(json, "password"));
                 return ok();
@@ -524,7 +530,7 @@ public class ChatServer {
             }
             case 503: {
                 for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
-                    me.profile.add(entry.getKey(), entry.getValue());
+                    me.profile.add("wiffOn".equals(entry.getKey()) ? "wifiOn" : entry.getKey(), entry.getValue());
                 }
                 JsonObject icon = new JsonObject();
                 icon.addProperty("userIcon", str(me.profile, "userIcon"));

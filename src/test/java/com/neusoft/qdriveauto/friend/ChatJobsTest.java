@@ -12,7 +12,9 @@ import com.neusoft.qdriveauto.AppHost;
 import com.neusoft.qdriveauto.Constants;
 import com.neusoft.qdriveauto.R;
 import com.neusoft.qdriveauto.mine.MineView;
+import com.neusoft.qdriveauto.mine.account.AccountView;
 import com.neusoft.qdriveauto.mine.login.LoginView;
+import com.neusoft.qdriveauto.mine.passwordlogin.PasswordLoginView;
 import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.neusoft.qdsdk.netty.QDriveNettyClient;
 import com.neusoft.qdsdk.utils.MD5Generator;
@@ -215,5 +217,42 @@ public class ChatJobsTest {
         tap(R.id.tv_confirm_single);
         waitFor("signed out, at the login page", () -> Construct.getCurrentView() instanceof LoginView);
         assertEquals(null, UserUtils.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void j14ResetThePasswordBySmsThenChangeIt() throws Exception {
+        peer("13800000003").call(503, "{nickname:'小李'}");
+        openMine();
+        tap(R.id.cl_mine_login);
+        tap(R.id.tv_login_password);
+        tap(R.id.tv_forget_password);
+        ((EditText) shown(R.id.et_find_password_phone)).setText("13800000003");
+        tap(R.id.tv_find_password_get_sms);
+        waitFor("a code sent", () -> server.smsCode("13800000003") != null);
+        ((EditText) shown(R.id.et_find_password_sms)).setText(server.smsCode("13800000003"));
+        ((EditText) shown(R.id.et_find_password_reset)).setText("newpass1");
+        tap(R.id.btn_forget_password_reset);
+        waitFor("the password login page", () -> Construct.getCurrentView() instanceof PasswordLoginView);
+        ((EditText) shown(R.id.et_password_login_phone)).setText("13800000003");
+        ((EditText) shown(R.id.et_password_login_password)).setText("newpass1");
+        tap(R.id.btn_password_login);
+        waitFor("the nickname", () -> "小李".equals(text(R.id.tv_mine_name)));
+
+        tap(R.id.cl_account_setting);
+        tap(R.id.cl_account_password);
+        ((EditText) shown(R.id.et_setpassword_original)).setText("oldpass9");
+        ((EditText) shown(R.id.et_setpassword_now)).setText("newpass2");
+        ((EditText) shown(R.id.et_setpassword_confirm)).setText("newpass2");
+        tap(R.id.btn_setpassword_confirm);
+        expectToast("原密码错误");
+        ((EditText) shown(R.id.et_setpassword_original)).setText("newpass1");
+        tap(R.id.btn_setpassword_confirm);
+        waitFor("back on the account page", () -> Construct.getCurrentView() instanceof AccountView);
+        ChatPeer again = new ChatPeer(QDriveNettyClient.NETTY_PORT);
+        peers.add(again);
+        assertEquals(-1, again.call(106, "{phoneNumber:'13800000003',password:'"
+                + MD5Generator.getMD5EncryptedString("newpass1") + "'}").get("errcode").getAsInt());
+        assertTrue(again.call(106, "{phoneNumber:'13800000003',password:'"
+                + MD5Generator.getMD5EncryptedString("newpass2") + "'}").has("token"));
     }
 }
