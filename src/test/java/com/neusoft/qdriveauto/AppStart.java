@@ -29,6 +29,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        new chatserver.ChatServer(com.neusoft.qdsdk.netty.QDriveNettyClient.NETTY_PORT).start();
         AppHost host = new AppHost();
         Activity main = host.next(host.launch(Constants.arrayPermissions));
         host.run(3000);

@@ -12,6 +12,10 @@ import com.neusoft.qdriveauto.AppHost;
 import com.neusoft.qdriveauto.Constants;
 import com.neusoft.qdriveauto.R;
 import com.neusoft.qdriveauto.mine.MineView;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.neusoft.qdriveauto.friend.addfriend.AddFriendView;
 import com.neusoft.qdriveauto.mine.account.AccountView;
 import com.neusoft.qdriveauto.mine.login.LoginView;
 import com.neusoft.qdriveauto.mine.passwordlogin.PasswordLoginView;
@@ -102,7 +106,19 @@ public class ChatJobsTest {
             Thread.sleep(20);
             met = condition.getAsBoolean();
         }
-        assertTrue(what, met);
+        assertTrue(what + "; on screen: " + texts(main.getWindow().getDecorView(), new StringBuilder()), met);
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append('|').append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     /** The shown view with this id that was added last. */
@@ -169,6 +185,33 @@ public class ChatJobsTest {
         keypad(R.id.tv_sms, server.smsCode(phone));
         tap(R.id.btn_login);
         waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
+    }
+
+    /** From the main menu: the apps page, then its friends tile. */
+    private void openFriends() throws Exception {
+        tap(R.id.iv_app);
+        List<View> names = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), R.id.tv_app_name, names);
+        for (View name : names) {
+            if (main.getString(R.string.text_app_friend).equals(((TextView) name).getText().toString())) {
+                host.tap((View) name.getParent());
+            }
+        }
+        waitFor("the friends page", () -> Construct.getCurrentView() instanceof FriendView);
+    }
+
+    /** Types a number into the search field of the page's own keypad and searches. */
+    private void search(String number) throws Exception {
+        EditText field = (EditText) shown(R.id.et_search_key);
+        field.requestFocus();
+        field.setText(number);
+        host.run(300);
+        tap(R.id.tv_join);
+    }
+
+    private void signedIn() throws Exception {
+        openMine();
+        smsLogin(PHONE);
     }
 
     @Test
@@ -254,5 +297,37 @@ public class ChatJobsTest {
                 + MD5Generator.getMD5EncryptedString("newpass1") + "'}").get("errcode").getAsInt());
         assertTrue(again.call(106, "{phoneNumber:'13800000003',password:'"
                 + MD5Generator.getMD5EncryptedString("newpass2") + "'}").has("token"));
+    }
+
+    @Test
+    public void j17FindAUserRequestFriendshipSeeDetailsAndDelete() throws Exception {
+        ChatPeer ann = peer("13800000005");
+        ann.call(503, "{nickname:'小王'}");
+        signedIn();
+        openFriends();
+        tap(R.id.iv_right);
+        tap(R.id.tv_add_friend);
+        search("999999");
+        waitFor("an unknown number refused", () -> "抱歉，搜索不到此ID/手机号".equals(text(R.id.tv_content)));
+        search(ann.userNum);
+        waitFor("the user found", () -> String.valueOf(text(R.id.tv_friendname)).startsWith("小王"));
+        tap(R.id.tv_add_btn);
+        ((EditText) shown(R.id.et_notice)).setText("我是车友");
+        tap(R.id.tv_right);
+        JsonObject request = ann.push(201);
+        assertEquals("我是车友", request.get("applyContent").getAsString());
+        int me = request.get("fromUserId").getAsInt();
+
+        assertEquals(me, ann.call(200, "{userId:" + ann.userId + ",userFriendId:" + me + "}").get("userId").getAsInt());
+        waitFor("the friend stored", () -> UserUtils.getInstance().getUserType(ann.userId) == 2);
+        waitFor("back on the search", () -> Construct.getCurrentView() instanceof AddFriendView);
+        host.tap(((RecyclerView) shown(R.id.rv_add_friend)).getChildAt(0));
+        waitFor("the details", () -> "小王".equals(text(R.id.tv_detail_name)));
+        assertEquals(ann.userNum, text(R.id.tv_detail_id));
+        assertEquals("删除好友", text(R.id.tv_detail_accept));
+        tap(R.id.tv_detail_accept);
+        tap(R.id.tv_confirm);
+        assertEquals(me, ann.push(202).get("userFriendId").getAsInt());
+        waitFor("no longer a friend", () -> UserUtils.getInstance().getUserType(ann.userId) != 2);
     }
 }
