@@ -20,6 +20,7 @@ import com.neusoft.qdriveauto.mine.account.AccountView;
 import com.neusoft.qdriveauto.mine.login.LoginView;
 import com.neusoft.qdriveauto.mine.passwordlogin.PasswordLoginView;
 import com.neusoft.qdrivezeusbase.utils.Construct;
+import com.neusoft.qdsdk.SettingSDKActivity;
 import com.neusoft.qdsdk.netty.QDriveNettyClient;
 import com.neusoft.qdsdk.utils.MD5Generator;
 import com.neusoft.qdsdk.utils.UserUtils;
@@ -329,5 +330,26 @@ public class ChatJobsTest {
         tap(R.id.tv_confirm);
         assertEquals(me, ann.push(202).get("userFriendId").getAsInt());
         waitFor("no longer a friend", () -> UserUtils.getInstance().getUserType(ann.userId) != 2);
+    }
+
+    @Test
+    public void j22SevenTapsOpenTheSdkSettingsBehindItsPassphrase() throws Exception {
+        View setting = main.findViewById(R.id.iv_setting);
+        for (int i = 0; i < 7; i++) {
+            Thread.sleep(310);
+            setting.performClick();
+        }
+        host.run(500);
+        Activity settings = host.next(main);
+        assertTrue(settings instanceof SettingSDKActivity);
+        ((EditText) settings.findViewById(R.id.et_password)).setText("abc");
+        settings.findViewById(R.id.btn_sure).performClick();
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_setting).getVisibility());
+        ((EditText) settings.findViewById(R.id.et_password)).setText("yzs");
+        settings.findViewById(R.id.btn_sure).performClick();
+        assertTrue(settings.findViewById(R.id.ll_setting).isShown());
+        settings.findViewById(R.id.btn_getip).performClick();
+        TextView ip = settings.findViewById(R.id.tv_ip);
+        waitFor("the address", () -> "127.0.0.1".equals(ip.getText().toString()));
     }
 }
