@@ -15,7 +15,14 @@ import com.neusoft.qdriveauto.mine.MineView;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.neusoft.qdrivezeusbase.rvadapter.BaseQuickAdapter;
 import com.neusoft.qdriveauto.friend.addfriend.AddFriendView;
+import com.neusoft.qdriveauto.friend.creategroup.CreateGroupView;
+import com.neusoft.qdsdk.bean.dbbean.DBUserBean;
+import com.neusoft.qdsdk.bean.dbbean.GroupBean;
+import com.neusoft.qdriveauto.friend.editgroup.EditGroupView;
+import com.neusoft.qdriveauto.mapnavi.MapNaviView;
+import com.neusoft.qdsdk.utils.CaCheUtils;
 import com.neusoft.qdriveauto.mine.account.AccountView;
 import com.neusoft.qdriveauto.mine.login.LoginView;
 import com.neusoft.qdriveauto.mine.passwordlogin.PasswordLoginView;
@@ -34,7 +41,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import chatserver.ChatServer;
 
@@ -100,12 +108,12 @@ public class ChatJobsTest {
 
     // ---- the pages as a user sees them
 
-    private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        boolean met = condition.getAsBoolean();
+    private void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        boolean met = condition.call();
         for (int i = 0; i < 150 && !met; i++) {
             host.run(100);
             Thread.sleep(20);
-            met = condition.getAsBoolean();
+            met = condition.call();
         }
         assertTrue(what + "; on screen: " + texts(main.getWindow().getDecorView(), new StringBuilder()), met);
     }
@@ -191,6 +199,7 @@ public class ChatJobsTest {
     /** From the main menu: the apps page, then its friends tile. */
     private void openFriends() throws Exception {
         tap(R.id.iv_app);
+        waitFor("the apps page", () -> !(Construct.getCurrentView() instanceof MapNaviView));
         List<View> names = new ArrayList<>();
         collect(main.getWindow().getDecorView(), R.id.tv_app_name, names);
         for (View name : names) {
@@ -213,6 +222,28 @@ public class ChatJobsTest {
     private void signedIn() throws Exception {
         openMine();
         smsLogin(PHONE);
+    }
+
+    /** Taps the row of the list whose data matches. */
+    private void tapRow(int list, Predicate<Object> row) throws Exception {
+        tapRow(list, 0, row);
+    }
+
+    /** Taps a view of the row (or the row itself, for child 0) of the list whose data matches. */
+    private void tapRow(int list, int child, Predicate<Object> row) throws Exception {
+        waitFor("the list " + main.getResources().getResourceEntryName(list) + " in " + Construct.getCurrentView(),
+                () -> shown(list) != null);
+        RecyclerView view = (RecyclerView) shown(list);
+        List<?> data = ((BaseQuickAdapter<?, ?>) view.getAdapter()).getData();
+        int header = ((BaseQuickAdapter<?, ?>) view.getAdapter()).getHeaderLayoutCount();
+        for (int i = 0; i < data.size(); i++) {
+            if (row.test(data.get(i))) {
+                View item = view.getLayoutManager().findViewByPosition(i + header);
+                host.tap(child == 0 ? item : item.findViewById(child));
+                return;
+            }
+        }
+        throw new AssertionError("no such row in " + data);
     }
 
     @Test
@@ -351,5 +382,56 @@ public class ChatJobsTest {
         settings.findViewById(R.id.btn_getip).performClick();
         TextView ip = settings.findViewById(R.id.tv_ip);
         waitFor("the address", () -> "127.0.0.1".equals(ip.getText().toString()));
+    }
+
+    @Test
+    public void j19CreateJoinRenameRemoveQuitAndDissolveCarGroups() throws Exception {
+        ChatPeer bo = peer("13800000006");
+        bo.call(503, "{nickname:'小张'}");
+        signedIn();
+        openFriends();
+        tap(R.id.iv_right);
+        tap(R.id.tv_add_group);
+        tap(R.id.btn_create_group);
+        waitFor("the new group's page", () -> Construct.getCurrentView() instanceof CreateGroupView);
+        tap(R.id.tv_right);
+        waitFor("in the new group, on the map", () -> UserUtils.getInstance().getGroupId() != 0
+                && Construct.getCurrentView() instanceof MapNaviView);
+        int groupId = UserUtils.getInstance().getGroupId();
+        String number = CaCheUtils.Group.getGroup(groupId).getGroupNumber();
+
+        bo.call(414, "{number:'" + number + "'}");
+        openFriends();
+        waitFor("the member joined", () -> String.valueOf(text(R.id.tv_online_num)).endsWith("/2"));
+        tapRow(R.id.rv_car_group, R.id.iv_set, g -> ((GroupBean) g).getGroupId() == groupId);
+        waitFor("the group's settings", () -> Construct.getCurrentView() instanceof EditGroupView);
+        tap(R.id.cl_groupName);
+        ((EditText) shown(R.id.et_name)).setText("周末自驾");
+        tap(R.id.tv_right);
+        waitFor("renamed", () -> "周末自驾".equals(bo.call405(groupId)));
+
+        tapRow(R.id.rv_group_member, m -> ((DBUserBean) m).getEditGroupType() == 2);
+        tapRow(R.id.rv_choose, R.id.cb_choose, m -> ((DBUserBean) m).getUserId() == bo.userId);
+        tap(R.id.tv_sure);
+        assertEquals(1, bo.push(403).getAsJsonArray("userList").size());
+
+        int me = UserUtils.getUserId();
+        JsonObject theirs = bo.call(401, "{groupName:'小张的群',groupNotice:'',userList:[{userId:" + me + "}]}");
+        waitFor("back in the settings", () -> Construct.getCurrentView() instanceof EditGroupView);
+        host.run(1000);
+        tap(R.id.iv_back);
+        waitFor("their group arrives", () -> Construct.getCurrentView() instanceof FriendView
+                && String.valueOf(texts(shown(R.id.rv_car_group), new StringBuilder())).contains("小张的群"));
+        tapRow(R.id.rv_car_group, R.id.iv_set, g -> ((GroupBean) g).getGroupId() == groupId);
+        waitFor("the owner's settings", () -> "解散车友群".equals(text(R.id.tv_right)));
+        tap(R.id.tv_right);
+        tap(R.id.tv_confirm);
+        waitFor("dissolved", () -> bo.call405(groupId) == null);
+
+        tapRow(R.id.rv_car_group, R.id.iv_set, g -> ((GroupBean) g).getGroupId() == theirs.get("groupId").getAsInt());
+        waitFor("a member's settings", () -> "退出车友群".equals(text(R.id.tv_right)));
+        tap(R.id.tv_right);
+        tap(R.id.tv_confirm);
+        assertEquals(1, bo.push(412).getAsJsonArray("userList").size());
     }
 }

@@ -102,6 +102,12 @@ public class ChatPeer {
         return this;
     }
 
+    /** The group's name as the server keeps it, or null when there is no such group. */
+    public String call405(int groupId) throws Exception {
+        JsonObject group = call(405, "{groupId:" + groupId + "}");
+        return group.has("groupName") ? group.get("groupName").getAsString() : null;
+    }
+
     public void close() {
         channel.close().syncUninterruptibly();
         group.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
