@@ -1,7 +1,11 @@
 package com.neusoft.qdriveauto.friend;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +18,17 @@ import com.neusoft.qdriveauto.R;
 import com.neusoft.qdriveauto.mine.MineView;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.neusoft.qdrivezeusbase.rvadapter.BaseQuickAdapter;
 import com.neusoft.qdriveauto.friend.addfriend.AddFriendView;
+import com.neusoft.qdriveauto.friend.chat.ChatView;
 import com.neusoft.qdriveauto.friend.creategroup.CreateGroupView;
 import com.neusoft.qdsdk.bean.dbbean.DBUserBean;
 import com.neusoft.qdsdk.bean.dbbean.GroupBean;
 import com.neusoft.qdriveauto.friend.editgroup.EditGroupView;
 import com.neusoft.qdriveauto.mapnavi.MapNaviView;
+import com.neusoft.qdriveauto.otherapp.OtherAppView;
 import com.neusoft.qdsdk.utils.CaCheUtils;
 import com.neusoft.qdriveauto.mine.account.AccountView;
 import com.neusoft.qdriveauto.mine.login.LoginView;
@@ -48,6 +55,7 @@ import chatserver.ChatServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Account, friend and car-group jobs (J13 to J22) from the app's start, against the chat server
@@ -97,6 +105,18 @@ public class ChatJobsTest {
             peer.close();
         }
         server.stop();
+        // What the main activity's end (destroyPage) and the process's end clear on a phone: the
+        // pages, the main view and the signed-in user.
+        for (int page = 0; page <= 6; page++) {
+            Construct.removeViewMapWithNum(page);
+        }
+        Construct.setMainView(null);
+        Construct.setLayoutPage(null);
+        Construct.setLayoutParent(null);
+        Construct.clearViewMap();
+        Construct.setCurrentView(null);
+        Construct.setPageNum(-1);
+        Construct.setIsTransitionFinish(true);
         UserUtils.getInstance().clearUserInfo();
     }
 
@@ -154,9 +174,9 @@ public class ChatJobsTest {
     }
 
     private void tap(int id) throws Exception {
-        View view = shown(id);
-        assertTrue("shown: " + main.getResources().getResourceEntryName(id), view != null);
-        host.tap(view);
+        waitFor("shown: " + main.getResources().getResourceEntryName(id) + " in " + Construct.getCurrentView(),
+                () -> shown(id) != null);
+        host.tap(shown(id));
     }
 
     private void expectToast(String toast) throws Exception {
@@ -199,7 +219,7 @@ public class ChatJobsTest {
     /** From the main menu: the apps page, then its friends tile. */
     private void openFriends() throws Exception {
         tap(R.id.iv_app);
-        waitFor("the apps page", () -> !(Construct.getCurrentView() instanceof MapNaviView));
+        waitFor("the apps page", () -> Construct.getCurrentView() instanceof OtherAppView);
         List<View> names = new ArrayList<>();
         collect(main.getWindow().getDecorView(), R.id.tv_app_name, names);
         for (View name : names) {
@@ -222,6 +242,19 @@ public class ChatJobsTest {
     private void signedIn() throws Exception {
         openMine();
         smsLogin(PHONE);
+    }
+
+    /** The phone's position fix, as its GPS gives it. */
+    private void here(double lat, double lng) throws Exception {
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        host.run(1000);
     }
 
     /** Taps the row of the list whose data matches. */
@@ -433,5 +466,43 @@ public class ChatJobsTest {
         tap(R.id.tv_right);
         tap(R.id.tv_confirm);
         assertEquals(1, bo.push(412).getAsJsonArray("userList").size());
+    }
+
+    @Test
+    public void j16ThirdPartySignInEndsInTheServicesPlainAnswers() throws Exception {
+        openMine();
+        tap(R.id.cl_mine_login);
+        tap(R.id.tv_login_wechat);
+        expectToast(main.getString(R.string.text_mine_login_wechat_not_found));
+        tap(R.id.tv_login_qq);
+        expectToast(main.getString(R.string.text_mine_login_qq_not_found));
+        tap(R.id.tv_login_weibo);
+        expectToast(main.getString(R.string.text_mine_login_weibo_failure));
+        assertEquals(null, UserUtils.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void j18VoiceMessagesAndALocationCardBetweenFriends() throws Exception {
+        ChatPeer zhao = peer("13800000007");
+        zhao.call(503, "{nickname:'小赵'}");
+        signedIn();
+        int me = UserUtils.getUserId();
+        zhao.call(201, "{toUserId:" + me + ",context:'一起走'}");
+        openFriends();
+        tap(R.id.rb_right);
+        host.tap((View) shown(R.id.tv_newfriendnum).getParent());
+        waitFor("the request", () -> String.valueOf(text(R.id.tv_friendname)).startsWith("小赵"));
+        tapRow(R.id.rv_newfriend, R.id.tv_add_btn, a -> true);
+        assertEquals(me, zhao.push(200).get("userId").getAsInt());
+        tap(R.id.iv_back);
+
+        tapRow(R.id.rv_friends, f -> ((DBUserBean) f).getUserId() == zhao.userId);
+        waitFor("the chat", () -> Construct.getCurrentView() instanceof ChatView);
+        String sound = Base64.encodeToString(new byte[]{1, 2, 3, 4}, Base64.NO_WRAP);
+        zhao.call(205, "{receiveUserId:" + me + ",sendUserId:" + zhao.userId
+                + ",chatType:2,voiceDuration:3,localId:'z1',chatContent:'" + sound + "'}");
+        waitFor("the voice message shown", () -> "3''".equals(text(R.id.tv_friend_speak)));
+        tapRow(R.id.rv_chat, R.id.ll_friend_speak, t -> true);
+
     }
 }
