@@ -837,6 +837,10 @@ public class ChatServer {
                 trip.add("nickname", me.profile.get("nickname"));
                 trip.add("destination", json.get("destination"));
                 trip.add("gpsPo", json.get("gpsPo"));
+                JsonObject from = new JsonObject();
+                from.addProperty("userId", me.id);
+                from.add("nickname", me.profile.get("nickname"));
+                trip.add("userVo", from);
                 group.trip = trip;
                 pushGroup(group, 600, trip, me.id, group.members);
                 return ok();

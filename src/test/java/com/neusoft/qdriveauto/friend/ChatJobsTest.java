@@ -5,6 +5,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -504,5 +509,53 @@ public class ChatJobsTest {
         waitFor("the voice message shown", () -> "3''".equals(text(R.id.tv_friend_speak)));
         tapRow(R.id.rv_chat, R.id.ll_friend_speak, t -> true);
 
+    }
+
+    /** Another user's car group with this user in it, entered from the friends page; its id. */
+    private int enterTheirGroup(ChatPeer owner) throws Exception {
+        signedIn();
+        int me = UserUtils.getUserId();
+        int groupId = owner.call(401, "{groupName:'小张的群',groupNotice:'',userList:[{userId:" + me + "}]}")
+                .get("groupId").getAsInt();
+        owner.call(407, "{groupId:" + groupId + ",userId:" + owner.userId + ",isHas:1}");
+        openFriends();
+        tap(R.id.rb_left);
+        tapRow(R.id.rv_car_group, g -> ((GroupBean) g).getGroupId() == groupId);
+        waitFor("in their group, on the map", () -> UserUtils.getInstance().getGroupId() == groupId
+                && Construct.getCurrentView() instanceof MapNaviView);
+        return groupId;
+    }
+
+    @Test
+    public void j20TheGroupMicOneSpeakerAtATime() throws Exception {
+        ChatPeer bo = peer("13800000006");
+        bo.call(503, "{nickname:'小张'}");
+        int groupId = enterTheirGroup(bo);
+        tap(R.id.btn_walkie);
+        assertEquals(UserUtils.getUserId(), bo.push(409).get("userId").getAsInt());
+        JsonObject frame = bo.push(410);
+        assertTrue(frame.get("content").getAsString().length() > 0);
+        assertEquals(-1, bo.call(409, "{groupId:" + groupId + "}").get("errcode").getAsInt());
+    }
+
+    @Test
+    public void j21AMembersPositionOnTheMapAndASharedDestination() throws Exception {
+        ChatPeer bo = peer("13800000006");
+        bo.call(503, "{nickname:'小张'}");
+        int groupId = enterTheirGroup(bo);
+        bo.call(300, "{log:'116.397036',lat:'39.917834',userId:" + bo.userId + ",groupId:" + groupId + ",isMaster:1}");
+        AMap map = ((TextureMapView) shown(R.id.map_view)).getMap();
+        Field markers = AMap.class.getDeclaredField("markers");
+        markers.setAccessible(true);
+        waitFor("their marker on the map", () -> {
+            for (Marker marker : new ArrayList<>((List<Marker>) markers.get(map))) {
+                if (Math.abs(marker.getPosition().latitude - 39.917834) < 1e-6) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        bo.call(600, "{groupId:" + groupId + ",destination:'天安门',nickname:'小张',gpsPo:{log:'116.397499',lat:'39.908722'}}");
+        waitFor("the invitation", () -> String.valueOf(text(R.id.tv_dialog_context)).contains("小张 邀请您去: 天安门"));
     }
 }
