@@ -90,7 +90,11 @@ public class ChatServer {
 
     public ChatServer(int port) {
         this.port = port;
-        String[][] list = {{"1", "北京", "北京"}, {"2", "辽宁", "沈阳"}, {"3", "辽宁", "大连"}, {"4", "上海", "上海"}};
+        // The cities that the app's own list (assets/address.json) offers, by the same ids.
+        String[][] list = {{"110100", "北京市", "北京市"}, {"310100", "上海市", "上海市"}, {"210100", "辽宁省", "沈阳市"}, {"210200", "辽宁省",
+                "大连市"}, {"210300", "辽宁省", "鞍山市"}, {"440100", "广东省", "广州市"}, {"440300", "广东省", "深圳市"}, {"440600",
+                "广东省", "佛山市"}, {"320100", "江苏省", "南京市"}, {"320500", "江苏省", "苏州市"}, {"320200", "江苏省", "无锡市"},
+                {"510100", "四川省", "成都市"}, {"510700", "四川省", "绵阳市"}};
         for (String[] city : list) {
             cities.put(Integer.parseInt(city[0]), new String[]{city[1], city[2]});
         }
@@ -282,6 +286,8 @@ public class ChatServer {
             p.addProperty(name, 0);
         }
         p.addProperty("birthday", "");
+        p.addProperty("province", "");
+        p.addProperty("city", "");
         p.addProperty("personalizedSignature", "");
         p.addProperty("userIcon", "");
         users.put(user.id, user);

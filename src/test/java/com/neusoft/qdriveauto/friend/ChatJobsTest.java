@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.qdriveauto.AppHost;
@@ -35,6 +36,7 @@ import com.neusoft.qdriveauto.mapnavi.MapNaviView;
 import com.neusoft.qdriveauto.otherapp.OtherAppView;
 import com.neusoft.qdsdk.utils.CaCheUtils;
 import com.neusoft.qdriveauto.mine.account.AccountView;
+import com.neusoft.qdriveauto.mine.personinfo.PersonInfoView;
 import com.neusoft.qdriveauto.mine.login.LoginView;
 import com.neusoft.qdriveauto.mine.passwordlogin.PasswordLoginView;
 import com.neusoft.qdrivezeusbase.utils.Construct;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -260,6 +263,19 @@ public class ChatJobsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
         host.run(1000);
+    }
+
+    /** Taps the row of the list that shows this text. */
+    private void tapRowText(int list, String text) throws Exception {
+        waitFor("a row " + text, () -> shown(list) != null
+                && String.valueOf(texts(shown(list), new StringBuilder())).contains(text));
+        RecyclerView view = (RecyclerView) shown(list);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (String.valueOf(texts(view.getChildAt(i), new StringBuilder())).contains(text)) {
+                host.tap(view.getChildAt(i));
+                return;
+            }
+        }
     }
 
     /** Taps the row of the list whose data matches. */
@@ -557,5 +573,46 @@ public class ChatJobsTest {
         });
         bo.call(600, "{groupId:" + groupId + ",destination:'天安门',nickname:'小张',gpsPo:{log:'116.397499',lat:'39.908722'}}");
         waitFor("the invitation", () -> String.valueOf(text(R.id.tv_dialog_context)).contains("小张 邀请您去: 天安门"));
+    }
+
+    @Test
+    public void j15ProfileAndBoundPhone() throws Exception {
+        signedIn();
+        tap(R.id.cl_mine_login);
+        waitFor("the profile", () -> Construct.getCurrentView() instanceof PersonInfoView);
+        tap(R.id.cl_nickname);
+        ((EditText) shown(R.id.et_nickname)).setText("阿明");
+        tap(R.id.tv_right);
+        waitFor("the nickname saved", () -> "阿明".equals(text(R.id.tv_nickname)));
+
+        tap(R.id.cl_gender);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.qd_dialog_list_lv);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        waitFor("the sex saved", () -> main.getString(R.string.text_mine_person_info_male).equals(text(R.id.tv_gender)));
+
+        tap(R.id.cl_age);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish));
+        waitFor("the birthday saved", () -> String.valueOf(text(R.id.tv_age)).matches("\\d+"));
+
+        tap(R.id.cl_location);
+        tapRowText(R.id.rv_province, "辽宁省");
+        tapRowText(R.id.rv_city, "大连市");
+        tap(R.id.tv_right);
+        waitFor("the city saved", () -> "辽宁省大连市".equals(text(R.id.tv_location)));
+        assertEquals("大连市", UserUtils.getInstance().getUserInfo().getCity());
+
+        tap(R.id.iv_back);
+        tap(R.id.cl_account_setting);
+        tap(R.id.cl_account_phone_number);
+        keypad(R.id.tv_phonenum, "13900000009");
+        tap(R.id.tv_get_sms);
+        waitFor("a code sent", () -> server.smsCode("13900000009") != null);
+        keypad(R.id.tv_sms, server.smsCode("13900000009"));
+        tap(R.id.btn_login);
+        expectToast(main.getString(R.string.text_mine_change_phone_success));
+        assertEquals("13900000009", UserUtils.getInstance().getUserInfo().getPhoneNumber());
+        ChatPeer again = new ChatPeer(QDriveNettyClient.NETTY_PORT);
+        peers.add(again);
+        assertEquals("阿明", again.signIn(server, "13900000009").call(501, "{number:'13900000009'}").get("nickname").getAsString());
     }
 }
