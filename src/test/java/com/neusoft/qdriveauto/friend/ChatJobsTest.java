@@ -40,8 +40,10 @@ import com.neusoft.qdriveauto.mine.personinfo.PersonInfoView;
 import com.neusoft.qdriveauto.mine.login.LoginView;
 import com.neusoft.qdriveauto.mine.passwordlogin.PasswordLoginView;
 import com.neusoft.qdrivezeusbase.utils.Construct;
+import com.neusoft.qdrivezeusbase.view.BaseLayoutView;
 import com.neusoft.qdsdk.SettingSDKActivity;
 import com.neusoft.qdsdk.netty.QDriveNettyClient;
+import com.neusoft.qdsdk.speak.Speak;
 import com.neusoft.qdsdk.utils.MD5Generator;
 import com.neusoft.qdsdk.utils.UserUtils;
 
@@ -113,8 +115,9 @@ public class ChatJobsTest {
             peer.close();
         }
         server.stop();
-        // What the main activity's end (destroyPage) and the process's end clear on a phone: the
-        // pages, the main view and the signed-in user.
+        // What the main activity's pause and end (destroyPage) and the process's end clear on a
+        // phone: the toast, the pages, the main view and the signed-in user.
+        BaseLayoutView.cancelToast();
         for (int page = 0; page <= 6; page++) {
             Construct.removeViewMapWithNum(page);
         }
@@ -227,7 +230,8 @@ public class ChatJobsTest {
     /** From the main menu: the apps page, then its friends tile. */
     private void openFriends() throws Exception {
         tap(R.id.iv_app);
-        waitFor("the apps page", () -> Construct.getCurrentView() instanceof OtherAppView);
+        waitFor("the apps page", () -> Construct.getCurrentView() instanceof OtherAppView
+                || Construct.getCurrentView() instanceof FriendView);
         List<View> names = new ArrayList<>();
         collect(main.getWindow().getDecorView(), R.id.tv_app_name, names);
         for (View name : names) {
@@ -552,6 +556,14 @@ public class ChatJobsTest {
         JsonObject frame = bo.push(410);
         assertTrue(frame.get("content").getAsString().length() > 0);
         assertEquals(-1, bo.call(409, "{groupId:" + groupId + "}").get("errcode").getAsInt());
+
+        waitFor("spoken long enough to stop", () -> Speak.enoughMinTime);
+        tap(R.id.btn_walkie);
+        while (frame != null && frame.get("isEnd").getAsInt() != 1) {
+            frame = bo.push(410);
+        }
+        assertTrue("the last frame", frame != null);
+        assertEquals(0, bo.call(409, "{groupId:" + groupId + "}").get("errcode").getAsInt());
     }
 
     @Test
