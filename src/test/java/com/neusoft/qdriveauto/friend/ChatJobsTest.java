@@ -47,6 +47,7 @@ import com.neusoft.qdsdk.speak.Speak;
 import com.neusoft.qdsdk.utils.MD5Generator;
 import com.neusoft.qdsdk.utils.UserUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -110,7 +112,7 @@ public class ChatJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         for (ChatPeer peer : peers) {
             peer.close();
         }
@@ -129,6 +131,11 @@ public class ChatJobsTest {
         Construct.setPageNum(-1);
         Construct.setIsTransitionFinish(true);
         UserUtils.getInstance().clearUserInfo();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     private ChatPeer peer(String phone) throws Exception {
@@ -227,19 +234,40 @@ public class ChatJobsTest {
         waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
     }
 
-    /** From the main menu: the apps page, then its friends tile. */
+    /** From the main menu: the apps page, then its friends tile once the page's list has loaded. */
     private void openFriends() throws Exception {
         tap(R.id.iv_app);
-        waitFor("the apps page", () -> Construct.getCurrentView() instanceof OtherAppView
-                || Construct.getCurrentView() instanceof FriendView);
-        List<View> names = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), R.id.tv_app_name, names);
-        for (View name : names) {
-            if (main.getString(R.string.text_app_friend).equals(((TextView) name).getText().toString())) {
-                host.tap((View) name.getParent());
-            }
+        if (Construct.getCurrentView() instanceof OtherAppView) {
+            List<View> names = new ArrayList<>();
+            waitFor("the friends tile", () -> {
+                names.clear();
+                collect(main.getWindow().getDecorView(), R.id.tv_app_name, names);
+                names.removeIf(n -> !main.getString(R.string.text_app_friend).equals(((TextView) n).getText().toString()));
+                return !names.isEmpty();
+            });
+            host.run(1000);
+            tap(R.id.tv_app_name, main.getString(R.string.text_app_friend));
         }
         waitFor("the friends page", () -> Construct.getCurrentView() instanceof FriendView);
+    }
+
+    /** Taps the parent of the shown view with this id and text. */
+    private void tap(int id, String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), id, found);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                host.tap((View) view.getParent());
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** The shown text field with this id, once it shows. */
+    private EditText field(int id) throws Exception {
+        waitFor("the field " + main.getResources().getResourceEntryName(id), () -> shown(id) != null);
+        return (EditText) shown(id);
     }
 
     /** Types a number into the search field of the page's own keypad and searches. */
@@ -335,11 +363,11 @@ public class ChatJobsTest {
         other.call(503, "{nickname:'老王'}");
         other.call(512, "{newPassword:'" + MD5Generator.getMD5EncryptedString("pass1234") + "'}");
         tap(R.id.tv_login_password);
-        ((EditText) shown(R.id.et_password_login_phone)).setText("13800000002");
-        ((EditText) shown(R.id.et_password_login_password)).setText("wrong");
+        field(R.id.et_password_login_phone).setText("13800000002");
+        field(R.id.et_password_login_password).setText("wrong");
         tap(R.id.btn_password_login);
         expectToast("账号或密码错误");
-        ((EditText) shown(R.id.et_password_login_password)).setText("pass1234");
+        field(R.id.et_password_login_password).setText("pass1234");
         tap(R.id.btn_password_login);
         waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
         waitFor("the nickname", () -> "老王".equals(text(R.id.tv_mine_name)));
@@ -359,26 +387,26 @@ public class ChatJobsTest {
         tap(R.id.cl_mine_login);
         tap(R.id.tv_login_password);
         tap(R.id.tv_forget_password);
-        ((EditText) shown(R.id.et_find_password_phone)).setText("13800000003");
+        field(R.id.et_find_password_phone).setText("13800000003");
         tap(R.id.tv_find_password_get_sms);
         waitFor("a code sent", () -> server.smsCode("13800000003") != null);
-        ((EditText) shown(R.id.et_find_password_sms)).setText(server.smsCode("13800000003"));
-        ((EditText) shown(R.id.et_find_password_reset)).setText("newpass1");
+        field(R.id.et_find_password_sms).setText(server.smsCode("13800000003"));
+        field(R.id.et_find_password_reset).setText("newpass1");
         tap(R.id.btn_forget_password_reset);
         waitFor("the password login page", () -> Construct.getCurrentView() instanceof PasswordLoginView);
-        ((EditText) shown(R.id.et_password_login_phone)).setText("13800000003");
-        ((EditText) shown(R.id.et_password_login_password)).setText("newpass1");
+        field(R.id.et_password_login_phone).setText("13800000003");
+        field(R.id.et_password_login_password).setText("newpass1");
         tap(R.id.btn_password_login);
         waitFor("the nickname", () -> "小李".equals(text(R.id.tv_mine_name)));
 
         tap(R.id.cl_account_setting);
         tap(R.id.cl_account_password);
-        ((EditText) shown(R.id.et_setpassword_original)).setText("oldpass9");
-        ((EditText) shown(R.id.et_setpassword_now)).setText("newpass2");
-        ((EditText) shown(R.id.et_setpassword_confirm)).setText("newpass2");
+        field(R.id.et_setpassword_original).setText("oldpass9");
+        field(R.id.et_setpassword_now).setText("newpass2");
+        field(R.id.et_setpassword_confirm).setText("newpass2");
         tap(R.id.btn_setpassword_confirm);
         expectToast("原密码错误");
-        ((EditText) shown(R.id.et_setpassword_original)).setText("newpass1");
+        field(R.id.et_setpassword_original).setText("newpass1");
         tap(R.id.btn_setpassword_confirm);
         waitFor("back on the account page", () -> Construct.getCurrentView() instanceof AccountView);
         ChatPeer again = new ChatPeer(QDriveNettyClient.NETTY_PORT);
@@ -402,7 +430,7 @@ public class ChatJobsTest {
         search(ann.userNum);
         waitFor("the user found", () -> String.valueOf(text(R.id.tv_friendname)).startsWith("小王"));
         tap(R.id.tv_add_btn);
-        ((EditText) shown(R.id.et_notice)).setText("我是车友");
+        field(R.id.et_notice).setText("我是车友");
         tap(R.id.tv_right);
         JsonObject request = ann.push(201);
         assertEquals("我是车友", request.get("applyContent").getAsString());
@@ -464,7 +492,7 @@ public class ChatJobsTest {
         tapRow(R.id.rv_car_group, R.id.iv_set, g -> ((GroupBean) g).getGroupId() == groupId);
         waitFor("the group's settings", () -> Construct.getCurrentView() instanceof EditGroupView);
         tap(R.id.cl_groupName);
-        ((EditText) shown(R.id.et_name)).setText("周末自驾");
+        field(R.id.et_name).setText("周末自驾");
         tap(R.id.tv_right);
         waitFor("renamed", () -> "周末自驾".equals(bo.call405(groupId)));
 
@@ -593,7 +621,7 @@ public class ChatJobsTest {
         tap(R.id.cl_mine_login);
         waitFor("the profile", () -> Construct.getCurrentView() instanceof PersonInfoView);
         tap(R.id.cl_nickname);
-        ((EditText) shown(R.id.et_nickname)).setText("阿明");
+        field(R.id.et_nickname).setText("阿明");
         tap(R.id.tv_right);
         waitFor("the nickname saved", () -> "阿明".equals(text(R.id.tv_nickname)));
 
