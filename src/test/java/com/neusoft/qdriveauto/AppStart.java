@@ -31,6 +31,7 @@ public class AppStart {
     public void start() throws Exception {
         com.example.musicrank.RankServer.start();
         new example.update.UpdateServer(); // the update server stand-in, for the JVM's life
+        new chatserver.ChatServer(com.neusoft.qdsdk.netty.QDriveNettyClient.NETTY_PORT).start();
         AppHost host = new AppHost();
         headunit.StandInCar.startFromProperties(); // -Dcar.name=...: a stand-in car beside the app (README)
         Activity main = host.next(host.launch(Constants.arrayPermissions));
