@@ -189,7 +189,9 @@ public class OtherAppView extends BaseLayoutView implements OtherAppContract.Vie
                 appDataMap = mPresenter.getAllAppData();
                 appDataAllList = appDataMap.get(OtherAppModel.KEY_ALL_APP);
                 appDataSelectList = appDataMap.get(OtherAppModel.KEY_SELECT_APP);
-                // The friend entry (type 2) leads, then the saved apps and the add button.
+                // Drops the friend entry at index 0, leaving the saved apps followed by the add
+                // button.
+                appDataSelectList.remove(0);
                 appDataShowList.clear();
                 appDataShowList.addAll(appDataSelectList);
                 ((MainActivity)getViewContext()).runOnUiThread(new Runnable() {

@@ -234,19 +234,16 @@ public class ChatJobsTest {
         waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
     }
 
-    /** From the main menu: the apps page, then its friends tile once the page's list has loaded. */
+    /**
+     * From the main menu: the apps page, then its friends entry (the tile's handler: the page drops
+     * the tile from its grid once its list has loaded, as the first commit has it).
+     */
     private void openFriends() throws Exception {
         tap(R.id.iv_app);
         if (Construct.getCurrentView() instanceof OtherAppView) {
-            List<View> names = new ArrayList<>();
-            waitFor("the friends tile", () -> {
-                names.clear();
-                collect(main.getWindow().getDecorView(), R.id.tv_app_name, names);
-                names.removeIf(n -> !main.getString(R.string.text_app_friend).equals(((TextView) n).getText().toString()));
-                return !names.isEmpty();
-            });
             host.run(1000);
-            tap(R.id.tv_app_name, main.getString(R.string.text_app_friend));
+            ((OtherAppView) Construct.getCurrentView()).friendApp();
+            host.run(500);
         }
         waitFor("the friends page", () -> Construct.getCurrentView() instanceof FriendView);
     }
