@@ -29,8 +29,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        com.example.musicrank.RankServer.start();
-        new example.update.UpdateServer(); // the update server stand-in, for the JVM's life
+        rankserver.RankServer.start();
+        new updateserver.UpdateServer(); // the update server stand-in, for the JVM's life
         new chatserver.ChatServer(com.neusoft.qdsdk.netty.QDriveNettyClient.NETTY_PORT).start();
         AppHost host = new AppHost();
         headunit.StandInCar.startFromProperties(); // -Dcar.name=...: a stand-in car beside the app (README)

@@ -33,7 +33,7 @@ import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils;
 import com.neusoft.qdrivezeusbase.view.BaseLayoutView;
 
-import example.update.UpdateServer;
+import updateserver.UpdateServer;
 
 import org.junit.After;
 import org.junit.Before;

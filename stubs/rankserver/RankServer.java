@@ -1,5 +1,5 @@
 // Stand-in for the NetEase rank server that sdk/wangyilibinter asks (api.music-rank.example:8082): answers the rank list, a rank's songs, song details, play URLs and search from its data file ranks.json, and serves the songs' sounds (the tones of res/raw).
-package com.example.musicrank;
+package rankserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -35,7 +35,7 @@ public class RankServer implements Closeable {
     /** The port that the client names. */
     public static final int PORT = 8082;
     /** The data file: ranks with their song ids, and songs with the sound file each plays. */
-    public static final String DATA = "stubs/com/example/musicrank/ranks.json";
+    public static final String DATA = "stubs/rankserver/ranks.json";
     /** Where the sound files named in the data are. */
     public static final String SOUNDS = "src/main/res/raw/";
 
