@@ -13,8 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.neusoft.interconnection.connectmanager.LinkManager;
-import com.neusoft.interconnection.linkconnection.newmessage.bean.LegalApp;
 import com.neusoft.qdriveauto.mine.MineView;
 import com.neusoft.qdriveauto.mine.aboutus.AboutView;
 import com.neusoft.qdriveauto.mine.feedback.FeedbackView;
@@ -33,6 +31,7 @@ import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils;
 import com.neusoft.qdrivezeusbase.view.BaseLayoutView;
 
+import headunit.StandInCar;
 import updateserver.UpdateServer;
 
 import org.junit.After;
@@ -61,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from the app's start with the update server stand-in behind.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land", shadows = {AppHost.UsbPort.class})
 public class AppsSettingsUpdateTest {
 
     @Rule
@@ -75,11 +74,14 @@ public class AppsSettingsUpdateTest {
     @Before
     public void startServer() throws Exception {
         server = new UpdateServer();
+        AppHost.forgetEarlierStart();
+        host = new AppHost();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        AppHost.UsbPort.unplug();
     }
 
     @Test
@@ -124,7 +126,10 @@ public class AppsSettingsUpdateTest {
     public void linkSettingsKeepTheSwitchesAndDownloadTheCarPackageOnceTheCarTellsItsType() throws Exception {
         File carPackage = file("A1-link.apk", "car link package for A1");
         server.carPackage("Maker", "A1", carPackage, "2.0");
+        java.net.Socket usb = host.plugInCar();
+        StandInCar car = new StandInCar("Car", "uuid-car");
         start();
+        car.attachUsb(usb.getInputStream(), usb.getOutputStream());
         openMine();
         host.tap(main.findViewById(R.id.cl_link_setting));
         host.tap(main.findViewById(R.id.switch_auto_link));
@@ -137,10 +142,10 @@ public class AppsSettingsUpdateTest {
         waitFor("asks for a car type", () -> "请先绑定车型".equals(dialogText(R.id.tv_dialog_title)));
         host.tap(BaseLayoutView.mDialogLayout.findViewById(R.id.tv_confirm_single));
 
-        LegalApp legal = new LegalApp();
-        legal.setCarFactory("Maker");
-        legal.setCarType("A1");
-        LinkManager.getInstance(app).sendIsLegal(legal);
+        // the car tells its factory and type, and the phone hears them once the car plays or pauses
+        car.carInfo(1280, 720, "Maker", "A1");
+        assertNotNull(car.await("PHONE_INFO", 5000));
+        car.play(0);
         String offer = app.getString(R.string.car_upgrade_detail);
         waitFor("MainActivity re-checks the package", () -> offer.equals(dialogText(R.id.tv_dialog_title)));
         assertEquals("A1", SharedPreferencesUtils.getParam(app, "key_save_car_type", ""));
@@ -251,8 +256,6 @@ public class AppsSettingsUpdateTest {
     }
 
     private void start() throws Exception {
-        AppHost.forgetEarlierStart();
-        host = new AppHost();
         main = host.next(host.launch(Constants.arrayPermissions));
         main.findViewById(R.id.cb_next_time).performClick();
         main.findViewById(R.id.mtv_agree).performClick();
