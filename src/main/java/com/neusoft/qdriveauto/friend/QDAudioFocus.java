@@ -128,7 +128,9 @@ public class QDAudioFocus implements AudioFocusInterface {
         // null until then.
         if (groupAudioManager != null) {
             MyApplication.getNaviAudioBean().setNeedTemporaryMute(false);
-            groupAudioManager.abandonAudioFocus(groupAudioFocusChangeListener);
+            // Released as it was requested, through QDAudioSourceUtils, so that group chat no longer
+            // keeps chat and music out.
+            QDAudioSourceUtils.abandonAudio(groupAudioManager, groupAudioFocusChangeListener);
         }
     }
 

@@ -25,6 +25,8 @@ import com.neusoft.qdriveauto.R;
 import com.neusoft.qdrivezeusbase.utils.Construct;
 import com.neusoft.qdrivezeusbase.utils.SharedPreferencesUtils;
 
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -294,8 +296,23 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j44_musicKeyGoToAppAndRotateReachThePhone() throws Exception {
+    public void j44_musicKeysGoToAppAndRotateReachThePhone() throws Exception {
         StandInCar car = linked();
+        host.tap(main.findViewById(R.id.iv_music));
+        host.tap(main.findViewById(R.id.img_command_every)); // the hot list plays
+        TextView title = main.findViewById(R.id.new_music_textname);
+        for (int i = 0; i < 50 && !XmPlayerManager.getInstance(main).isPlaying(); i++) {
+            host.run(100);
+        }
+        String first = title.getText().toString();
+        car.musicKey("Next");
+        for (int i = 0; i < 50 && first.equals(title.getText().toString()); i++) {
+            Thread.sleep(100);
+            host.run(100);
+        }
+        assertNotEquals("the next key plays the next track", first, title.getText().toString());
+        assertTrue(XmPlayerManager.getInstance(main).isPlaying());
+
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         car.musicKey("MuteControl");
         for (int i = 0; i < 50 && !audio.isStreamMute(AudioManager.STREAM_MUSIC); i++) {
@@ -318,6 +335,9 @@ public class CarLinkTest {
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"Orientation\":1"));
         host.run(500); // the rotate service it starts by action is not declared: ignored
+        // the app's end (after the test) releases its pages; the music page's release ends the
+        // process with System.exit, which here would end the test's JVM: its page goes unreleased
+        Construct.clearViewMap();
     }
 
     @Test
@@ -371,6 +391,7 @@ public class CarLinkTest {
         assertFalse("no private chat during group chat", focus.requestChatRecordFocus(player));
         assertEquals("no music during group chat", 0, QDAudioSourceUtils.Music.requestAudioFocus(audio, player));
         focus.abandonRecordFocus();
+        assertEquals("music again once group chat ends", 1, QDAudioSourceUtils.Music.requestAudioFocus(audio, player));
     }
 
     @Test
