@@ -61,12 +61,7 @@ public class CarLinkTest {
     @Before
     public void phone() throws Exception {
         // each start is a new process on a phone: no page of an earlier start is left
-        Construct.setMainView(null);
-        Construct.setLayoutPage(null);
-        Construct.setLayoutParent(null);
-        Construct.clearViewMap();
-        Construct.setCurrentView(null);
-        Construct.setIsTransitionFinish(true);
+        AppHost.forgetEarlierStart();
         LinkConfig.getInstance().setLinkMode(0);
         LinkConfig.checkSendAppStatus = 0;
         host = new AppHost();

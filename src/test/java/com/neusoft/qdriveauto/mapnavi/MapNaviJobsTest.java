@@ -44,10 +44,7 @@ public class MapNaviJobsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         // A new process: no pages of an earlier start.
-        Construct.setMainView(null);
-        Construct.setLayoutPage(null);
-        Construct.setLayoutParent(null);
-        Construct.clearViewMap();
+        AppHost.forgetEarlierStart();
         host = new AppHost();
         main = host.next(host.launch(Constants.arrayPermissions));
         View disclaimer = main.findViewById(R.id.layout_disclaimer_view);

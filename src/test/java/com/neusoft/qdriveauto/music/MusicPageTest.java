@@ -94,11 +94,7 @@ public class MusicPageTest {
                 ((Timer) timer.get(main)).cancel();
             }
         }
-        Construct.clearViewMap();
-        Construct.setCurrentView(null);
-        Construct.setMainView(null);
-        Construct.setLayoutPage(null);
-        Construct.setLayoutParent(null);
+        AppHost.forgetEarlierStart();
         XmPlayerManager.release();
     }
 

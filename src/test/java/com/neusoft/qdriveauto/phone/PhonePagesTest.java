@@ -76,13 +76,10 @@ public class PhonePagesTest {
      * navigation), as a new process starts without them. Called before the host is made and after
      * the test.
      */
-    public static void newProcess() {
+    public static void newProcess() throws Exception {
         XmPlayerManager.release();
         RouteNaviService.isNavigationOn = false;
-        for (String field : new String[]{"mainView", "layoutParent", "layoutPage", "currentView", "viewHashTable"}) {
-            ReflectionHelpers.setStaticField(Construct.class, field, null);
-        }
-        Construct.setPageNum(-1);
+        AppHost.forgetEarlierStart();
         ReflectionHelpers.setStaticField(IflytekSDKService.class, "iflytekSDK", null);
         QDLinkVRManager.qdLinkVRSDK = null;
     }
@@ -95,7 +92,7 @@ public class PhonePagesTest {
     }
 
     @After
-    public void clear() {
+    public void clear() throws Exception {
         System.clearProperty("speech.utterance");
         newProcess();
     }

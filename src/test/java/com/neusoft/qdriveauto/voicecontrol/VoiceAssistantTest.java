@@ -38,7 +38,7 @@ public class VoiceAssistantTest {
     private Activity main;
 
     @After
-    public void clear() {
+    public void clear() throws Exception {
         System.clearProperty("speech.utterance");
         PhonePagesTest.newProcess();
     }
