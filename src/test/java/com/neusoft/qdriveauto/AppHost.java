@@ -311,4 +311,37 @@ public class AppHost {
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
     }
+
+    /**
+     * The phone's microphone behind MediaRecorder: Robolectric's recorder writes no file; a phone's
+     * writes what it heard. On stop the output file gets silence as AAC frames in ADTS (8 kHz
+     * mono, one frame for every 128 ms recorded). A test that records names Microphone in its
+     * @Config shadows.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            started = System.nanoTime();
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            super.stop();
+            long frames = 1 + (System.nanoTime() - started) / 128_000_000L;
+            byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, 0x01, 0x7F, (byte) 0xFC, 0x00, (byte) 0xC8, 0x00, 0x07};
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(getOutputPath())) {
+                for (long i = 0; i < frames; i++) {
+                    out.write(frame);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 }

@@ -532,6 +532,7 @@ public class ChatJobsTest {
     }
 
     @Test
+    @Config(shadows = AppHost.Microphone.class)
     public void j18VoiceMessagesAndALocationCardBetweenFriends() throws Exception {
         ChatPeer zhao = peer("13800000007");
         zhao.call(503, "{nickname:'小赵'}");
@@ -554,6 +555,14 @@ public class ChatJobsTest {
         waitFor("the voice message shown", () -> "3''".equals(text(R.id.tv_friend_speak)));
         tapRow(R.id.rv_chat, R.id.ll_friend_speak, t -> true);
 
+        tap(R.id.btn_speak);
+        Thread.sleep(1300);
+        tap(R.id.btn_speak);
+        JsonObject voice = new Gson().fromJson(zhao.push(205).get("chatJson").getAsString(), JsonObject.class);
+        assertEquals(2, voice.get("chatType").getAsInt());
+        byte[] sent = Base64.decode(voice.get("chatContent").getAsString(), Base64.DEFAULT);
+        assertTrue(sent.length > 0 && (sent[0] & 0xFF) == 0xFF && (sent[1] & 0xF0) == 0xF0);
+        waitFor("the sent message shown", () -> "1''".equals(text(R.id.tv_my_speak)));
     }
 
     /** Another user's car group with this user in it, entered from the friends page; its id. */
