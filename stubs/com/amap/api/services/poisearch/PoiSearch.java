@@ -100,7 +100,9 @@ public class PoiSearch {
     public void searchPOIAsyn() {
         PlaceBook book = PlaceBook.get(context);
         List<PlaceBook.Place> found = new ArrayList<>();
-        for (PlaceBook.Place p : book.findPlaces(query.keyword)) {
+        // An around search without a keyword takes every place in its circle.
+        boolean around = bound != null && (query.keyword == null || query.keyword.trim().isEmpty());
+        for (PlaceBook.Place p : around ? book.places : book.findPlaces(query.keyword)) {
             boolean inCategory = query.category == null || query.category.isEmpty() || p.type.contains(query.category)
                     || p.typecode.startsWith(query.category);
             boolean inCity = query.city == null || query.city.isEmpty() || book.fullName(p.adcode).contains(query.city);

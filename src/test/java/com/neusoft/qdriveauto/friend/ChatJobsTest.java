@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +87,7 @@ public class ChatJobsTest {
     @Before
     public void startApp() throws Exception {
         server = new ChatServer(QDriveNettyClient.NETTY_PORT).start();
+        here(39.908722, 116.397499);
         host = new AppHost();
         main = host.next(host.launch(Constants.arrayPermissions));
         View agree = main.findViewById(R.id.mtv_agree);
@@ -281,9 +283,9 @@ public class ChatJobsTest {
         smsLogin(PHONE);
     }
 
-    /** The phone's position fix, as its GPS gives it. */
-    private void here(double lat, double lng) throws Exception {
-        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+    /** The phone's position fix, as its GPS gives it (before the app starts). */
+    private void here(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
@@ -291,7 +293,6 @@ public class ChatJobsTest {
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
-        host.run(1000);
     }
 
     /** Taps the row of the list that shows this text. */
@@ -563,6 +564,16 @@ public class ChatJobsTest {
         byte[] sent = Base64.decode(voice.get("chatContent").getAsString(), Base64.DEFAULT);
         assertTrue(sent.length > 0 && (sent[0] & 0xFF) == 0xFF && (sent[1] & 0xF0) == 0xF0);
         waitFor("the sent message shown", () -> "1''".equals(text(R.id.tv_my_speak)));
+
+        tap(R.id.ibtn_location);
+        waitFor("places nearby", () -> shown(R.id.tv_send) != null && shown(R.id.tv_send).isEnabled());
+        tap(R.id.tv_send);
+        JsonObject card = new Gson().fromJson(zhao.push(205).get("chatJson").getAsString(), JsonObject.class);
+        assertEquals(3, card.get("chatType").getAsInt());
+        assertEquals("天安门", card.get("locationName").getAsString());
+        assertTrue(card.get("image").getAsString().length() > 0);
+        waitFor("the card shown", () -> Construct.getCurrentView() instanceof ChatView
+                && "天安门(东长安街)".equals(text(R.id.tv_my_location_title)));
     }
 
     /** Another user's car group with this user in it, entered from the friends page; its id. */
