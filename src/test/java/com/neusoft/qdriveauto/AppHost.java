@@ -40,6 +40,13 @@ public class AppHost {
     /** How long every sound lasts, as the phone's decoder would report it. */
     public static final int SOUND_MILLIS = 5000;
 
+    /**
+     * The phone's clock where the last run of the app in this JVM left it: a new run does not set
+     * it back (Robolectric starts each test at the same time), so the ids that the app takes from
+     * the time, such as the chat client's request ids, stay new.
+     */
+    private static long clock;
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, Service> services = new HashMap<>();
 
@@ -49,6 +56,9 @@ public class AppHost {
      */
     @SuppressWarnings("unchecked")
     public AppHost() throws Exception {
+        if (clock > System.currentTimeMillis()) {
+            android.os.SystemClock.setCurrentTimeMillis(clock + 1000);
+        }
         ShadowApplication shadowApp = shadowOf(app);
         PackageInfo manifest = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
@@ -90,6 +100,7 @@ public class AppHost {
                 service(started.getComponent().getClassName(), started).onStartCommand(started, 0, 1);
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            clock = Math.max(clock, System.currentTimeMillis());
         }
     }
 
