@@ -303,7 +303,8 @@ public class AppHost {
     /**
      * What a new process of the app starts without: the pages that an earlier start in this JVM
      * left in static fields (page stacks, their container, the main view, the dialog and the toast
-     * on show, the file provider's folders). Call before starting the app again.
+     * on show, the file provider's folders) and its event bus, whose main-thread poster waits for
+     * a message that Robolectric dropped between tests. Call before starting the app again.
      */
     public static void forgetEarlierStart() throws Exception {
         com.neusoft.qdrivezeusbase.utils.Construct.clearViewMap();
@@ -321,6 +322,9 @@ public class AppHost {
         java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**
