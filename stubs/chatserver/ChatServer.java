@@ -295,12 +295,16 @@ public class ChatServer {
         return user;
     }
 
-    /** Signs the user in on this link with a new token; a link signed in before hears 110. */
+    /**
+     * Signs the user in on this link with a new token; a link signed in before hears 110, with the
+     * time as a date and time and the new client's device name (未知设备 when it gave none).
+     */
     private JsonObject login(User user, JsonObject request, Channel channel) {
         if (user.channel != null && user.channel != channel) {
             JsonObject remote = new JsonObject();
-            remote.addProperty("loginTime", String.valueOf(System.currentTimeMillis()));
-            remote.addProperty("deviceName", str(request, "deviceName"));
+            remote.addProperty("loginTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            String device = str(request, "deviceName");
+            remote.addProperty("deviceName", device == null || device.isEmpty() ? "未知设备" : device);
             push(user.id, 110, remote);
         }
         user.token = UUID.randomUUID().toString();

@@ -65,6 +65,7 @@ public class AppHost {
         for (ProviderInfo info : manifest.providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
         }
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(Microphone::hum);
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(SOUND_MILLIS, 50));
         for (ServiceInfo info : manifest.services) {
@@ -88,10 +89,13 @@ public class AppHost {
     }
 
     /**
-     * Lets the main looper run for the given time, delivering started services' commands.
+     * Lets the main looper run for the given time, delivering started services' commands. The
+     * wall clock (System.currentTimeMillis) moves with the looper's, as both move on a phone: each
+     * step of 100 ms takes at least 100 ms.
      */
     public void run(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
+            long step = System.currentTimeMillis() + 100;
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 if (started.getComponent() == null) {
@@ -100,6 +104,7 @@ public class AppHost {
                 service(started.getComponent().getClassName(), started).onStartCommand(started, 0, 1);
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(Math.max(0, step - System.currentTimeMillis()));
             clock = Math.max(clock, System.currentTimeMillis());
         }
     }
@@ -159,6 +164,22 @@ public class AppHost {
     public void tap(android.view.View view) throws Exception {
         Thread.sleep(310);
         view.performClick();
+        run(500);
+    }
+
+    /**
+     * Touches a view as a finger does on what the screen shows: down and up through its window at
+     * the view's centre, a little apart from the last tap, then lets the app run.
+     */
+    public void touch(android.view.View view) throws Exception {
+        run(400);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
         run(500);
     }
 
@@ -331,7 +352,8 @@ public class AppHost {
      * The phone's microphone behind MediaRecorder: Robolectric's recorder writes no file; a phone's
      * writes what it heard. On stop the output file gets silence as AAC frames in ADTS (8 kHz
      * mono, one frame for every 128 ms recorded). A test that records names Microphone in its
-     * @Config shadows.
+     * @Config shadows. Behind AudioRecord (every AppHost gives it), the microphone hears a quiet
+     * hum at its own pace: each read of 16-bit PCM takes the bytes' playing time.
      */
     @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
     public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
@@ -342,6 +364,30 @@ public class AppHost {
         protected void start() {
             super.start();
             started = System.nanoTime();
+        }
+
+        static org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource hum(android.media.AudioRecord record) {
+            long bytesPerSecond = 2L * record.getSampleRate() * record.getChannelCount();
+            return new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+                private long heard;
+                private long due = System.nanoTime();
+
+                @Override
+                public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                    for (int i = 0; i + 1 < size; i += 2, heard += 2) {
+                        short sample = (short) ((heard / 64) % 2 == 0 ? 100 : -100);
+                        data[offset + i] = (byte) sample;
+                        data[offset + i + 1] = (byte) (sample >> 8);
+                    }
+                    due += size * 1_000_000_000L / bytesPerSecond;
+                    try {
+                        TimeUnit.NANOSECONDS.sleep(due - System.nanoTime());
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return size;
+                }
+            };
         }
 
         @Override

@@ -40,7 +40,14 @@ public class AppStartTest {
         main.findViewById(R.id.mtv_agree).performClick();
         assertFalse(disclaimer.isShown());
 
-        host.tap(main.findViewById(R.id.iv_setting));
+        // The first run's guide takes a finger's touches, but not 我的's.
+        View guide = main.findViewById(R.id.fl_launch);
+        assertTrue(guide.isShown());
+        host.touch(main.findViewById(R.id.iv_music));
+        assertTrue(guide.isShown());
+        assertTrue(Construct.getCurrentView() instanceof MapNaviView);
+        host.touch(main.findViewById(R.id.iv_setting));
+        assertFalse(guide.isShown());
         assertTrue(Construct.getCurrentView() instanceof MineView);
         assertEquals(main.getString(R.string.text_mine_click_to_login),
                 ((TextView) main.findViewById(R.id.tv_mine_name)).getText().toString());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaFormat;
 import android.os.SystemClock;
 
 import com.amap.api.maps.AMap;
@@ -46,6 +47,7 @@ import com.neusoft.qdsdk.netty.QDriveNettyClient;
 import com.neusoft.qdsdk.speak.Speak;
 import com.neusoft.qdsdk.utils.MD5Generator;
 import com.neusoft.qdsdk.utils.UserUtils;
+import com.syritra.pcmaac.AACHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +56,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
 import chatserver.ChatServer;
@@ -544,7 +549,7 @@ public class ChatJobsTest {
         tapRow(R.id.rv_chat, R.id.ll_friend_speak, t -> true);
 
         tap(R.id.btn_speak);
-        Thread.sleep(1300);
+        Thread.sleep(700);
         tap(R.id.btn_speak);
         JsonObject voice = new Gson().fromJson(zhao.push(205).get("chatJson").getAsString(), JsonObject.class);
         assertEquals(2, voice.get("chatType").getAsInt());
@@ -580,9 +585,13 @@ public class ChatJobsTest {
 
     @Test
     public void j20TheGroupMicOneSpeakerAtATime() throws Exception {
+        // the phone's AAC encoder, which takes a whole block of the size the app asks for
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
         ChatPeer bo = peer("13800000006");
         bo.call(503, "{nickname:'小张'}");
         int groupId = enterTheirGroup(bo);
+        long started = System.nanoTime() + 310_000_000L;
         tap(R.id.btn_walkie);
         assertEquals(UserUtils.getUserId(), bo.push(409).get("userId").getAsInt());
         JsonObject frame = bo.push(410);
@@ -590,12 +599,33 @@ public class ChatJobsTest {
         assertEquals(-1, bo.call(409, "{groupId:" + groupId + "}").get("errcode").getAsInt());
 
         waitFor("spoken long enough to stop", () -> Speak.enoughMinTime);
+        host.run(2000);
         tap(R.id.btn_walkie);
-        while (frame != null && frame.get("isEnd").getAsInt() != 1) {
-            frame = bo.push(410);
+        long talk = System.nanoTime() - started;
+        // The frames carry what the microphone heard in that time, at its pace: as many bytes of
+        // 16-bit PCM as the talk lasted (the encoder above passes the PCM through).
+        AACHelper.AdtsHeader format = new AACHelper.AdtsHeader();
+        long heard = 0;
+        for (; frame != null && frame.get("isEnd").getAsInt() != 1; frame = bo.push(410)) {
+            byte[] adts = Base64.decode(frame.get("content").getAsString(), Base64.DEFAULT);
+            new AACHelper().readADTSHeader(format, adts);
+            heard += adts.length - 7;
         }
         assertTrue("the last frame", frame != null);
+        double seconds = heard / (2.0 * format.getSampleRate() * format.channelConfiguration);
+        assertEquals(talk / 1e9, seconds, 0.3 * talk / 1e9);
         assertEquals(0, bo.call(409, "{groupId:" + groupId + "}").get("errcode").getAsInt());
+
+        // Their talk plays here: its frames decoded and written to the phone's audio track.
+        AtomicLong played = new AtomicLong();
+        ShadowAudioTrack.addAudioDataListener((track, pcm, pcmFormat) -> played.addAndGet(pcm.length));
+        byte[] hum = new AACHelper().addADTSHeader(new byte[2048], 2, 7, 2);
+        for (int i = 0; i < 100; i++) {
+            bo.send(410, new Gson().fromJson("{groupId:" + groupId + ",content:'"
+                    + Base64.encodeToString(hum, Base64.NO_WRAP) + "',isEnd:0,index:" + i + ",name:'小张'}", JsonObject.class));
+            Thread.sleep(23);
+        }
+        waitFor("their talk played", () -> played.get() > 0);
     }
 
     @Test

@@ -64,6 +64,13 @@ public class ChatPeer {
 
     /** Sends a request and returns the json of its reply. */
     public JsonObject call(int code, Object json) throws Exception {
+        String id = send(code, json);
+        JsonObject reply = replies.computeIfAbsent(id, k -> new LinkedBlockingQueue<>()).poll(10, TimeUnit.SECONDS);
+        return reply == null ? null : reply.getAsJsonObject("json");
+    }
+
+    /** Sends a request that gets no reply (such as a talk's frame); returns its id. */
+    public String send(int code, Object json) throws Exception {
         String id = "peer" + ids.getAndIncrement();
         JsonObject frame = new JsonObject();
         frame.addProperty("code", code);
@@ -72,8 +79,7 @@ public class ChatPeer {
         frame.addProperty("userId", userId);
         frame.add("json", gson.toJsonTree(json));
         channel.writeAndFlush(DESUtil.getInstance().encode(gson.toJson(frame)));
-        JsonObject reply = replies.computeIfAbsent(id, k -> new LinkedBlockingQueue<>()).poll(10, TimeUnit.SECONDS);
-        return reply == null ? null : reply.getAsJsonObject("json");
+        return id;
     }
 
     public JsonObject call(int code, String json) throws Exception {
