@@ -212,7 +212,7 @@ public class AMapNavi {
         return new AMapNaviPath(new ArrayList<>(points), 0, (int) length, (int) (length / speed), label, lights);
     }
 
-    /** A new route from the car (or the old start) through the waypoints not yet passed to the end. */
+    /** The same route again from the car (or the old start) through its points not yet passed to the end, at its pace. */
     public boolean reCalculateRoute(int strategy) {
         if (selected == null) {
             fail();
@@ -220,11 +220,14 @@ public class AMapNavi {
         }
         List<NaviLatLng> old = selected.getCoordList();
         List<NaviLatLng> points = new ArrayList<>();
-        points.add(carPosition != null && naviType != 0 ? carPosition : old.get(0));
+        boolean driving = carPosition != null && naviType != 0;
+        points.add(driving ? carPosition : old.get(0));
+        int next = 1;
+        for (double at = distance(old.get(0), old.get(1)); driving && next < old.size() - 1 && progress > at; next++) at += distance(old.get(next), old.get(next + 1));
         int waypointsLeft = selected.getWayPointCount() - (naviType != 0 ? passedWaypoints : 0);
-        points.addAll(old.subList(old.size() - 1 - waypointsLeft, old.size()));
+        points.addAll(old.subList(next, old.size()));
         passedWaypoints = 0;
-        return route(points, waypointsLeft);
+        return route(points, waypointsLeft, selected.getAllLength() / (double) selected.getAllTime(), selected.getLabels());
     }
 
     public HashMap<Integer, AMapNaviPath> getNaviPaths() {
@@ -311,6 +314,10 @@ public class AMapNavi {
     }
 
     private boolean route(List<NaviLatLng> points, int wayPointCount) {
+        return route(points, wayPointCount, ROUTE_SPEED, "推荐");
+    }
+
+    private boolean route(List<NaviLatLng> points, int wayPointCount, double speed, String label) {
         double length = 0;
         for (int i = 1; i < points.size(); i++) length += distance(points.get(i - 1), points.get(i));
         if (length < 1) {
@@ -319,7 +326,7 @@ public class AMapNavi {
         }
         final int id = nextRouteId++;
         paths.clear();
-        paths.put(id, new AMapNaviPath(points, wayPointCount, (int) length, (int) (length / ROUTE_SPEED), "推荐", new ArrayList<NaviLatLng>()));
+        paths.put(id, new AMapNaviPath(points, wayPointCount, (int) length, (int) (length / speed), label, new ArrayList<NaviLatLng>()));
         selected = paths.get(id);
         progress = 0;
         updateViews();
@@ -404,7 +411,8 @@ public class AMapNavi {
         boolean end = next == c.size() - 1;
         double speed = naviType == NAVI_EMULATOR ? emulatorSpeed / 3.6 : ROUTE_SPEED;
         final NaviInfo info = new NaviInfo(end ? ICON_END : next <= selected.getWayPointCount() ? ICON_WAYPOINT : ICON_STRAIGHT,
-                (int) toNext, end ? "终点" : "途经点" + next, (int) left, (int) (left / speed));
+                (int) toNext, end ? "终点" : next <= selected.getWayPointCount() ? "途经点" + next : placeAt(c.get(next)), (int) left,
+                (int) (left * selected.getAllTime() / total));
         final AMapNaviLocation location = new AMapNaviLocation(carPosition, carBearing, (float) speed);
         post(new Event() {
             @Override
@@ -443,6 +451,14 @@ public class AMapNavi {
                 l.onGetNavigationText(text);
             }
         });
+    }
+
+    /** The name of the place of the place file that a route goes by at this point. */
+    private String placeAt(NaviLatLng point) {
+        for (PlaceBook.Place p : PlaceBook.get(context).places) {
+            if (p.lat == point.getLatitude() && p.lng == point.getLongitude()) return p.name;
+        }
+        return null;
     }
 
     private void updateViews() {

@@ -169,6 +169,9 @@ public class MapNaviJobsTest {
         host.tap(shown(R.id.iv_setting));
         host.tap(shown(R.id.cl_link_offlinemap));
         View page = Construct.getCurrentView();
+        assertTrue(text(page).contains("热门城市"));
+        host.tap(page.findViewById(R.id.tv_label_download));
+        assertTrue(text(page).contains("推荐下载"));
         host.tap(button(row(page, "北京市")));
         waitFor(() -> status(row(page, "北京市")).startsWith("下载中") && !status(row(page, "北京市")).equals("下载中"));
         host.tap(button(row(page, "北京市")));
@@ -298,9 +301,12 @@ public class MapNaviJobsTest {
             host.tap(shown(R.id.iv_search_key));
             host.tap(shown(R.id.ll_gas));
             host.tap(shown(R.id.tv_btn_circle));
+            String time = texts(shown(R.id.rv_list), R.id.tv_time).get(0);
             host.tap(shown(R.id.tv_btn_circle));
             assertTrue(Construct.getCurrentView() instanceof com.neusoft.qdriveauto.mapnavi.routenavi.RouteNaviView);
             host.run(3000);
+            assertEquals("全聚德(前门店)", ((TextView) shown(R.id.tv_next_road)).getText().toString());
+            assertEquals(time, ((TextView) shown(R.id.tv_common_time)).getText().toString());
             String early = ((TextView) shown(R.id.tv_common_distance)).getText().toString();
             host.run(5000);
             String later = ((TextView) shown(R.id.tv_common_distance)).getText().toString();

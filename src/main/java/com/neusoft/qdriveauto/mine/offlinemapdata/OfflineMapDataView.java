@@ -518,8 +518,8 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
     @Override
     public void finish() {
         // Once the offline map manager reports that it has finished initializing, the first list
-        // shown is the download list.
-        initDownloadList();
+        // shown is the city list, the tab that localType and the layout mark.
+        initOfflineData();
     }
 
     @Override
