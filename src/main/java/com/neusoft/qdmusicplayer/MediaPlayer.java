@@ -76,6 +76,8 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
     private MediaExtractor mAudioExtractor;
 
     private QDLoopType loopType;
+    // Set by previous(): the list loop's next move goes back one track.
+    private volatile boolean playPrevious;
 
     private QDVoicePlayType voicePlayType;
 
@@ -263,10 +265,11 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
     }
 
     /**
-     * This sets the same state as next(). Which index plays is decided later by getMusicMessage
-     * from the loop type.
+     * Like next(), but in the list loop getMusicMessage goes back to the track before, wrapping
+     * to the last. The other loop types choose as for next().
      */
     public void previous() {
+        playPrevious = true;
         setPlayerState(QDPlayerState.NEXT_MUSIC);
     }
 
@@ -323,8 +326,11 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
                 break;
             default:
                 if (getPlayerState() != QDPlayerState.PLAYING) {
-                    // This wraps at the end. With 3 items, position 2 becomes 0.
-                    if (musicPlayListBean.getPosition() < musicPlayListBean
+                    // This wraps at the end. With 3 items, position 2 becomes 0, or 1 after previous().
+                    if (playPrevious) {
+                        musicPlayListBean.setPosition((musicPlayListBean.getPosition() + musicPlayListBean
+                                .getList().size() - 1) % musicPlayListBean.getList().size());
+                    } else if (musicPlayListBean.getPosition() < musicPlayListBean
                             .getList().size() - 1) {
                         musicPlayListBean.setPosition(musicPlayListBean
                                 .getPosition() + 1);
@@ -336,6 +342,7 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
 
         }
 
+        playPrevious = false;
         // SINGLE_CIRCULATION never adjusts the position, so an out-of-range index set earlier
         // reaches get() unchanged.
         return musicPlayListBean.getList().get(musicPlayListBean.getPosition());
@@ -407,6 +414,15 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
                     mAudioCodec.configure(mediaFormat, null, null, 0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (onPreparedListener != null) {
+                    final int preparedDuration = getDuration();
+                    QDMusicHandlerUtils.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onPreparedListener.onPrepared(preparedDuration);
+                        }
+                    });
                 }
                 // Only the first audio track is used.
                 break;
@@ -495,6 +511,22 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
                         & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     //解码结束
                     Log.e(TAG, "BUFFER_FLAG_END_OF_STREAM");
+                    // Once the play loop has taken the last chunk, the player moves on by the
+                    // loop type (getMusicMessage) and tells the completion listener.
+                    while (getPlayerState() == QDPlayerState.PLAYING && !cacheList.isEmpty()) {
+                        sleep(10);
+                    }
+                    if (getPlayerState() == QDPlayerState.PLAYING) {
+                        setPlayerState(QDPlayerState.NEXT_MUSIC);
+                        if (onCompletionListener != null) {
+                            QDMusicHandlerUtils.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onCompletionListener.onCompletion();
+                                }
+                            });
+                        }
+                    }
                     break;
                 }
             } else if (getPlayerState() == QDPlayerState.PAUSED) {

@@ -63,7 +63,8 @@ public class QDMusicPlayer {
      * 播放上一首音乐
      */
     public void previous() {
-        // Takes the same path as next(). The index chosen depends on the loop type.
+        // In the list loop the track before plays, wrapping to the last; the other loop types
+        // choose as next() does.
         mediaPlayer.previous();
     }
 

@@ -33,22 +33,24 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job J30: the library player, through its public calls, decodes a short list into the AudioTrack
  * under Robolectric's media shadows (the host gives each file its track, as a phone's decoder
- * would), and obeys pause, next, the loop mode and stop.
+ * would), and obeys pause, next, previous, the loop mode and stop; at a track's end it moves on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QDMusicPlayerListTest {
 
     private final List<String> shown = new ArrayList<>();
+    private final List<Integer> prepared = new ArrayList<>();
+    private int completions;
     private final AtomicLong bytesPlayed = new AtomicLong();
     private final ShadowAudioTrack.OnAudioDataWrittenListener counter =
             (track, data, format) -> bytesPlayed.addAndGet(data.length);
     private QDMusicPlayer player;
 
-    private static QDMusicBean track(final String name) {
+    private static QDMusicBean track(final String name, int bytes) {
         MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 8000, 1);
         format.setLong(MediaFormat.KEY_DURATION, 5_000_000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/music/" + name + ".mp3"), format, new byte[400_000]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/music/" + name + ".mp3"), format, new byte[bytes]);
         return new QDMusicBean() {
             public String getQDMusicPath() {
                 return "/music/" + name + ".mp3";
@@ -88,23 +90,29 @@ public class QDMusicPlayerListTest {
         ShadowAudioTrack.removeAudioDataListener(counter);
     }
 
-    @Test
-    public void playsPausesSkipsAndLoops() throws InterruptedException {
+    private void playList(int bytesPerTrack) {
         ShadowMediaCodec.addDecoder("audio/mpeg",
                 new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         ShadowAudioTrack.addAudioDataListener(counter);
         player = new QDMusicPlayer(RuntimeEnvironment.getApplication());
         player.setOnPreparedListener(new QDOnPreparedListener() {
             public void onPrepared(int duration) {
+                prepared.add(duration);
             }
 
             public void showMusicInformation(QDCommonMusicBean bean) {
                 shown.add(bean.getQDMusicName());
             }
         });
-        player.replacePlayList(Arrays.asList(track("a"), track("b"), track("c")));
-
+        player.setOnCompletionListener(() -> completions++);
+        player.replacePlayList(Arrays.asList(track("a", bytesPerTrack), track("b", bytesPerTrack),
+                track("c", bytesPerTrack)));
         player.play();
+    }
+
+    @Test
+    public void playsPausesSkipsAndLoops() throws InterruptedException {
+        playList(400_000);
         await(() -> "a".equals(current()) && bytesPlayed.get() > 0);
 
         player.pause();
@@ -129,6 +137,23 @@ public class QDMusicPlayerListTest {
         long stoppedAt = bytesPlayed.get();
         Thread.sleep(300);
         assertEquals(stoppedAt, bytesPlayed.get());
+    }
+
+    @Test
+    public void playsTheListToItsEndInOrder() throws InterruptedException {
+        playList(40_000);
+        await(() -> shown.size() == 4 && prepared.size() == 4);
+        assertEquals(Arrays.asList("a", "b", "c", "a"), shown);
+        assertEquals(Arrays.asList(5, 5, 5, 5), prepared);
+        assertEquals(3, completions);
+    }
+
+    @Test
+    public void previousFromTheFirstPlaysTheLast() throws InterruptedException {
+        playList(400_000);
+        await(() -> "a".equals(current()));
+        player.previous();
+        await(() -> player.getPlayerState() == QDPlayerState.PLAYING && "c".equals(current()));
     }
 
     @Test(expected = NullPointerException.class)
