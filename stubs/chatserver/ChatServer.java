@@ -3,7 +3,8 @@
  * server with the client's framing (4-byte length, then the DES text of the JSON envelope). It
  * keeps users, SMS codes, friends, requests, chats, car groups, positions and trips in memory,
  * answers every request with the request's id, and sends each change as a push to the users it
- * touches. It stands in for the SMS gateway too: the codes it issues are logged.
+ * touches. It stands in for the SMS gateway too: the codes it issues are logged. The portraits that
+ * users send it are served over HTTP on the next port, and the users' info names them by URL.
  */
 package chatserver;
 
@@ -11,7 +12,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -63,6 +66,9 @@ public class ChatServer {
     private final List<JsonObject> chats = new ArrayList<>();
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
     private final Map<Integer, String[]> cities = new LinkedHashMap<>();
+    /** The portraits that the users sent (503), by the name under which {@link #portraitServer} serves them. */
+    private final Map<String, byte[]> portraits = new ConcurrentHashMap<>();
+    private HttpServer portraitServer;
     private EventLoopGroup boss;
     private EventLoopGroup workers;
     private Channel listener;
@@ -100,7 +106,7 @@ public class ChatServer {
         }
     }
 
-    public ChatServer start() throws InterruptedException {
+    public ChatServer start() throws InterruptedException, IOException {
         boss = new NioEventLoopGroup(1);
         workers = new NioEventLoopGroup(2);
         listener = new ServerBootstrap().group(boss, workers).channel(NioServerSocketChannel.class)
@@ -113,10 +119,23 @@ public class ChatServer {
                     }
                 }).bind("127.0.0.1", port).sync().channel();
         log("listening on port " + port);
+        portraitServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port + 1), 0);
+        portraitServer.createContext("/portrait/", exchange -> {
+            byte[] image = portraits.get(exchange.getRequestURI().getPath().substring("/portrait/".length()));
+            exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+            if (image != null) {
+                exchange.getResponseBody().write(image);
+            }
+            exchange.close();
+        });
+        portraitServer.start();
         return this;
     }
 
     public void stop() {
+        if (portraitServer != null) {
+            portraitServer.stop(0);
+        }
         if (listener != null) {
             listener.close().syncUninterruptibly();
         }
@@ -539,6 +558,12 @@ public class ChatServer {
                 return ok();
             }
             case 503: {
+                if (json.has("userIcon")) {
+                    // The portrait is kept and served over HTTP; the user's info names it by its URL.
+                    String name = me.id + "-" + (portraits.size() + 1) + ".jpg";
+                    portraits.put(name, Base64.getMimeDecoder().decode(str(json, "userIcon")));
+                    json.addProperty("userIcon", "http://chat.server.example:" + (port + 1) + "/portrait/" + name);
+                }
                 for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
                     me.profile.add("wiffOn".equals(entry.getKey()) ? "wifiOn" : entry.getKey(), entry.getValue());
                 }

@@ -7,6 +7,18 @@ public class CompressConfig {
     private int maxPixel;
     private boolean reserveRaw;
 
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public int getMaxPixel() {
+        return maxPixel;
+    }
+
+    public boolean isEnableReserveRaw() {
+        return reserveRaw;
+    }
+
     public static class Builder {
         private final CompressConfig config = new CompressConfig();
 

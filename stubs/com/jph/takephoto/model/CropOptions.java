@@ -7,6 +7,14 @@ public class CropOptions {
     private int aspectY;
     private boolean withOwnCrop;
 
+    public int getAspectX() {
+        return aspectX;
+    }
+
+    public int getAspectY() {
+        return aspectY;
+    }
+
     public static class Builder {
         private final CropOptions options = new CropOptions();
 

@@ -3,7 +3,11 @@ package com.jph.takephoto.model;
 
 public class TImage {
 
-    private String compressPath;
+    private final String compressPath;
+
+    public TImage(String compressPath) {
+        this.compressPath = compressPath;
+    }
 
     public String getCompressPath() {
         return compressPath;

@@ -3,7 +3,11 @@ package com.jph.takephoto.model;
 
 public class TResult {
 
-    private TImage image;
+    private final TImage image;
+
+    public TResult(TImage image) {
+        this.image = image;
+    }
 
     public TImage getImage() {
         return image;

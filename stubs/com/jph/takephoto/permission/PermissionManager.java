@@ -1,4 +1,4 @@
-// Stand-in for TakePhoto (com.jph.takephoto.permission): the stand-in opens no camera or gallery, so no call needs a permission.
+// Stand-in for TakePhoto (com.jph.takephoto.permission): the stand-in asks for no permission, so every call runs at once.
 package com.jph.takephoto.permission;
 
 import com.jph.takephoto.model.TContextWrap;

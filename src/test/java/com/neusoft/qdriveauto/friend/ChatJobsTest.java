@@ -2,10 +2,18 @@ package com.neusoft.qdriveauto.friend;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -15,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,9 +66,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -649,7 +662,35 @@ public class ChatJobsTest {
         waitFor("the invitation", () -> String.valueOf(text(R.id.tv_dialog_context)).contains("小张 邀请您去: 天安门"));
     }
 
+    /** Picks this item of the list dialog on show. */
+    private void choose(int item) {
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.qd_dialog_list_lv);
+        choices.performItemClick(choices.getChildAt(item), item, 0);
+    }
+
+    /** The phone's camera or gallery app: answers the request with this action that the app made of it. */
+    private void answer(String action, int result, Intent data) throws Exception {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(main).getNextStartedActivityForResult();
+            assertTrue("the app started " + action, request != null);
+        } while (!action.equals(request.intent.getAction()));
+        shadowOf(main).receiveResult(request.intent, result, data);
+        host.run(500);
+    }
+
+    /** The colour in the middle of the profile's portrait, once one has loaded. */
+    private int portraitColor() {
+        Drawable portrait = ((ImageView) shown(R.id.iv_portrait)).getDrawable();
+        if (!(portrait instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) portrait).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes from the gallery to the server and back
     public void j15ProfileAndBoundPhone() throws Exception {
         signedIn();
         tap(R.id.cl_mine_login);
@@ -675,6 +716,24 @@ public class ChatJobsTest {
         waitFor("the city saved", () -> "辽宁省大连市".equals(text(R.id.tv_location)));
         assertEquals("大连市", UserUtils.getInstance().getUserInfo().getCity());
 
+        // A red picture, wider than high, in the phone's gallery.
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "red.png");
+        picked.getParentFile().mkdirs();
+        Bitmap red = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(R.id.cl_portrait);
+        choose(1);
+        answer(Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor("the picked portrait, from the server", () -> Color.red(portraitColor()) > 200
+                && Color.green(portraitColor()) < 60 && Color.blue(portraitColor()) < 60);
+        String portrait = UserUtils.getInstance().getUserInfo().getUserIcon();
+        tap(R.id.cl_portrait);
+        choose(0);
+        answer(MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_CANCELED, null);
+
         tap(R.id.iv_back);
         tap(R.id.cl_account_setting);
         tap(R.id.cl_account_phone_number);
@@ -687,6 +746,8 @@ public class ChatJobsTest {
         assertEquals("13900000009", UserUtils.getInstance().getUserInfo().getPhoneNumber());
         ChatPeer again = new ChatPeer(QDriveNettyClient.NETTY_PORT);
         peers.add(again);
-        assertEquals("阿明", again.signIn(server, "13900000009").call(501, "{number:'13900000009'}").get("nickname").getAsString());
+        JsonObject kept = again.signIn(server, "13900000009").call(501, "{number:'13900000009'}");
+        assertEquals("阿明", kept.get("nickname").getAsString());
+        assertEquals(portrait, kept.get("userIcon").getAsString());
     }
 }
