@@ -405,4 +405,68 @@ public class AppHost {
             }
         }
     }
+
+    /**
+     * What the phone's screen-capture consent returns when the user agrees: the token of a screen
+     * projection, from which MediaProjectionManager.getMediaProjection makes the app's projection.
+     * The projection starts and stops when told, and may project the screen.
+     */
+    public Intent screenCaptureConsent() {
+        android.os.Binder token = new android.os.Binder();
+        Class<?> projection = android.media.projection.IMediaProjection.class;
+        Object granted = java.lang.reflect.Proxy.newProxyInstance(projection.getClassLoader(), new Class<?>[]{projection},
+                (proxy, method, args) -> method.getName().equals("asBinder") ? token
+                        : method.getDeclaringClass() == Object.class ? method.invoke(token, args)
+                        : method.getReturnType() == boolean.class ? (Object) true
+                        : method.getReturnType() == int.class ? (Object) 0 : null);
+        token.attachInterface((android.os.IInterface) granted, projection.getName());
+        android.os.Bundle result = new android.os.Bundle();
+        result.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+        return new Intent().putExtras(result);
+    }
+
+    /**
+     * Turns the phone's Bluetooth on with its A2DP profile there, whose proxy the app gets when it
+     * asks; returns that profile. A test that pairs the car names Pairing and A2dp in its @Config
+     * shadows.
+     */
+    public android.bluetooth.BluetoothA2dp bluetoothOn() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.BluetoothA2dp a2dp = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothA2dp.class);
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setProfileProxy(android.bluetooth.BluetoothProfile.A2DP, a2dp);
+        return a2dp;
+    }
+
+    /** A remote Bluetooth device that bonds when asked, as the phone then announces. */
+    @org.robolectric.annotation.Implements(android.bluetooth.BluetoothDevice.class)
+    public static class Pairing extends org.robolectric.shadows.ShadowBluetoothDevice {
+        @org.robolectric.annotation.RealObject
+        private android.bluetooth.BluetoothDevice device;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected boolean createBond() {
+            setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                    .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(android.bluetooth.BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, android.bluetooth.BluetoothDevice.BOND_BONDING)
+                    .putExtra(android.bluetooth.BluetoothDevice.EXTRA_BOND_STATE, android.bluetooth.BluetoothDevice.BOND_BONDED));
+            return true;
+        }
+    }
+
+    /** The phone's A2DP profile: connecting a device connects it, as the phone then announces. */
+    @org.robolectric.annotation.Implements(android.bluetooth.BluetoothA2dp.class)
+    public static class A2dp extends org.robolectric.shadows.ShadowBluetoothA2dp {
+        @org.robolectric.annotation.Implementation
+        protected boolean connect(android.bluetooth.BluetoothDevice device) {
+            addDevice(device, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.bluetooth.BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                    .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(android.bluetooth.BluetoothProfile.EXTRA_PREVIOUS_STATE, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED)
+                    .putExtra(android.bluetooth.BluetoothProfile.EXTRA_STATE, android.bluetooth.BluetoothProfile.STATE_CONNECTED));
+            return true;
+        }
+    }
 }

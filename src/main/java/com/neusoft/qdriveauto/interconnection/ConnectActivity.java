@@ -146,7 +146,8 @@ public class ConnectActivity extends MirrorActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         // A repeat start (a car picked after a failed USB try) links the service to the next link
-        // manager, as onCreate does.
+        // manager and marks the app linked, as onCreate does.
         startService(this.intent);
+        MyApplication.isLink = true;
     }
 }

@@ -2,8 +2,10 @@ package com.neusoft.qdriveauto.interconnection;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -17,6 +19,7 @@ import com.neusoft.interconnection.utils.LinkConfig;
 import com.neusoft.qdaudio.QDAudioGrade;
 import com.neusoft.qdaudio.QDAudioSourceUtils;
 import com.neusoft.qdlinkvrsdk.FileAudioInputStream;
+import com.neusoft.qdlinkvrsdk.QDLinkVRSDK;
 import com.neusoft.qdriveauto.AppHost;
 import com.neusoft.qdriveauto.Constants;
 import com.neusoft.qdriveauto.MainActivity;
@@ -38,7 +41,6 @@ import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import headunit.StandInCar;
@@ -51,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * fails (no accessory), the car is picked in the link dialog and the session runs over loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = {AppHost.P2pChannel.class, AppHost.UsbPort.class, AppHost.WifiDirect.class})
+@Config(qualifiers = "w800dp-h480dp-land", shadows = {AppHost.P2pChannel.class, AppHost.UsbPort.class, AppHost.WifiDirect.class,
+        AppHost.Pairing.class, AppHost.A2dp.class})
 public class CarLinkTest {
     private final List<StandInCar> cars = new ArrayList<>();
     private AppHost host;
@@ -103,13 +106,18 @@ public class CarLinkTest {
         return car;
     }
 
-    /** Opens the link dialog from the Mine page's Wi-Fi item and waits until it lists this many cars. */
-    private RecyclerView openLinkDialog(StandInCar... announced) throws Exception {
+    /** Taps the Mine page's Wi-Fi item. */
+    private void tapMineWifi() throws Exception {
         host.tap(main.findViewById(R.id.iv_setting));
         for (int i = 0; i < 20 && !Construct.isIsTransitionFinish(); i++) {
             host.run(100); // the Mine page slides in
         }
         host.tap(main.findViewById(R.id.mine_miv_wifi));
+    }
+
+    /** Opens the link dialog from the Mine page's Wi-Fi item and waits until it lists this many cars. */
+    private RecyclerView openLinkDialog(StandInCar... announced) throws Exception {
+        tapMineWifi();
         RecyclerView list = main.findViewById(R.id.rv_link);
         assertTrue("the link dialog shows", list != null && list.isShown());
         for (StandInCar car : announced) {
@@ -144,10 +152,13 @@ public class CarLinkTest {
         linkWhenStarted(car);
     }
 
-    /** The app restarts its launcher for the link; the car connects to the mirror port it is told. */
+    /**
+     * The app restarts its launcher for the link; the car connects to the mirror port it is told. (A
+     * start with the permissions already granted brings the main page to the front once more.)
+     */
     private void linkWhenStarted(StandInCar car) throws Exception {
         android.content.Intent start = null;
-        for (int i = 0; i < 50 && start == null; i++) {
+        for (int i = 0; i < 100 && (start == null || start.getComponent().getClassName().equals(MainActivity.class.getName())); i++) {
             Thread.sleep(100);
             host.run(100);
             start = host.nextOwnActivity(main);
@@ -176,9 +187,12 @@ public class CarLinkTest {
         return car;
     }
 
-    /** Waits (bounded) until the launcher, which holds the link, has finished: the link is down. */
+    /**
+     * Waits (bounded) until the launcher, which holds the link, has finished: the link is down. A
+     * link that the phone no longer reads ends within 10 s, when its read watchdog sees no data.
+     */
     private boolean linkEnded() throws Exception {
-        for (int i = 0; i < 80 && !launcher.isFinishing(); i++) {
+        for (int i = 0; i < 120 && !launcher.isFinishing(); i++) {
             Thread.sleep(100);
             host.run(100);
         }
@@ -204,25 +218,17 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j41_theRememberedCarIsFoundAgainAndLinkedUntouchedWithAutoLink() throws Exception {
+    public void j41_aLinkedCarIsRememberedAndANewStartLinksItUntouchedWithAutoLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        mirrored(linked());
+        closeTheCars(); // the app ends, and starts again as a new process
+        phone();
         SharedPreferencesUtils.setParam(app, "AUTO_LINK", true);
-        SharedPreferencesUtils.setParam(app, "LINK_HISTORY",
-                "{\"deviceName\":\"Car\",\"deviceUUID\":\"uuid-Car\",\"resourceId\":1}");
-        SharedPreferencesUtils.setParam(app, "KEY_DISCLAIMER_READ", true);
         startTheApp();
         StandInCar car = car("Car");
         car.listen();
         car.startAnnouncing();
-        android.content.Intent start = null;
-        for (int i = 0; i < 100 && start == null; i++) {
-            Thread.sleep(100);
-            host.run(100);
-            start = host.nextOwnActivity(main);
-        }
-        assertNotNull("linked without a tap", start);
-        host.newIntent(launcher, start);
-        car.connect(car.awaitAnswer(5000));
+        linkWhenStarted(car); // untouched
         assertNotNull(handshake(car));
     }
 
@@ -237,11 +243,10 @@ public class CarLinkTest {
         assertEquals(-1, ConnectionLinkManager.getCurrentLinkMode());
     }
 
-    @Test
-    public void j43_videoSupportAsksForConsentAndTheAnswerSaysSoThenPlayRunsToTheProjection() throws Exception {
-        StandInCar car = linked();
+    /** The car asks for the video, the user consents to the screen capture, and the car's play starts the mirror. */
+    private void mirrored(StandInCar car) throws Exception {
         car.videoSupportRequest();
-        shadowOf(launcher).receiveResult(awaitConsentRequest(), Activity.RESULT_OK, new Intent());
+        shadowOf(launcher).receiveResult(awaitConsentRequest(), Activity.RESULT_OK, host.screenCaptureConsent());
         String granted = null;
         for (int i = 0; i < 50 && granted == null; i++) {
             host.run(100);
@@ -252,7 +257,43 @@ public class CarLinkTest {
         car.videoArgs(1280, 720);
         assertNotNull(car.await("SPEECH_ARGS", 5000));
         car.play(1);
-        assertTrue("play starts the mirror service in the foreground, up to the projection", mirrorServiceInForeground());
+        for (int i = 0; i < 50 && QDLinkVRSDK.listenType != 1; i++) {
+            Thread.sleep(100); // until the mirror has started and the app counts the car as linked
+            host.run(100);
+        }
+    }
+
+    @Test
+    public void j42_minesWifiItemWhileLinkedAsksAndItsConfirmEndsTheLink() throws Exception {
+        linked();
+        tapMineWifi();
+        View dialog = shownDialog(main.getWindow().getDecorView(), "确定要断开与xxx互联吗？");
+        assertNotNull("the linked dialog, not the car search", dialog);
+        host.tap(dialog.findViewById(R.id.tv_confirm));
+        assertTrue("the confirm ends the link", linkEnded());
+        assertEquals(-1, ConnectionLinkManager.getCurrentLinkMode());
+    }
+
+    /** The shown dialog of the app's own kind with this title, or null. */
+    private static View shownDialog(View view, String title) {
+        if (view instanceof com.neusoft.qdrivezeusbase.view.customview.CustomDialog && view.isShown()
+                && title.equals(((TextView) view.findViewById(R.id.tv_dialog_title)).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shownDialog(((android.view.ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j43_videoSupportAsksForConsentAndTheAnswerSaysSoThenPlayStartsTheMirror() throws Exception {
+        StandInCar car = linked();
+        mirrored(car);
+        assertTrue("play starts the mirror service in the foreground", mirrorServiceInForeground());
 
         car.videoSupportRequest();
         shadowOf(launcher).receiveResult(awaitConsentRequest(), Activity.RESULT_CANCELED, null);
@@ -336,11 +377,12 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j45_listeningAsksTheCarMicrophoneAndItsPcmReachesTheSpeechStream() throws Exception {
+    public void j45_theAssistantAsksTheCarMicrophoneAndItsPcmReachesTheSpeechStream() throws Exception {
         StandInCar car = linked();
-        ConnectionLinkManager.getInstance().replySpeechStatusControlStart();
-        String start = car.await("SPEECH_CTRL", 5000);
-        assertTrue(start, start.contains("\"SpeechStatus\":1"));
+        View voice = main.findViewById(R.id.iv_voice);
+        mirrored(car); // the main page shows on the car's screen: the driver taps its voice button there
+        host.tap(voice);
+        assertNotNull("the assistant asks the car's microphone", speechControl(car, 1));
         int before = FileAudioInputStream.videoList.size();
         car.speech(new byte[3200]);
         for (int i = 0; i < 50 && FileAudioInputStream.videoList.size() == before; i++) {
@@ -348,17 +390,24 @@ public class CarLinkTest {
             host.run(100);
         }
         assertTrue("the car's PCM is queued for recognition", FileAudioInputStream.videoList.size() > before);
-        ConnectionLinkManager.getInstance().replySpeechStatusControlStop();
-        String stop = car.await("SPEECH_CTRL", 5000);
-        assertTrue(stop, stop.contains("\"SpeechStatus\":0"));
+        assertNotNull("the recognition's end stops the car's microphone", speechControl(car, 0));
+    }
+
+    /** The next microphone control that the car gets with this status, waiting up to 10 s; or null. */
+    private String speechControl(StandInCar car, int status) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            host.run(100);
+            String control = car.await("SPEECH_CTRL", 100);
+            if (control != null && control.contains("\"SpeechStatus\":" + status)) {
+                return control;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void j46_theAddressOfAPairedDeviceGetsItsResult() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice carPhone = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(carPhone));
+    public void j46_anUnconnectedAddressGetsItsResultAndPairingConnectsTheCarsAudio() throws Exception {
+        BluetoothA2dp audio = host.bluetoothOn();
         StandInCar car = linked();
         car.bluetoothAddress("00:11:22:33:44:55", 0);
         String result = null;
@@ -368,6 +417,14 @@ public class CarLinkTest {
         }
         assertNotNull("BT_RESULT", result);
         assertTrue(result, result.contains("\"Result\":0"));
+
+        car.bluetoothAddress("00:11:22:33:44:55", 1);
+        BluetoothDevice carAudio = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        for (int i = 0; i < 50 && audio.getConnectionState(carAudio) != BluetoothProfile.STATE_CONNECTED; i++) {
+            Thread.sleep(100);
+            host.run(100);
+        }
+        assertEquals("the car's address is paired and its audio connected", BluetoothProfile.STATE_CONNECTED, audio.getConnectionState(carAudio));
     }
 
     @Test
