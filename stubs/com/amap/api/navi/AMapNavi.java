@@ -222,8 +222,7 @@ public class AMapNavi {
         List<NaviLatLng> points = new ArrayList<>();
         boolean driving = carPosition != null && naviType != 0;
         points.add(driving ? carPosition : old.get(0));
-        int next = 1;
-        for (double at = distance(old.get(0), old.get(1)); driving && next < old.size() - 1 && progress > at; next++) at += distance(old.get(next), old.get(next + 1));
+        int next = driving ? nextPoint(old) : 1;
         int waypointsLeft = selected.getWayPointCount() - (naviType != 0 ? passedWaypoints : 0);
         points.addAll(old.subList(next, old.size()));
         passedWaypoints = 0;
@@ -378,24 +377,27 @@ public class AMapNavi {
         moveTo(bestProgress);
     }
 
+    /** The index of the first point of these (the selected route's) that lies ahead of the car. */
+    private int nextPoint(List<NaviLatLng> c) {
+        double start = 0;
+        for (int i = 1; i < c.size() - 1; i++) {
+            start += distance(c.get(i - 1), c.get(i));
+            if (progress <= start) return i;
+        }
+        return c.size() - 1;
+    }
+
     /** Puts the car at this many metres along the selected route and reports it. */
     private void moveTo(double metres) {
         List<NaviLatLng> c = selected.getCoordList();
         double total = selected.getAllLength();
         progress = Math.min(metres, total);
+        int next = nextPoint(c);
         double start = 0;
-        int next = c.size() - 1;
-        for (int i = 1; i < c.size(); i++) {
-            double seg = distance(c.get(i - 1), c.get(i));
-            if (progress <= start + seg || i == c.size() - 1) {
-                double t = seg <= 0 ? 1 : Math.min(1, (progress - start) / seg);
-                carPosition = along(c.get(i - 1), c.get(i), t);
-                carBearing = bearing(c.get(i - 1), c.get(i));
-                next = i;
-                break;
-            }
-            start += seg;
-        }
+        for (int i = 1; i < next; i++) start += distance(c.get(i - 1), c.get(i));
+        double seg = distance(c.get(next - 1), c.get(next));
+        carPosition = along(c.get(next - 1), c.get(next), seg <= 0 ? 1 : Math.min(1, (progress - start) / seg));
+        carBearing = bearing(c.get(next - 1), c.get(next));
         final int waypointsPassed = next - 1;
         while (passedWaypoints < waypointsPassed && passedWaypoints < selected.getWayPointCount()) {
             final int index = passedWaypoints++;

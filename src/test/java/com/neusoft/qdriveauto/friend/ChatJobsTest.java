@@ -12,14 +12,12 @@ import android.location.LocationManager;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -208,18 +206,11 @@ public class ChatJobsTest {
         waitFor("toast " + toast + " in " + toasts, () -> toasts.remove(toast));
     }
 
-    private void touch(int id) {
-        View view = shown(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     /** Types digits on the login page's own keypad into the field touched first. */
-    private void keypad(int field, String digits) {
+    private void keypad(int field, String digits) throws Exception {
         int[] keys = {R.id.tv_zero, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five,
                 R.id.tv_six, R.id.tv_seven, R.id.tv_eight, R.id.tv_nine};
-        touch(field);
+        host.touch(shown(field));
         for (char digit : digits.toCharArray()) {
             shown(keys[digit - '0']).performClick();
         }
@@ -617,11 +608,12 @@ public class ChatJobsTest {
         long talk = System.nanoTime() - started;
         // The frames carry what the microphone heard in that time, at its pace: as many bytes of
         // 16-bit PCM as the talk lasted (the encoder above passes the PCM through).
+        AACHelper aac = new AACHelper();
         AACHelper.AdtsHeader format = new AACHelper.AdtsHeader();
         long heard = 0;
         for (; frame != null && frame.get("isEnd").getAsInt() != 1; frame = bo.push(410)) {
             byte[] adts = Base64.decode(frame.get("content").getAsString(), Base64.DEFAULT);
-            new AACHelper().readADTSHeader(format, adts);
+            aac.readADTSHeader(format, adts);
             heard += adts.length - 7;
         }
         assertTrue("the last frame", frame != null);
@@ -632,7 +624,7 @@ public class ChatJobsTest {
         // Their talk plays here: its frames decoded and written to the phone's audio track.
         AtomicLong played = new AtomicLong();
         ShadowAudioTrack.addAudioDataListener((track, pcm, pcmFormat) -> played.addAndGet(pcm.length));
-        byte[] hum = new AACHelper().addADTSHeader(new byte[2048], 2, 7, 2);
+        byte[] hum = aac.addADTSHeader(new byte[2048], 2, 7, 2);
         for (int i = 0; i < 100; i++) {
             bo.send(410, new Gson().fromJson("{groupId:" + groupId + ",content:'"
                     + Base64.encodeToString(hum, Base64.NO_WRAP) + "',isEnd:0,index:" + i + ",name:'小张'}", JsonObject.class));
