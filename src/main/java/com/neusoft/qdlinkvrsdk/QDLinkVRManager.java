@@ -446,14 +446,17 @@ public class QDLinkVRManager extends Binder implements CallbackQDLinkVRSDK, Call
                 isPCMUnderstanding = false;
                 Log.e("wwqq", "SpeechConstant.CALLBACK_EVENT_ASR_FINISH isPCMUnderstanding:" + isPCMUnderstanding);
                 // No partial or final result parsed during this session means the user said
-                // nothing. The bean is cleared next so the following session starts from null.
+                // nothing: the overlay says so and closes after speaking, and nothing is routed.
                 if (wordForWordBean == null) {
                     userNoSpeak();
+                    root = null;
+                    break;
                 }
+                // The bean is cleared so the following session starts from null.
                 wordForWordBean = null;
-                // When no nlu_result arrived since asr.ready, an empty Root stands in. With type 0
-                // that empty Root falls through to domain "defult", an empty raw text and finally
-                // vrManagerIdentifyOnUnderstand.
+                // When words were heard but no nlu_result arrived since asr.ready, an empty Root
+                // stands in. With type 0 that empty Root falls through to domain "defult", an
+                // empty raw text and finally vrManagerIdentifyOnUnderstand.
                 if (root == null) root = new Root();
                 try {
                     // Blocks the thread delivering SDK events for 200 ms before routing the

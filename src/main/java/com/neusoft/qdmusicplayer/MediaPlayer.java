@@ -512,8 +512,10 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
                     //解码结束
                     Log.e(TAG, "BUFFER_FLAG_END_OF_STREAM");
                     // Once the play loop has taken the last chunk, the player moves on by the
-                    // loop type (getMusicMessage) and tells the completion listener.
-                    while (getPlayerState() == QDPlayerState.PLAYING && !cacheList.isEmpty()) {
+                    // loop type (getMusicMessage) and tells the completion listener. A pause
+                    // waits for play, so the tail plays first.
+                    while ((getPlayerState() == QDPlayerState.PLAYING && !cacheList.isEmpty())
+                            || getPlayerState() == QDPlayerState.PAUSED) {
                         sleep(10);
                     }
                     if (getPlayerState() == QDPlayerState.PLAYING) {

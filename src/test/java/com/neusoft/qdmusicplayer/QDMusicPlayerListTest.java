@@ -43,8 +43,12 @@ public class QDMusicPlayerListTest {
     private final List<Integer> prepared = new ArrayList<>();
     private int completions;
     private final AtomicLong bytesPlayed = new AtomicLong();
-    private final ShadowAudioTrack.OnAudioDataWrittenListener counter =
-            (track, data, format) -> bytesPlayed.addAndGet(data.length);
+    /** How long the speaker takes for each write. */
+    private volatile long writeMillis;
+    private final ShadowAudioTrack.OnAudioDataWrittenListener counter = (track, data, format) -> {
+        bytesPlayed.addAndGet(data.length);
+        java.util.concurrent.locks.LockSupport.parkNanos(writeMillis * 1_000_000);
+    };
     private QDMusicPlayer player;
 
     private static QDMusicBean track(final String name, int bytes) {
@@ -146,6 +150,20 @@ public class QDMusicPlayerListTest {
         assertEquals(Arrays.asList("a", "b", "c", "a"), shown);
         assertEquals(Arrays.asList(5, 5, 5, 5), prepared);
         assertEquals(3, completions);
+    }
+
+    @Test
+    public void pausedAfterTheLastChunkIsDecodedFinishesTheTrackOnPlay() throws InterruptedException {
+        writeMillis = 200; // the speaker is slower than the decoder, which reaches the end first
+        playList(40_000);
+        await(() -> "a".equals(current()) && bytesPlayed.get() > 0);
+        Thread.sleep(1000);
+        player.pause();
+        Thread.sleep(600);
+        assertEquals("a", current());
+        player.play();
+        await(() -> "b".equals(current()));
+        assertEquals(1, completions);
     }
 
     @Test

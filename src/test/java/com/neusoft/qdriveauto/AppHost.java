@@ -91,11 +91,13 @@ public class AppHost {
     /**
      * Lets the main looper run for the given time, delivering started services' commands. The
      * wall clock (System.currentTimeMillis) moves with the looper's, as both move on a phone: each
-     * step of 100 ms takes at least 100 ms.
+     * step takes at least as long as the looper's clock moved in it (100 ms, or more while
+     * Robolectric times the screen's refreshes).
      */
     public void run(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
-            long step = System.currentTimeMillis() + 100;
+            long wall = System.currentTimeMillis();
+            long looper = android.os.SystemClock.uptimeMillis();
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 if (started.getComponent() == null) {
@@ -104,7 +106,8 @@ public class AppHost {
                 service(started.getComponent().getClassName(), started).onStartCommand(started, 0, 1);
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(Math.max(0, step - System.currentTimeMillis()));
+            long moved = android.os.SystemClock.uptimeMillis() - looper;
+            Thread.sleep(Math.max(0, wall + moved - System.currentTimeMillis()));
             clock = Math.max(clock, System.currentTimeMillis());
         }
     }

@@ -94,7 +94,7 @@ public class AppsSettingsUpdateTest {
         OtherAppView page = (OtherAppView) Construct.getCurrentView();
         RecyclerView grid = page.findViewById(R.id.rv_app_list);
         waitFor("the pinned apps load", () -> tile(grid, app.getString(R.string.text_app_add)) != null);
-        assertEquals("only the + tile: the friends tile goes after loading", 1, names(grid).size());
+        assertEquals(List.of(app.getString(R.string.text_app_friend), app.getString(R.string.text_app_add)), names(grid));
 
         host.tap(tile(grid, app.getString(R.string.text_app_add)).findViewById(R.id.iv_app_icon_bg));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_app_add_finish).getVisibility());
@@ -105,7 +105,7 @@ public class AppsSettingsUpdateTest {
         host.tap(tile(grid, "Radio"));
         host.tap(page.findViewById(R.id.tv_app_add_finish));
 
-        assertEquals(List.of("Maps", "Notes", app.getString(R.string.text_app_add)), names(grid));
+        assertEquals(List.of(app.getString(R.string.text_app_friend), "Maps", "Notes", app.getString(R.string.text_app_add)), names(grid));
         List<String> saved = new ArrayList<>();
         for (MyAppInformationBean bean : OtherAppModel.getAppPackage()) {
             saved.add(bean.getPackageName());

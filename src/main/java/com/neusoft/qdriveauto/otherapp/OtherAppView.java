@@ -60,7 +60,7 @@ public class OtherAppView extends BaseLayoutView implements OtherAppContract.Vie
      */
     private ArrayList<MyAppInformationBean> appDataAllList = new ArrayList<>();
     /**
-     * The chosen apps followed by the add button; the friend entry is dropped on load.
+     * The friend entry, the chosen apps and the add button.
      */
     private ArrayList<MyAppInformationBean> appDataSelectList = new ArrayList<>();
     private ArrayList<MyAppInformationBean> appNeedAddList = new ArrayList<>();
@@ -189,9 +189,6 @@ public class OtherAppView extends BaseLayoutView implements OtherAppContract.Vie
                 appDataMap = mPresenter.getAllAppData();
                 appDataAllList = appDataMap.get(OtherAppModel.KEY_ALL_APP);
                 appDataSelectList = appDataMap.get(OtherAppModel.KEY_SELECT_APP);
-                // Drops the friend entry at index 0, leaving the saved apps followed by the add
-                // button.
-                appDataSelectList.remove(0);
                 appDataShowList.clear();
                 appDataShowList.addAll(appDataSelectList);
                 ((MainActivity)getViewContext()).runOnUiThread(new Runnable() {

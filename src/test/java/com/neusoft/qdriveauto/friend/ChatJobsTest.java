@@ -232,16 +232,12 @@ public class ChatJobsTest {
         waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);
     }
 
-    /**
-     * From the main menu: the apps page, then its friends entry (the tile's handler: the page drops
-     * the tile from its grid once its list has loaded, as the first commit has it).
-     */
+    /** From the main menu: the apps page, then its 车友 tile. */
     private void openFriends() throws Exception {
         tap(R.id.iv_app);
         if (Construct.getCurrentView() instanceof OtherAppView) {
             host.run(1000);
-            ((OtherAppView) Construct.getCurrentView()).friendApp();
-            host.run(500);
+            tap(R.id.tv_app_name, main.getString(R.string.text_app_friend));
         }
         waitFor("the friends page", () -> Construct.getCurrentView() instanceof FriendView);
     }

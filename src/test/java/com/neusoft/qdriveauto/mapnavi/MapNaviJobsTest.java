@@ -170,6 +170,11 @@ public class MapNaviJobsTest {
         host.tap(shown(R.id.cl_link_offlinemap));
         View page = Construct.getCurrentView();
         assertTrue(text(page).contains("热门城市"));
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.rv_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.run(500);
+        assertTrue("a province's one-tap button", button(shown(R.id.cl_province)).isShown());
+        list.scrollToPosition(0);
         host.tap(page.findViewById(R.id.tv_label_download));
         assertTrue(text(page).contains("推荐下载"));
         host.tap(button(row(page, "北京市")));

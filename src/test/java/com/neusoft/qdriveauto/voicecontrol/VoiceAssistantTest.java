@@ -52,8 +52,12 @@ public class VoiceAssistantTest {
         host = new AppHost();
         main = PhonePagesTest.startApp(host);
 
+        say("");
+        assertTrue("a silent turn closes the overlay", until(() -> !shown(R.id.voice_control_view, "")));
+        assertEquals(1, spoken("您好像没有说话"));
+
         say("今天吃什么");
-        assertTrue(until(() -> shown(R.id.voice_control_view, "我没有听懂")));
+        assertTrue(until(() -> spoken("我没有听懂") == 1));
         close();
 
         say("北京明天天气怎么样");
@@ -112,6 +116,12 @@ public class VoiceAssistantTest {
         });
         assertNotNull(action, found[0]);
         return found[0];
+    }
+
+    /** How often the assistant has said something that starts with the text. */
+    private static long spoken(String text) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("SpeechStandIn").stream()
+                .filter(log -> log.msg.startsWith("TTS speaks: " + text)).count();
     }
 
     /** Whether a shown text under the view of the given id contains the text. */

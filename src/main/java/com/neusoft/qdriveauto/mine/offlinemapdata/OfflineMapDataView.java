@@ -325,7 +325,7 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
             tv_search_empty.setVisibility(View.GONE);
         }
 
-        refreshDataList(provinceList);
+        refreshDataList(provinceList, 2);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
             mOfflineMapDataAdapter.setList_type(1);
         }
 
-        refreshDataList(provinceList);
+        refreshDataList(provinceList, 1);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
             mOfflineMapDataAdapter.setList_type(0);
         }
 
-        refreshDataList(provinceList);
+        refreshDataList(provinceList, 0);
     }
 
     @Override
@@ -394,19 +394,20 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
      * 刷新列表数据
      *
      * @param provinceList 省份数据(含城市数据)
+     * @param listType the list type that a new adapter starts with
      */
-    private void refreshDataList(ArrayList<MyOfflineMapProvince> provinceList) {
+    private void refreshDataList(ArrayList<MyOfflineMapProvince> provinceList, int listType) {
         if(mOfflineMapDataAdapter == null) {
 
             mOfflineMapDataAdapter = new OfflineMapDataAdapter(getViewContext(), provinceList);
+            mOfflineMapDataAdapter.setList_type(listType);
             mOfflineMapDataAdapter.setCityListener(this);
             mOfflineMapDataAdapter.setProvinceListener(this);
             mOfflineMapDataAdapter.setSetStatusInterfaceListener(this);
             rv_list.setAdapter(mOfflineMapDataAdapter);
 
-            // The header decoration copies the list type when it is built. The finish callbacks
-            // therefore call setList_type before refreshDataList, so the headers match the new
-            // list.
+            // The header decoration copies the list type when it is built, so the type is set
+            // first and the headers match the new list.
             decoration = new ItemHeaderDecoration(getViewContext(), provinceList, mOfflineMapDataAdapter.getList_type());
             rv_list.addItemDecoration(decoration);
 
