@@ -47,8 +47,9 @@ public class StandInCar {
     private boolean usb;
     /** What the phone has sent: the JSON of each control or app message, in order. */
     private final List<String> messages = new ArrayList<>();
-    private int videoFrames;
-    private int videoBytes;
+    /** The NAL type that each video message from the phone starts with, in order. */
+    private final List<Integer> video = new ArrayList<>();
+    private boolean ended;
 
     public StandInCar(String name, String uuid) {
         this.name = name;
@@ -161,10 +162,13 @@ public class StandInCar {
                 data.readFully(rest);
                 if ("!BIN".equals(magic)) {
                     log("<- !BIN dataType " + ByteBuffer.wrap(header).getInt(4) + " cmd " + ByteBuffer.wrap(rest).getInt(68 - 16));
-                } else if (header[10] == 1) {
+                } else if (header[10] == 1) { // after the extended headers: start code, NAL header
+                    int nalType = rest[ByteBuffer.wrap(header).getShort(8) + 4] & 0x1F;
+                    if (nalType != 1) {
+                        log("<- video, NAL type " + nalType);
+                    }
                     synchronized (this) {
-                        videoFrames++;
-                        videoBytes += rest.length;
+                        video.add(nalType);
                         notifyAll();
                     }
                 } else {
@@ -181,6 +185,19 @@ public class StandInCar {
         } catch (IOException e) {
             log(closed ? "closed" : "the phone closed the link: " + e);
         }
+        synchronized (this) {
+            ended = true;
+            notifyAll();
+        }
+    }
+
+    /** Waits up to the given time until the link has ended (the phone closed it); tells whether it did. */
+    public synchronized boolean awaitEnd(long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!ended && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+        return ended;
     }
 
     /** The first message from the phone with this CMD, waiting up to the given time; or null. */
@@ -200,13 +217,21 @@ public class StandInCar {
         }
     }
 
-    /** Waits until the phone has sent at least this many video messages; returns how many came. */
-    public synchronized int awaitVideo(int frames, long timeoutMillis) throws InterruptedException {
+    /**
+     * Waits up to the given time for a video message that starts with a NAL unit of this type (7
+     * SPS, 5 key frame, 1 other frame), dropping the video messages before it; tells whether it came.
+     */
+    public synchronized boolean awaitVideo(int nalType, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (videoFrames < frames && System.currentTimeMillis() < end) {
-            wait(Math.max(1, end - System.currentTimeMillis()));
+        while (!video.contains(nalType)) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
+                return false;
+            }
+            wait(left);
         }
-        return videoFrames;
+        video.subList(0, video.indexOf(nalType) + 1).clear();
+        return true;
     }
 
     public void carInfo(int width, int height, String factory, String carType) throws IOException {

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Plays the phone's part for the app under Robolectric: creates the content providers the manifest
  * declares, decodes sounds (every source plays for {@link #SOUND_MILLIS}), runs the services the
  * manifest declares when the app binds or starts them, and starts the app from its launcher
- * activity.
+ * activity. The phone's H.264 encoder is a device: {@link H264Encoder} is a plain stand-in for it.
  */
 public class AppHost {
 
@@ -426,6 +426,53 @@ public class AppHost {
         android.os.Bundle result = new android.os.Bundle();
         result.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
         return new Intent().putExtras(result);
+    }
+
+    /**
+     * The phone's H.264 encoder, a device: a plain stand-in, as Robolectric's MediaCodec gives no
+     * input surface. An encoder of video/avc gives one; once started, its first output is the
+     * output format with csd-0 (SPS) and csd-1 (PPS), then one encoded frame per dequeue at most, at
+     * the configured frame rate: a key frame first and then every KEY_I_FRAME_INTERVAL seconds.
+     * Nothing is drawn here, so no picture is encoded: a frame is a plain NAL unit (start code, NAL
+     * type, the frame's number). A test that mirrors names H264Encoder in its @Config shadows.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaCodec.class)
+    public static class H264Encoder extends org.robolectric.shadows.ShadowMediaCodec {
+        private android.media.MediaFormat configured;
+        private boolean formatReported;
+        private int frames;
+        private long due;
+        private long keyDue;
+
+        @org.robolectric.annotation.Implementation
+        protected android.view.Surface createInputSurface() {
+            android.media.MediaFormat format = getOutputFormat(); // the output format to come, as configured
+            if (!android.media.MediaFormat.MIMETYPE_VIDEO_AVC.equals(format.getString(android.media.MediaFormat.KEY_MIME))) {
+                return null;
+            }
+            format.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67}));
+            format.setByteBuffer("csd-1", java.nio.ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x68}));
+            configured = format;
+            return new android.view.Surface(new android.graphics.SurfaceTexture(0));
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected int native_dequeueOutputBuffer(android.media.MediaCodec.BufferInfo info, long timeoutUs) {
+            long now = System.nanoTime();
+            if (formatReported && now >= due) { // the surface's picture goes in as the next frame
+                boolean key = now >= keyDue;
+                int input = native_dequeueInputBuffer(0);
+                getBuffers(true)[input].put(new byte[]{0, 0, 0, 1, (byte) (key ? 0x65 : 0x41)}).putInt(frames);
+                int rate = configured.getInteger(android.media.MediaFormat.KEY_FRAME_RATE);
+                native_queueInputBuffer(input, 0, 9, frames++ * 1_000_000L / rate, key ? android.media.MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+                due = now + 1_000_000_000L / rate;
+                keyDue = key ? now + configured.getInteger(android.media.MediaFormat.KEY_I_FRAME_INTERVAL) * 1_000_000_000L : keyDue;
+            }
+            int index = super.native_dequeueOutputBuffer(info, timeoutUs);
+            formatReported |= configured != null && index == android.media.MediaCodec.INFO_OUTPUT_FORMAT_CHANGED;
+            return index;
+        }
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.neusoft.interconnection.ConnectionLinkManager;
+import com.neusoft.interconnection.ScreenCaptureManager;
 import com.neusoft.interconnection.utils.LinkConfig;
 import com.neusoft.qdriveauto.ImageLoaderUtils;
 import com.neusoft.qdriveauto.MyApplication;
@@ -280,7 +280,7 @@ public class MineView extends BaseLayoutView implements MineContract.View{
                 customDialog.setDialogOnClickListener(new CustomDialog.DialogClickListener() {
                     @Override
                     public void onConfirmClickListener() {
-                        ConnectionLinkManager.getInstance().disConnectedLink();
+                        ScreenCaptureManager.getInstance(getViewContext()).stopNetworkCommunication();
                     }
 
                     @Override

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.media.MediaFormat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land", shadows = {AppHost.P2pChannel.class, AppHost.UsbPort.class, AppHost.WifiDirect.class,
-        AppHost.Pairing.class, AppHost.A2dp.class})
+        AppHost.Pairing.class, AppHost.A2dp.class, AppHost.H264Encoder.class})
 public class CarLinkTest {
     private final List<StandInCar> cars = new ArrayList<>();
     private AppHost host;
@@ -68,9 +66,6 @@ public class CarLinkTest {
         LinkConfig.getInstance().setLinkMode(0);
         LinkConfig.checkSendAppStatus = 0;
         host = new AppHost();
-        // the phone's H.264 encoder, which the video support check asks for
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
     }
 
     private void startTheApp() throws Exception {
@@ -265,11 +260,12 @@ public class CarLinkTest {
 
     @Test
     public void j42_minesWifiItemWhileLinkedAsksAndItsConfirmEndsTheLink() throws Exception {
-        linked();
+        StandInCar car = linked();
         tapMineWifi();
         View dialog = shownDialog(main.getWindow().getDecorView(), "确定要断开与xxx互联吗？");
         assertNotNull("the linked dialog, not the car search", dialog);
         host.tap(dialog.findViewById(R.id.tv_confirm));
+        assertTrue("the car sees the link end", car.awaitEnd(3000));
         assertTrue("the confirm ends the link", linkEnded());
         assertEquals(-1, ConnectionLinkManager.getCurrentLinkMode());
     }
@@ -294,6 +290,10 @@ public class CarLinkTest {
         StandInCar car = linked();
         mirrored(car);
         assertTrue("play starts the mirror service in the foreground", mirrorServiceInForeground());
+        assertTrue("SPS/PPS", car.awaitVideo(7, 5000));
+        assertTrue("a key frame, then frames", car.awaitVideo(5, 1000) && car.awaitVideo(1, 1000));
+        car.keyFrame();
+        assertTrue("SPS/PPS again", car.awaitVideo(7, 5000));
 
         car.videoSupportRequest();
         shadowOf(launcher).receiveResult(awaitConsentRequest(), Activity.RESULT_CANCELED, null);
