@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
+import android.media.AudioManager;
 import android.os.IBinder;
 
 import com.neusoft.qdriveauto.interconnection.ConnectActivity;
@@ -328,9 +329,11 @@ public class AppHost {
      * What a new process of the app starts without: the pages that an earlier start in this JVM
      * left in static fields (page stacks, their container, the main view, the dialog and the toast
      * on show, the file provider's folders) and its event bus, whose main-thread poster waits for
-     * a message that Robolectric dropped between tests. Call before starting the app again.
+     * a message that Robolectric dropped between tests, and its holds on the phone's audio focus.
+     * Call before starting the app again.
      */
     public static void forgetEarlierStart() throws Exception {
+        FocusStack.holders.clear();
         com.neusoft.qdrivezeusbase.utils.Construct.clearViewMap();
         com.neusoft.qdrivezeusbase.utils.Construct.setCurrentView(null);
         com.neusoft.qdrivezeusbase.utils.Construct.setLayoutPage(null);
@@ -517,6 +520,60 @@ public class AppHost {
                     .putExtra(android.bluetooth.BluetoothProfile.EXTRA_PREVIOUS_STATE, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED)
                     .putExtra(android.bluetooth.BluetoothProfile.EXTRA_STATE, android.bluetooth.BluetoothProfile.STATE_CONNECTED));
             return true;
+        }
+    }
+
+    /**
+     * The phone's audio focus stack: a granted request gives the holder before it its loss, a
+     * transient one for a transient request; a lasting request takes the focus from every holder for
+     * good. When the holder on top abandons, the holder below gets the focus back. Holders hear it on
+     * the main looper. A test that plays sound while other sound plays names FocusStack in its
+     * @Config shadows.
+     */
+    @org.robolectric.annotation.Implements(AudioManager.class)
+    public static class FocusStack extends org.robolectric.shadows.ShadowAudioManager {
+        static final java.util.List<AudioManager.OnAudioFocusChangeListener> holders = new java.util.ArrayList<>();
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected int requestAudioFocus(AudioManager.OnAudioFocusChangeListener l, int streamType, int durationHint) {
+            int result = super.requestAudioFocus(l, streamType, durationHint);
+            synchronized (holders) {
+                if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED || (!holders.isEmpty() && holders.get(holders.size() - 1) == l)) {
+                    return result;
+                }
+                holders.remove(l);
+                if (durationHint == AudioManager.AUDIOFOCUS_GAIN) {
+                    for (AudioManager.OnAudioFocusChangeListener holder : holders) {
+                        tell(holder, AudioManager.AUDIOFOCUS_LOSS);
+                    }
+                    holders.clear();
+                } else if (!holders.isEmpty()) {
+                    tell(holders.get(holders.size() - 1), durationHint == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK
+                            ? AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK : AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+                }
+                holders.add(l);
+            }
+            return result;
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected int abandonAudioFocus(AudioManager.OnAudioFocusChangeListener l) {
+            synchronized (holders) {
+                boolean onTop = !holders.isEmpty() && holders.get(holders.size() - 1) == l;
+                holders.remove(l);
+                if (onTop && !holders.isEmpty()) {
+                    tell(holders.get(holders.size() - 1), AudioManager.AUDIOFOCUS_GAIN);
+                }
+            }
+            return super.abandonAudioFocus(l);
+        }
+
+        private static void tell(AudioManager.OnAudioFocusChangeListener holder, int change) {
+            if (holder != null) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> holder.onAudioFocusChange(change));
+            }
         }
     }
 }

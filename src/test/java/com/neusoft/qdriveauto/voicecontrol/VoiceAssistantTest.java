@@ -28,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J31: the voice assistant overlay from the main page's voice button, one conversation after
- * another as a user holds them.
+ * another as a user holds them; J48: the music pauses while the assistant is open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land", shadows = AppHost.FocusStack.class)
 public class VoiceAssistantTest {
 
     private AppHost host;
@@ -75,6 +75,12 @@ public class VoiceAssistantTest {
         say("下一首");
         assertTrue(until(() -> XmPlayerManager.getInstance(main).getCurrentIndex() == playing + 1
                 && XmPlayerManager.getInstance(main).isPlaying()));
+        say("今天吃什么"); // J48: the music pauses while the assistant is open, longer than a track, and plays on after
+        assertTrue(until(() -> shown(R.id.voice_control_view, "我没有听懂")));
+        host.run(AppHost.SOUND_MILLIS);
+        assertFalse(XmPlayerManager.getInstance(main).isPlaying());
+        close();
+        assertTrue(until(() -> XmPlayerManager.getInstance(main).isPlaying()));
 
         say("导航去天安门", "第一个", "确定");
         assertTrue(until(() -> Construct.getCurrentView() instanceof RouteNaviView && RouteNaviService.isNavigationOn));

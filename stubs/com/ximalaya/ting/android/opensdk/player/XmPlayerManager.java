@@ -1,4 +1,5 @@
 // Stand-in for the Ximalaya open SDK's XmPlayerManager: a list player over Android's MediaPlayer, with list loop, single loop and random modes.
+// It asks for audio focus before it plays or resumes, pauses on a loss and plays on when a transient loss ends.
 package com.ximalaya.ting.android.opensdk.player;
 
 import android.content.Context;
@@ -42,6 +43,25 @@ public class XmPlayerManager {
     private boolean playing;
     /** Whether a sound still loading starts when it is ready; pause() while loading clears it. */
     private boolean startWhenPrepared;
+    /** Whether a transient loss of audio focus paused the sound, which plays on when the focus comes back. */
+    private boolean resumeOnGain;
+
+    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            synchronized (XmPlayerManager.this) {
+                if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+                    if (resumeOnGain) {
+                        play();
+                    }
+                } else if (focusChange < 0) {
+                    boolean wasPlaying = playing || (mediaPlayer != null && !prepared && startWhenPrepared);
+                    pause();
+                    resumeOnGain = wasPlaying && focusChange != AudioManager.AUDIOFOCUS_LOSS;
+                }
+            }
+        }
+    };
 
     private final Runnable progressTick = new Runnable() {
         @Override
@@ -79,6 +99,7 @@ public class XmPlayerManager {
         if (instance != null) {
             synchronized (instance) {
                 instance.releaseMedia();
+                instance.audioManager().abandonAudioFocus(instance.focusListener);
             }
             instance.listeners.clear();
             instance = null;
@@ -137,8 +158,9 @@ public class XmPlayerManager {
 
     /** Resumes a paused sound, or starts the current one when nothing is loaded. */
     public synchronized void play() {
+        resumeOnGain = false;
         if (mediaPlayer != null && prepared) {
-            if (!playing) {
+            if (!playing && gainFocus()) {
                 mediaPlayer.start();
                 playing = true;
                 notifyListeners(Event.START, null, null, null);
@@ -152,6 +174,7 @@ public class XmPlayerManager {
     }
 
     public synchronized void pause() {
+        resumeOnGain = false;
         if (mediaPlayer != null && playing) {
             mediaPlayer.pause();
             playing = false;
@@ -252,7 +275,7 @@ public class XmPlayerManager {
                     prepared = true;
                     notifyListeners(Event.BUFFERING_STOP, null, null, null);
                     notifyListeners(Event.PREPARED, null, null, null);
-                    if (!startWhenPrepared) {
+                    if (!startWhenPrepared || !gainFocus()) {
                         return;
                     }
                     mp.start();
@@ -323,6 +346,16 @@ public class XmPlayerManager {
         }
     }
 
+    private AudioManager audioManager() {
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** Asks for lasting audio focus for the music stream; true when it is granted. */
+    private boolean gainFocus() {
+        return audioManager().requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+                == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
     private void startProgress() {
         handler.removeCallbacks(progressTick);
         handler.post(progressTick);
@@ -341,6 +374,7 @@ public class XmPlayerManager {
         }
         prepared = false;
         playing = false;
+        resumeOnGain = false;
     }
 
     private enum Event {
