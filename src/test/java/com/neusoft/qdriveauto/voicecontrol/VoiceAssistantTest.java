@@ -75,11 +75,15 @@ public class VoiceAssistantTest {
         say("下一首");
         assertTrue(until(() -> XmPlayerManager.getInstance(main).getCurrentIndex() == playing + 1
                 && XmPlayerManager.getInstance(main).isPlaying()));
-        say("今天吃什么"); // J48: the music pauses while the assistant is open, longer than a track, and plays on after
-        assertTrue(until(() -> shown(R.id.voice_control_view, "我没有听懂")));
-        host.run(AppHost.SOUND_MILLIS);
-        assertFalse(XmPlayerManager.getInstance(main).isPlaying());
-        close();
+        // J48: the music stays paused through each of the assistant's answers, and plays on once
+        // the assistant closes after the silence that follows
+        say("今天吃什么", "今天吃什么", "今天吃什么", "今天吃什么");
+        for (int answer = 2; answer <= 5; answer++) {
+            int answers = answer;
+            assertTrue(until(() -> spoken("我没有听懂") == answers));
+            assertFalse(XmPlayerManager.getInstance(main).isPlaying());
+        }
+        assertTrue(until(() -> !shown(R.id.voice_control_view, "")));
         assertTrue(until(() -> XmPlayerManager.getInstance(main).isPlaying()));
 
         say("导航去天安门", "第一个", "确定");
