@@ -237,7 +237,9 @@ public class ChatJobsTest {
         tap(R.id.iv_app);
         if (Construct.getCurrentView() instanceof OtherAppView) {
             host.run(1000);
-            tap(R.id.tv_app_name, main.getString(R.string.text_app_friend));
+            List<View> tiles = new ArrayList<>();
+            collect(main.getWindow().getDecorView(), R.id.tv_app_name, tiles);
+            host.touch(tiles.get(0)); // the first tile, 车友
         }
         waitFor("the friends page", () -> Construct.getCurrentView() instanceof FriendView);
     }
