@@ -237,20 +237,18 @@ public class ChatJobsTest {
         tap(R.id.iv_app);
         if (Construct.getCurrentView() instanceof OtherAppView) {
             host.run(1000);
-            List<View> tiles = new ArrayList<>();
-            collect(main.getWindow().getDecorView(), R.id.tv_app_name, tiles);
-            host.touch(tiles.get(0)); // the first tile, 车友
+            touch(R.id.tv_app_name, main.getString(R.string.text_app_friend));
         }
         waitFor("the friends page", () -> Construct.getCurrentView() instanceof FriendView);
     }
 
-    /** Taps the parent of the shown view with this id and text. */
-    private void tap(int id, String text) throws Exception {
+    /** Touches the shown view with this id and text. */
+    private void touch(int id, String text) throws Exception {
         List<View> found = new ArrayList<>();
         collect(main.getWindow().getDecorView(), id, found);
         for (View view : found) {
             if (text.equals(((TextView) view).getText().toString())) {
-                host.tap((View) view.getParent());
+                host.touch(view);
                 return;
             }
         }

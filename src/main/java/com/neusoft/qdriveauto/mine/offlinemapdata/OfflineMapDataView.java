@@ -313,10 +313,6 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
     @Override
     public void initOfflineMapDataFinish(ArrayList<MyOfflineMapProvince> provinceList) {
 
-        if(mOfflineMapDataAdapter != null) {
-            mOfflineMapDataAdapter.setList_type(2);
-        }
-
         // The empty-result notice is only updated for the city list or search result (type 2). The
         // download and recommended lists leave it as it is.
         if(provinceList == null || provinceList.size() == 0) {
@@ -331,19 +327,11 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
     @Override
     public void initRecommendCityFinish(ArrayList<MyOfflineMapProvince> provinceList) {
 
-        if(mOfflineMapDataAdapter != null) {
-            mOfflineMapDataAdapter.setList_type(1);
-        }
-
         refreshDataList(provinceList, 1);
     }
 
     @Override
     public void initDownloadListFinish(ArrayList<MyOfflineMapProvince> provinceList) {
-
-        if(mOfflineMapDataAdapter != null) {
-            mOfflineMapDataAdapter.setList_type(0);
-        }
 
         refreshDataList(provinceList, 0);
     }
@@ -394,7 +382,7 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
      * 刷新列表数据
      *
      * @param provinceList 省份数据(含城市数据)
-     * @param listType the list type that a new adapter starts with
+     * @param listType the list's type, which the adapter takes before the headers are built
      */
     private void refreshDataList(ArrayList<MyOfflineMapProvince> provinceList, int listType) {
         if(mOfflineMapDataAdapter == null) {
@@ -420,6 +408,7 @@ public class OfflineMapDataView extends BaseLayoutView implements OfflineMapData
             // and animating each one would make rows flicker.
             itemAnimator.setSupportsChangeAnimations(false);
         } else {
+            mOfflineMapDataAdapter.setList_type(listType);
             mOfflineMapDataAdapter.setDataList(provinceList);
             // The old decoration must be removed before the new one is added. Otherwise each
             // refresh would stack another set of group headers.
