@@ -252,10 +252,20 @@ public class CarLinkTest {
         car.videoArgs(1280, 720);
         assertNotNull(car.await("SPEECH_ARGS", 5000));
         car.play(1);
-        for (int i = 0; i < 50 && QDLinkVRSDK.listenType != 1; i++) {
-            Thread.sleep(100); // until the mirror has started and the app counts the car as linked
+        for (int i = 0; i < 50 && (QDLinkVRSDK.listenType != 1 || !mainPageOnTheCar()); i++) {
+            Thread.sleep(100); // until the mirror has started, the app counts the car as linked and shows its page there
             host.run(100);
         }
+        assertTrue("the phone's page shows on the car's display", mainPageOnTheCar());
+    }
+
+    private static boolean mainPageOnTheCar() {
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown instanceof com.neu.ssp.mirror.screencap.managers.SecondDisplay && shown.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
