@@ -132,6 +132,7 @@ public class AppsSettingsUpdateTest {
         car.attachUsb(usb.getInputStream(), usb.getOutputStream());
         openMine();
         host.tap(main.findViewById(R.id.cl_link_setting));
+        assertEquals("1.0", ((TextView) main.findViewById(R.id.tv_version)).getText().toString());
         host.tap(main.findViewById(R.id.switch_auto_link));
         host.tap(main.findViewById(R.id.switch_wugan));
         reopenSetting();

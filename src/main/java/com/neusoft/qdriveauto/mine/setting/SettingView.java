@@ -96,6 +96,7 @@ public class SettingView extends BaseLayoutView implements SettingContract.View,
         new SettingPresenter(this);
 
         MyXUtils.initViewInject(this);
+        initVersion();
 
         // Read before checkLinkAppDownload, which sends both values; missing keys give the
         // empty-string default.
