@@ -56,9 +56,9 @@ public abstract class DRCrashHandler implements Thread.UncaughtExceptionHandler 
 
     @Override public void uncaughtException(Thread thread, Throwable ex) {
         log.info("DRCrashHandler dispatcher uncaughtException! ");
-        // Because of short-circuiting, handlerException is never called when there is no previous
-        // handler. In that case nothing is written, and the app just waits and exits.
-        if (mDefaultHandler != null && !handlerException(ex)) {
+        // handlerException always runs first. The previous handler is only called when the
+        // exception was not handled here and such a handler exists.
+        if (!handlerException(ex) && mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         } else {
             try {
