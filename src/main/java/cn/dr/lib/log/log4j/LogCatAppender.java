@@ -30,7 +30,7 @@ public class LogCatAppender extends AppenderSkeleton {
 	}
 
 	public LogCatAppender() {
-		this(new PatternLayout("%c"));
+		this(new PatternLayout("%m"));
 	}
 
 	/**
