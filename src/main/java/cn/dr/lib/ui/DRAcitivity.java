@@ -44,7 +44,7 @@ public abstract class DRAcitivity extends AppCompatActivity {
 	private int mDRNavigationColorId = R.color.default_bg_navigation;
 
 	/**
-	 * Order matters: initApplication must run before initAppTheme, which uses mDRApplication. Each
+	 * Order matters: initAppTheme must run before initActionBar, which reads the theme. Each
 	 * abstract *Params hook runs just before the step that reads its fields, so subclasses should
 	 * call the setters inside those hooks; later calls have no effect on this onCreate.
 	 */
@@ -99,9 +99,9 @@ public abstract class DRAcitivity extends AppCompatActivity {
 
 	/** 2、初始化App主题 */
 	private void initAppTheme() {
-		// The theme is set on the Application object, not on this activity.
+		// The theme is set on this activity, before the action bar and content are created.
 		if (mDRApplyGlobalTheme) {
-			mDRApplication.setTheme(getDRGloableThemeId());
+			setTheme(getDRGloableThemeId());
 		}
 	}
 
