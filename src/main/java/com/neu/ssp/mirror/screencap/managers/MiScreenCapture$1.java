@@ -61,6 +61,7 @@ class MiScreenCapture$1 implements EGLRender.onFrameCallBack {
                                 buffer = null;
                             }
 
+                            try {
                             switch (capture.linkMode) {
                                 case 1:
                                     // If either flag is false, SPS/PPS are sent ahead of this
@@ -180,9 +181,11 @@ class MiScreenCapture$1 implements EGLRender.onFrameCallBack {
 
                             }
 
+                            } finally {
                             // Each buffer is handed back before the next dequeue; otherwise the
                             // encoder runs out of output buffers.
                             capture.encoder.releaseOutputBuffer(index, false);
+                            }
                             index = capture.encoder.dequeueOutputBuffer(capture.bufferInfo, 200);
                         }
                     }
