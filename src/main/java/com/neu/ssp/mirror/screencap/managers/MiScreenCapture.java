@@ -3,6 +3,7 @@ package com.neu.ssp.mirror.screencap.managers;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -136,6 +137,8 @@ public class MiScreenCapture extends Thread {
     public static int phoneWidth;
     public static int phoneHeight;
     Context context;
+    private SensorManager sensorManager;
+    private SensorEventListener sensorListener;
 
 
     public MiScreenCapture(int bitRate, int densityDpi, int frameRate, MediaProjection projection, int iFrameInterval,
@@ -752,6 +755,10 @@ public class MiScreenCapture extends Thread {
         if (mediaProjection != null) {
             mediaProjection.stop();
         }
+        if (sensorManager != null && sensorListener != null) {
+            sensorManager.unregisterListener(sensorListener);
+            sensorListener = null;
+        }
     }
 
     public static void resetSpsFlag() {
@@ -787,7 +794,9 @@ public class MiScreenCapture extends Thread {
         }
         LogUtils.d("initSensorChangeListener");
         Sensor mOrientaionSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        mSensorManager.registerListener(new MiScreenCapture$2(this), mOrientaionSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorListener = new MiScreenCapture$2(this);
+        sensorManager = mSensorManager;
+        mSensorManager.registerListener(sensorListener, mOrientaionSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
 
