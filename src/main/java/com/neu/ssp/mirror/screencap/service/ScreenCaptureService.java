@@ -624,11 +624,17 @@ public class ScreenCaptureService extends Service {
         }
 
         public void onTouchApplication(MotionEvent motionEvent) {
-            this.service.activityRef.get().runOnUiThread(new ScreenCaptureService$MyBinder$1(this, motionEvent));
+            Activity activity = this.service.activityRef == null ? null : this.service.activityRef.get();
+            if (activity != null) {
+                activity.runOnUiThread(new ScreenCaptureService$MyBinder$1(this, motionEvent));
+            }
         }
 
         public void onTouchApplicationMoreFinger(TouchEvent touchEvent) {
-            this.service.activityRef.get().runOnUiThread(new ScreenCaptureService$MyBinder$2(this, touchEvent));
+            Activity activity = this.service.activityRef == null ? null : this.service.activityRef.get();
+            if (activity != null) {
+                activity.runOnUiThread(new ScreenCaptureService$MyBinder$2(this, touchEvent));
+            }
         }
 
         /**
