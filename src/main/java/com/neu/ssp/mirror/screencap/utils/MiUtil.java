@@ -133,13 +133,13 @@ public class MiUtil {
         int pos = 0;
         int color;
 
-        // Portrait input keeps its layout. With 180, rows are written bottom to top, each left to
-        // right; any other value copies rows in order.
+        // Portrait input keeps its layout. With 180, rows are written bottom to top, each right to
+        // left; any other value copies rows in order.
         if (destWidth <= destHeight) {
             if (180 == oritenation) {
                 // reverse
                 for (int y = destHeight - 1; y >= 0; y--) {
-                    for (int i = 0; i < destWidth; i++) {
+                    for (int i = destWidth - 1; i >= 0; i--) {
                         int cIndex = y * destWidth + i;
                         color = data[cIndex];
                         int i565 = argbToRgb565(color);
@@ -218,7 +218,7 @@ public class MiUtil {
             translateX = origin.getHeight();
             translateY = 0;
         } else {
-            translateX = origin.getHeight();
+            translateX = 0;
             translateY = origin.getWidth();
         }
         float[] values = new float[9];
@@ -288,9 +288,10 @@ public class MiUtil {
             // Only values with alpha below 255 get here, and exactly 0 is excluded: transparent
             // black converts to black, while alpha 0 with any colour blends to white.
             float a = ((float) (c >>> 24)) / 255.0f;
-            c =
-                    (int)
-                            ((1 - a) * ((float) 0xFFFFFF) + ((float) (c & 0xFFFFFF)) * a);
+            int r = (int) ((1 - a) * 255.0f + ((float) ((c >> 16) & 0xFF)) * a);
+            int g = (int) ((1 - a) * 255.0f + ((float) ((c >> 8) & 0xFF)) * a);
+            int b = (int) ((1 - a) * 255.0f + ((float) (c & 0xFF)) * a);
+            c = (r << 16) | (g << 8) | b;
         }
         // Keeps the top 5 bits of blue, the top 6 of green and the top 5 of red. For example,
         // opaque green 0xFF00FF00 becomes 0x07E0 and white becomes 0xFFFF.
