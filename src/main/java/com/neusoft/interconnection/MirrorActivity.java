@@ -638,6 +638,8 @@ public class MirrorActivity extends Activity implements MiScreenMirrorActionInte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCheckTimer();
+        stopSecondViewCheck();
         // unbindService throws IllegalArgumentException when the connection is not bound, and that
         // exception is ignored here. This method does not destroy the capture;
         // destroyMirrorActivity does that.
