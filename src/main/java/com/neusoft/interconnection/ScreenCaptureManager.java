@@ -137,6 +137,7 @@ public class ScreenCaptureManager implements WifiConnectCallback{
 		}}catch(Exception e){
 			Logger.e("stopScreenCapture() Exception e:"+e.toString());
 		}
+		myBinder = null;
 
 		}
 		
