@@ -25,8 +25,8 @@ public class LinkManager implements ConnectManagerCallback {
     private ConnectionManager myConnectionManager;
     private ScreenCaptureService.MyBinder screenCaptureBinder;
     /**
-     * Guards only creation of the instance. interfaceLock and startConnectLock are separate locks,
-     * so the two handshake entry points do not exclude each other.
+     * Guards only creation of the instance. The two handshake entry points both use interfaceLock,
+     * so they exclude each other.
      */
     private static Lock instanceLock = new ReentrantLock();
     /**
@@ -67,17 +67,20 @@ public class LinkManager implements ConnectManagerCallback {
      * ConnectionManager.
      */
     public static LinkManager getInstance(Context context) {
+        LinkManager current;
         instanceLock.lock();
         try {
-            if (instance == null) {
+            current = instance;
+            if (current == null) {
                 Logger.e("LinkManger getInstance");
-                instance = new LinkManager(context);
+                current = new LinkManager(context);
+                instance = current;
             }
         } finally {
             instanceLock.unlock();
             Logger.e("LinkManager getInstance end");
         }
-        return instance;
+        return current;
     }
 
     public ConnectionManager getMyConnectionManager() {
@@ -250,12 +253,12 @@ public class LinkManager implements ConnectManagerCallback {
      */
     @Override
     public void sendStartConnect() {
-        startConnectLock.lock();
+        interfaceLock.lock();
         try {
             this.receiveStartConnect = true;
             checkStartConnect("sendStartConnect");
         } finally {
-            startConnectLock.unlock();
+            interfaceLock.unlock();
         }
     }
 
