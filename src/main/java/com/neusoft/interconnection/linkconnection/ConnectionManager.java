@@ -193,7 +193,8 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
         } catch (Exception e) {
 
         }
-        sendAppStatusTimer = new Timer();
+        final Timer timer = new Timer();
+        sendAppStatusTimer = timer;
         sendAppStatusTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -201,6 +202,9 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
                 if (receiveUsbConnect && receiveMyBinder) {
                     //发送app端状态
                     checkStartReceive("sendAppStatusTimerTask");
+                }
+                timer.cancel();
+                if (sendAppStatusTimer == timer) {
                     sendAppStatusTimer = null;
                     sendAppStatusTimerTask = null;
                 }
@@ -343,6 +347,7 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
                             ConnConstant.wifiOutputStream.flush();
                         }
                         lastTimeWrite = System.currentTimeMillis();
+                        writeLen = count;
                     } else {
                         Logger.e("wifi_writeConnConstant.wifiOutputStream == null");
                     }
@@ -586,8 +591,8 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
         mRec = false;
         if (receiveUsbDataThread != null && receiveUsbDataThread.isAlive()) {
             receiveUsbDataThread.interrupt();
-            receiveUsbDataThread = null;
         }
+        receiveUsbDataThread = null;
     }
 
     public class ReceiveUsbDataThread extends Thread {
@@ -1668,13 +1673,13 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
      */
     @Override
     public void onUSBConnected() {
-        lockConnect.lock();
+        lockBinder.lock();
         try {
             Logger.e("onUSBConnected 连接附件成功");
             receiveUsbConnect = true;
             checkStartReceive("==onUSBConnected");
         } finally {
-            lockConnect.unlock();
+            lockBinder.unlock();
         }
     }
 
