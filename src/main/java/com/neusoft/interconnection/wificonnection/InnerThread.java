@@ -41,7 +41,12 @@ class InnerThread implements Runnable {
                 LinkConfig.getInstance().setLinkConnectionInterface(outerThread.linkConnectionInterface);
             }
         } catch (IOException e) {
-
+            Logger.e("wifi socket setup failed: " + e.getMessage());
+            try {
+                LinkConfig.getInstance().getWifiSocket().close();
+            } catch (IOException closeError) {
+                Logger.e("wifi socket close failed: " + closeError.getMessage());
+            }
         }
     }
 }
