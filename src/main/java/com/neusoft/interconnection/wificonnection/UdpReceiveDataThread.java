@@ -166,6 +166,8 @@ public class UdpReceiveDataThread extends Thread implements WifiDirectListener {
                 tempDevice.setDeviceName(deviceName);
                 tempDevice.setDeviceIp(carIp);
                 tempDevice.setResourceId(1);
+                replyLock.lock();
+                try {
                 if(foundDevices == null || foundDevices.size()==0){
                 	foundDevices.add(tempDevice);
                 	Logger.e("currentDevice1===:"+foundDevices.size());
@@ -184,6 +186,9 @@ public class UdpReceiveDataThread extends Thread implements WifiDirectListener {
                 		foundDevices.add(tempDevice);
 					}
 				}
+                } finally {
+                	replyLock.unlock();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -217,7 +222,7 @@ public class UdpReceiveDataThread extends Thread implements WifiDirectListener {
 				try{
                          if (wifiConnectedMode == 0 && returnDeviceListType == WifiConnectManager.RETURN_DEVICE_DATA_YES) {
 				    	   if(listener != null){
-	                            listener.replayDeviceList(foundDevices);
+	                            listener.replayDeviceList(new ArrayList<SearchDevice>(foundDevices));
 								foundDevices.clear();
 	                    	}
                         }
