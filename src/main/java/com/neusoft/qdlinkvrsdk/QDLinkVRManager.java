@@ -264,7 +264,7 @@ public class QDLinkVRManager extends Binder implements CallbackQDLinkVRSDK, Call
 
     private void requestAudio() {
         Log.e(TAG, "QDLinkVRManager requestAudio");
-        // The first call creates the player on STREAM_MUSIC; later calls reset the existing one.
+        // A missing player is created on STREAM_MUSIC; an existing one is reset.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -298,6 +298,10 @@ public class QDLinkVRManager extends Binder implements CallbackQDLinkVRSDK, Call
             QDAudioSourceUtils.abandonAudio(audioManager, audioFocusChangeListener);
         }
         audioManager = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -1313,7 +1317,7 @@ public class QDLinkVRManager extends Binder implements CallbackQDLinkVRSDK, Call
                     String raw_text = root.merged_res.semantic_form.raw_text;
                     Log.e("text","sdfdsfdsfds");
                     if(callbackVRManagerResult!=null){
-                        callbackVRManagerResult.vrManagerIdentifyMusicSearchBySongNameAndArtist(whichKindType,"",raw_text);
+                        callbackVRManagerResult.vrManagerIdentifySearchPoi(whichKindType, raw_text);
                     }
                 } catch (Exception e) {
 

@@ -57,8 +57,12 @@ public class QDLinkVRSpeechFlowTest {
     }
 
     private List<String> hear(String utterance) {
+        return hear(0, utterance);
+    }
+
+    private List<String> hear(int whichKindType, String utterance) {
         System.setProperty("speech.utterance", utterance);
-        manager.startVRManagerUnderstanding(0);
+        manager.startVRManagerUnderstanding(whichKindType);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return calls;
     }
@@ -66,6 +70,11 @@ public class QDLinkVRSpeechFlowTest {
     @Test
     public void navigationSearchesTheDestination() {
         assertEquals(Arrays.asList("vrManagerIdentifySearchPoi[0, 天安门]"), hear("导航去天安门"));
+    }
+
+    @Test
+    public void aPlaceHeardInTheNavigationSearchIsSearchedAsAPlace() {
+        assertEquals(Arrays.asList("vrManagerIdentifySearchPoi[4, 故宫]"), hear(4, "故宫"));
     }
 
     @Test
