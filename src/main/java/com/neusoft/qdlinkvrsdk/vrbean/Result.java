@@ -6,12 +6,12 @@ public class Result {
 
 
     /**
-     * Only _arrival and arrival are printed here; no other slot value ever appears in this output.
+     * Only centre, _arrival and arrival are printed here; no other slot value ever appears in this output.
      */
     @Override
     public String toString() {
         return "Results{" +
-                "centre='" + "dfds'" +
+                "centre='" + centre + '\'' +
                 ", _arrival='" + _arrival + '\'' +
                 ", arrival=" + arrival +
                 '}';
