@@ -57,7 +57,7 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
      * This is the single state that both loops read on every pass. Setting it is how play, pause,
      * stop and track changes reach them.
      */
-    private QDPlayerState setPlayerState;
+    private volatile QDPlayerState setPlayerState;
 
     private AudioTrack mAudioTrack;
 
@@ -316,6 +316,9 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
         switch (getLoopType()) {
             case SINGLE_CIRCULATION:
                 //单曲循环时判断位置下标和当前播放状态PLAYING自动播放当前
+                if (musicPlayListBean.getPosition() >= musicPlayListBean.getList().size()) {
+                    musicPlayListBean.setPosition(0);
+                }
                 break;
             case SHUFFLE:
                 if (getPlayerState() != QDPlayerState.PLAYING) {
@@ -343,8 +346,8 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
         }
 
         playPrevious = false;
-        // SINGLE_CIRCULATION never adjusts the position, so an out-of-range index set earlier
-        // reaches get() unchanged.
+        // SINGLE_CIRCULATION keeps the position, unless an index set earlier is past the end,
+        // in which case it starts again at 0.
         return musicPlayListBean.getList().get(musicPlayListBean.getPosition());
     }
 
@@ -664,6 +667,21 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
                             while (getPlayerState() == QDPlayerState.PLAYING) {
                                 if (cacheList != null && cacheList.size() >= 1) {
                                     cacheMusicByteBean = cacheList.poll();
+                                    if (mAudioTrack.getSampleRate() != audioSampleRate
+                                            || (mAudioTrack.getChannelCount() == 1) != (audioChannels == 1)) {
+                                        mAudioTrack.stop();
+                                        mAudioTrack.release();
+                                        minBufferSize = AudioTrack.getMinBufferSize(audioSampleRate,
+                                                (audioChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
+                                                AudioFormat.ENCODING_PCM_16BIT);
+                                        mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
+                                                audioSampleRate,
+                                                (audioChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
+                                                AudioFormat.ENCODING_PCM_16BIT,
+                                                minBufferSize * 2,
+                                                AudioTrack.MODE_STREAM);
+                                        mAudioTrack.play();
+                                    }
                                     audioTrackPlay(cacheMusicByteBean);
                                     // nowPlayTime is the raw sample time in microseconds, while
                                     // getDuration() is in seconds.
