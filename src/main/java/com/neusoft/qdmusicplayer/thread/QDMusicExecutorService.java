@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class QDMusicExecutorService {
 
-    private static ExecutorService executorService;
+    private static volatile ExecutorService executorService;
 
     public static ExecutorService getInstance() {
         // A double-checked lock creates the pool once per process.
