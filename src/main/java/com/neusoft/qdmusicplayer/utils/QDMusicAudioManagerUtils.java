@@ -34,11 +34,11 @@ public class QDMusicAudioManagerUtils {
         //请求音频焦点
         int result = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
         // Before focus is requested, the system stream and then the suggested stream are each
-        // raised one step, with a sound.
+        // left at their current level, without a sound.
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
-        mAudioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
+        mAudioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_SAME, 0);
         int currentVoice = mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
-        mAudioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
+        mAudioManager.adjustVolume(AudioManager.ADJUST_SAME, 0);
         // API 26 and above use AudioFocusRequest, with callbacks on QDMusicHandlerUtils' handler.
         // Older devices use the stream-based call with STREAM_MUSIC.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
