@@ -602,8 +602,14 @@ public class WifiDirectManager {
                 this.groupPassphrase = wifiP2pGroup.getPassphrase();
             }
 
-            if(connectState !=CONNECT_STATE_CONNECTED) {
-                connectState = CONNECT_STATE_CONNECTED;
+            boolean joined = false;
+            synchronized (this) {
+                if(connectState !=CONNECT_STATE_CONNECTED) {
+                    connectState = CONNECT_STATE_CONNECTED;
+                    joined = true;
+                }
+            }
+            if(joined) {
                 if (listener != null) {
                     listener.onJoinGroupSucceed(groupOwner, groupOwnerMac, groupOwnerIp, groupNetworkName, groupPassphrase);
                 }
@@ -1212,8 +1218,12 @@ public class WifiDirectManager {
                     return;
                 }
 
-                // On timeout the failure is reported and cancelConnect is sent to the framework.
-                if(CONNECT_STATE_CONNECTING ==connectState) {
+                // On timeout while still connecting, the failure is reported and cancelConnect is
+                // sent to the framework.
+                synchronized (WifiDirectManager.this) {
+                    if(CONNECT_STATE_CONNECTING !=connectState) {
+                        return;
+                    }
                     connectState = CONNECT_STATE_INIT;
                 }
 
