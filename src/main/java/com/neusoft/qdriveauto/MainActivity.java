@@ -507,11 +507,12 @@ public class MainActivity extends BaseActivity implements TakePhoto.TakeResultLi
                     @Override
                     public void onError(int id) {
                         Log.e("testwang", "onError 下载错误");
-                        try {
-                            Looper.prepare();
-                            Toast.makeText(context, context.getResources().getString(R.string.errordownload), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
-                        }catch (Exception e){}
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, context.getResources().getString(R.string.errordownload), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -524,11 +525,12 @@ public class MainActivity extends BaseActivity implements TakePhoto.TakeResultLi
                         SharedPreferencesUtils.setParam(context,carType+"Version",currVersion);
                         SharedPreferencesUtils.setParam(context,carType+"LinkSize",linkSize);
                         SharedPreferencesUtils.setParam(context,carType+"LinkCheck",linkCheck);
-                        try {
-                            Looper.prepare();
-                            Toast.makeText(context, context.getResources().getString(R.string.finishdownload), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
-                        }catch (Exception e){}
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, context.getResources().getString(R.string.finishdownload), Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
                     }
 
@@ -726,6 +728,13 @@ public class MainActivity extends BaseActivity implements TakePhoto.TakeResultLi
         // The parameter is kept only while the permission answer is pending (WAIT).
         if (PermissionManager.TPermissionType.WAIT.equals(type)) this.invokeParam = invokeParam;
         return type;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     private void initListener() {
