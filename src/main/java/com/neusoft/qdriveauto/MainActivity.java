@@ -333,6 +333,7 @@ public class MainActivity extends BaseActivity implements TakePhoto.TakeResultLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.getMyApplication().removeLanguageChangeListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

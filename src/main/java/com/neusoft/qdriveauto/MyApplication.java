@@ -90,4 +90,8 @@ public class MyApplication extends DRApplication {
     public void addLanguageChangeListener(LanguageChangeListener listener) {
         languageChangeListeners.add(listener);
     }
+
+    public void removeLanguageChangeListener(LanguageChangeListener listener) {
+        languageChangeListeners.remove(listener);
+    }
 }
