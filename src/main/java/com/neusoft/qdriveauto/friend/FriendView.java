@@ -222,6 +222,7 @@ public class FriendView extends BaseLayoutView implements FriendContract.View {
                     return;
                 }
                 if (groupAdapter.getData().get(position).isRemove()){
+                    final int removedGroupId = groupAdapter.getData().get(position).getGroupId();
                     customDialog = new CustomDialog(getViewContext());
                     customDialog.setTitle("您已被“"+groupAdapter.getData().get(position).getGroupName() + "”移出群聊");
                     customDialog.setConfirmSingle();
@@ -230,12 +231,16 @@ public class FriendView extends BaseLayoutView implements FriendContract.View {
                     customDialog.setDialogOnClickListener(new CustomDialog.DialogClickListener() {
                         @Override
                         public void onConfirmClickListener() {
-                            // The position was captured when the dialog was built. The flag is
-                            // checked again before the group is deleted from the database and its
-                            // row removed.
-                            if (groupAdapter.getData().get(position).isRemove()){
-                                DBUtils.Group.delGroup(groupAdapter.getData().get(position).getGroupId());
-                                groupAdapter.remove(position);
+                            // The group id was captured when the dialog was built. Its current row
+                            // is looked up and the flag checked again before the group is deleted
+                            // from the database and its row removed.
+                            for (int i = 0; i < groupAdapter.getData().size(); i++) {
+                                if (groupAdapter.getData().get(i).getGroupId() == removedGroupId
+                                        && groupAdapter.getData().get(i).isRemove()) {
+                                    DBUtils.Group.delGroup(removedGroupId);
+                                    groupAdapter.remove(i);
+                                    break;
+                                }
                             }
                         }
 
