@@ -32,6 +32,7 @@ public class AddFriendAdapter extends BaseQuickAdapter<DBUserBean, BaseViewHolde
         // The button is made visible on every bind, so a recycled row never keeps an earlier
         // visibility.
         tv_add_btn.setVisibility(View.VISIBLE);
+        tv_add_btn.setOnClickListener(null);
         BaseFriendAdapterUtils.doSameWork(helper, item.getNickname(), "ID:\b" + item.getUserNum(), item.getUserIcon(), item.getHeadPortraitNum(), mContext);
         DBUserBean friendBean = DBUtils.User.getMyFriendBean(item.getUserId());
         // For the signed-in user's own row the button stays visible but blank, with no drawable
