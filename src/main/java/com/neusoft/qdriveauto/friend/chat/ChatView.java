@@ -209,9 +209,15 @@ public class ChatView extends BaseLayoutView implements SwipeRefreshLayout.OnRef
         if (talkBean.getSpeak_per() == 0 && talkBean.getSynchronizationType() == 0) {
             mPresenter.sendChatMessage(talkBean);
         }
-        // When this id was resent before, the whole list is reversed and redrawn.
+        // When this id was resent before, the whole list is sorted oldest first and redrawn.
         if (failedSendMap.get(talkBean.getLocation_id()) != null) {
-            Collections.reverse(chatAdapter.getData());
+            Collections.sort(chatAdapter.getData(), new Comparator<TalkBean>() {
+                @Override
+                public int compare(TalkBean talkBean, TalkBean talkBean1) {
+                    long a = talkBean.getCreate_time() - talkBean1.getCreate_time();
+                    return a > 0 ? 1 : (a < 0 ? -1 : 0);
+                }
+            });
             chatAdapter.notifyDataSetChanged();
         }
     }
@@ -411,8 +417,10 @@ public class ChatView extends BaseLayoutView implements SwipeRefreshLayout.OnRef
                             long a = talkBean.getCreate_time() - talkBean1.getCreate_time();
                             if (a > 0)
                                 return 1;
-                            else
+                            else if (a < 0)
                                 return -1;
+                            else
+                                return 0;
                         }
                     });
 
