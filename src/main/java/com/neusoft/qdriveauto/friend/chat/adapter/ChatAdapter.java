@@ -132,6 +132,8 @@ public class ChatAdapter extends BaseQuickAdapter<TalkBean, BaseViewHolder> {
             loadHeadImage(userFriend, userFriend == null ? null : userFriend.getUserIcon(), userFriend == null ? 0 : userFriend.getHeadPortraitNum(),(ImageView) viewHolder.getView(R.id.iv_friend_head));
             if (item.getChat_type() == 1) {
                 //文字消息暂不显示
+                viewHolder.setGone(R.id.ll_my_chat, false);
+                viewHolder.setGone(R.id.ll_friend_chat, false);
             } else if (item.getChat_type() == 2) {
                 //语音
                 viewHolder.setGone(R.id.ll_my_chat, false);
@@ -181,6 +183,8 @@ public class ChatAdapter extends BaseQuickAdapter<TalkBean, BaseViewHolder> {
           loadHeadImage(UserUtils.getInstance().getUserInfo(), UserUtils.getInstance().getUserInfo().getUserIcon(), UserUtils.getInstance().getUserInfo().getHeadPortraitNum(),(ImageView) viewHolder.getView(R.id.iv_my_head));
             if (item.getChat_type() == 1) {//文字
                 //文字消息暂不显示
+                viewHolder.setGone(R.id.ll_friend_chat, false);
+                viewHolder.setGone(R.id.ll_my_chat, false);
             } else if (item.getChat_type() == 2) {//语音
                 viewHolder.setGone(R.id.ll_friend_chat, false);
                 viewHolder.setGone(R.id.ll_my_location, false);
