@@ -47,6 +47,8 @@ public class CheckOnlineAdapter extends BaseQuickAdapter<DBUserBean, BaseViewHol
             }
             helper.setText(R.id.tv_friendname,item.getNickname());
         }else {
+            helper.setTextColor(R.id.tv_friendname, ContextCompat.getColor(mContext,R.color.white));
+            helper.setGone(R.id.iv_mine_group_icon,false);
             helper.setText(R.id.tv_friendname,"");
         }
 
