@@ -139,7 +139,7 @@ public class EditGroupMessageView extends BaseLayoutView implements EditGroupMes
             cl_edit_name.setVisibility(GONE);
             cl_edit_notice.setVisibility(VISIBLE);
             // Example: a 12-character notice shows "(12/140)"; the 140 is fixed in the text.
-            tv_notice_num.setText("(" + editNoticeContent.length() + "/140" + ")");
+            tv_notice_num.setText("(" + et_notice.getText().length() + "/140" + ")");
             titleView.setTitle("群公告");
 
         }
