@@ -89,6 +89,8 @@ public class FormGroupView extends BaseLayoutView implements View.OnFocusChangeL
                     // Reset alpha because the fade in onFocusChange left iv_tips at 0.
                     iv_tips.setAlpha(1);
                     keyboardView.setVisibility(GONE);
+                    // Lowers the create-group block back to where it was before the lift.
+                    AnimationUtil.setTranslateAnimation(ll_create_group, -100, 0);
 
                     // Moving focus to the title takes it off edit_group. The next tap on
                     // edit_group gains focus again and reruns the keyboard slide-in.
