@@ -116,6 +116,11 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
 
     @Override
     public void onDestroy() {
+        unInitBluetoothReceiver();
+        if (mBluetoothAdapter != null && mBluetoothA2dp != null) {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
+            mBluetoothA2dp = null;
+        }
         super.onDestroy();
     }
 
@@ -458,11 +463,11 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
         int health = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
         int flag;
         if (a2dp == BluetoothProfile.STATE_CONNECTED || a2dp == BluetoothProfile.STATE_CONNECTING) {
-            flag = a2dp;
+            flag = BluetoothProfile.A2DP;
         } else if (headset == BluetoothProfile.STATE_CONNECTED || headset == BluetoothProfile.STATE_CONNECTING) {
-            flag = headset;
+            flag = BluetoothProfile.HEADSET;
         } else if (health == BluetoothProfile.STATE_CONNECTED || health == BluetoothProfile.STATE_CONNECTING) {
-            flag = health;
+            flag = BluetoothProfile.HEALTH;
         } else {
             // A value of -1 means none of A2DP, headset or health is connected or connecting, so
             // the car is answered at once without a proxy lookup.
@@ -482,6 +487,7 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
                 @Override
                 public void onServiceConnected(int profile, BluetoothProfile proxy) {
                     List<BluetoothDevice> mDevices = proxy.getConnectedDevices();
+                    mBluetoothAdapter.closeProfileProxy(profile, proxy);
                     if (mDevices != null && mDevices.size() > 0) {
                         for (BluetoothDevice device : mDevices) {
                             LogUtils.d(device.getName() + "," + device.getAddress());
@@ -524,11 +530,11 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
         int health = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
         int flag;
         if (a2dp == BluetoothProfile.STATE_CONNECTED || a2dp == BluetoothProfile.STATE_CONNECTING) {
-            flag = a2dp;
+            flag = BluetoothProfile.A2DP;
         } else if (headset == BluetoothProfile.STATE_CONNECTED || headset == BluetoothProfile.STATE_CONNECTING) {
-            flag = headset;
+            flag = BluetoothProfile.HEADSET;
         } else if (health == BluetoothProfile.STATE_CONNECTED || health == BluetoothProfile.STATE_CONNECTING) {
-            flag = health;
+            flag = BluetoothProfile.HEALTH;
         } else {
             flag = -1;
         }
@@ -546,6 +552,7 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
                 @Override
                 public void onServiceConnected(int profile, BluetoothProfile proxy) {
                     List<BluetoothDevice> mDevices = proxy.getConnectedDevices();
+                    mBluetoothAdapter.closeProfileProxy(profile, proxy);
                     if (mDevices != null && mDevices.size() > 0) {
                         for (BluetoothDevice device : mDevices) {
                             Log.e(TAG, device.getName() + "," + device.getAddress());
@@ -591,6 +598,9 @@ public class QdriveConnService extends Service implements InterConnectionCallbac
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
                 if (profile == BluetoothProfile.A2DP) {
+                    if (mBluetoothA2dp != null && mBluetoothA2dp != proxy) {
+                        mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
+                    }
                     mBluetoothA2dp = (BluetoothA2dp) proxy;
                     checkBtConnected();
                 }
