@@ -587,7 +587,9 @@ public class MainPageView extends BaseLayoutView implements MainPageContract.Vie
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                iv_voice_bg.setVisibility(VISIBLE);
+                if (voiceAnimationFlag) {
+                    iv_voice_bg.setVisibility(VISIBLE);
+                }
                 startVoiceCenterAnimation();
             }
         }, 2900);
