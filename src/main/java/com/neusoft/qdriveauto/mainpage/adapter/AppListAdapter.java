@@ -95,6 +95,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
 		} else {//增加类型
 			holder.iv_app_icon.setImageResource(R.mipmap.navi_icon_plus);
 			holder.tv_app_name.setText(R.string.text_app_add);
+			holder.iv_app_icon.setAlpha(1.0f);
+			holder.tv_app_name.setAlpha(1.0f);
+			holder.cl_app_adapter.setOnClickListener(null);
 
 			holder.iv_app_icon_bg.setVisibility(View.VISIBLE);
 			// On the add tile, only the background image answers taps.
