@@ -106,6 +106,11 @@ public class MapNaviModel {
                 // road, and otherwise the formatted address. Every branch passes the formatted
                 // address as the second argument.
                 String aoiName, poiName, crossroadName, roadName, addressName;
+                if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                        || regeocodeResult.getRegeocodeAddress() == null) {
+                    callBack.callBack("", "");
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                 List<AoiItem> aoiList = regeocodeAddress.getAois();
                 // Only the first entry of each list is checked. If its name is empty, the next
