@@ -366,7 +366,9 @@ public class MapNaviView extends BaseLayoutView implements MapNaviContract.View,
                     addViewToPage(0, new RouteNaviView(getViewContext()), true);
                     mPresenter.saveHistory(myPoiBean);
                 } else {
-                    mBinder.setVoiceFlag(true);
+                    if (mBinder != null) {
+                        mBinder.setVoiceFlag(true);
+                    }
                     addViewToPage(0, new MapResultView(getViewContext(), mBundleParam.getString("KEY_NAVIGATION_MAP_END_STATION"), MapResultView.RESULT_TYPE.SEARCH_KEY), true);
                 }
             } else if (mBundleParam.containsKey("KEY_NAVIGATION_PLANNING_END_STATION")) {
@@ -374,11 +376,15 @@ public class MapNaviView extends BaseLayoutView implements MapNaviContract.View,
                     MyPoiBean myPoiBean = (MyPoiBean) mBundleParam.getSerializable("KEY_MAP_NAVIGATION_MAIN_POI");
                     addViewToPage(0, new RouteResultView(getViewContext(), null, myPoiBean, null), true);
                 } else {
-                    mBinder.setVoiceFlag(true);
+                    if (mBinder != null) {
+                        mBinder.setVoiceFlag(true);
+                    }
                     addViewToPage(0, new MapResultView(getViewContext(), mBundleParam.getString("KEY_NAVIGATION_PLANNING_END_STATION"), MapResultView.RESULT_TYPE.SEARCH_KEY), true);
                 }
             } else if (mBundleParam.containsKey("KEY_SEARCH_STATION_POI")) {
-                mBinder.setVoiceFlag(true);
+                if (mBinder != null) {
+                    mBinder.setVoiceFlag(true);
+                }
                 addViewToPage(0, new MapResultView(getViewContext(), mBundleParam.getString("KEY_SEARCH_STATION_POI"), MapResultView.RESULT_TYPE.SEARCH_KEY), true);
             } else if (mBundleParam.containsKey("KEY_NAVIGATION_PLANNING_COMPANY")) {
                 // This branch reads the POI without checking the key first, so a missing POI
@@ -401,7 +407,9 @@ public class MapNaviView extends BaseLayoutView implements MapNaviContract.View,
                     LogUtils.e("Voice get home poi is null");
                 }
             } else if (mBundleParam.containsKey("KEY_NEARBY_SEARCH_STATION")) {
-                mBinder.setVoiceFlag(true);
+                if (mBinder != null) {
+                    mBinder.setVoiceFlag(true);
+                }
                 addViewToPage(0, new MapResultView(getViewContext(), mBundleParam.getString("KEY_NEARBY_SEARCH_STATION"), MapResultView.RESULT_TYPE.NEAR_BY), true);
             } else if (mBundleParam.containsKey("KEY_NAVIGATION_MAP_COMPANY")) {
                 if (mBundleParam.containsKey("KEY_MAP_NAVIGATION_MAIN_POI")) {
@@ -515,13 +523,13 @@ public class MapNaviView extends BaseLayoutView implements MapNaviContract.View,
                     mAMap.setMyLocationStyle(locationStyle);
                     mPresenter.moveCameraToLocation(mAMap, location, 12f);
                 }
-            } else if (mBundleParam.containsKey("KEY_NAVIGATION_PLANNING_END_STATION")) {
-                if (mBundleParam.containsKey("KEY_MAP_NAVIGATION_MAIN_POI")) {
-                    MyPoiBean myPoiBean = (MyPoiBean) mBundleParam.getSerializable("KEY_MAP_NAVIGATION_MAIN_POI");
+            } else if (bundle.containsKey("KEY_NAVIGATION_PLANNING_END_STATION")) {
+                if (bundle.containsKey("KEY_MAP_NAVIGATION_MAIN_POI")) {
+                    MyPoiBean myPoiBean = (MyPoiBean) bundle.getSerializable("KEY_MAP_NAVIGATION_MAIN_POI");
                     addViewToPage(0, new RouteResultView(getViewContext(), null, myPoiBean, null), true);
                 } else {
                     mBinder.setVoiceFlag(true);
-                    addViewToPage(0, new MapResultView(getViewContext(), mBundleParam.getString("KEY_NAVIGATION_PLANNING_END_STATION"), MapResultView.RESULT_TYPE.SEARCH_KEY), true);
+                    addViewToPage(0, new MapResultView(getViewContext(), bundle.getString("KEY_NAVIGATION_PLANNING_END_STATION"), MapResultView.RESULT_TYPE.SEARCH_KEY), true);
                 }
             }
             loadingDialog.dismissCustomDialog();
