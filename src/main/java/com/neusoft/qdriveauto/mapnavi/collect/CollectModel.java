@@ -147,7 +147,7 @@ public class CollectModel {
                             .selector(CollectBean.class)
                             .where("type", "=", type)
                             .orderBy("type",true)
-                            .orderBy("timeFlag",false));
+                            .orderBy("timeFlag",true));
         } catch (DbException e) {
             e.printStackTrace();
         }
