@@ -67,6 +67,7 @@ public class CollectView extends BaseLayoutView implements CollectContract.View,
                 // The delete runs before the reload, so the refreshed list no longer contains the
                 // removed rows.
                 mPresenter.deleteCollectData(mCollectBeanSelectList);
+                mCollectBeanSelectList = null;
                 mPresenter.getCollectData(getViewContext(),true);
             }
 
