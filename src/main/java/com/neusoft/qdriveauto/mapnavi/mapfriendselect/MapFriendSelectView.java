@@ -372,9 +372,11 @@ public class MapFriendSelectView extends BaseLayoutView implements MapFriendSele
         mAMap.setMyLocationStyle(myLocationStyle);
         mAMap.setMyLocationEnabled(true);
 
-        LatLng latLng = new LatLng(MyLocationService.getmLocationBean().getLatitude(), MyLocationService.getmLocationBean().getLongitude());
-        CameraUpdate mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 18, 0, 0));
-        mAMap.animateCamera(mCameraUpdate);
+        if (MyLocationService.getmLocationBean() != null) {
+            LatLng latLng = new LatLng(MyLocationService.getmLocationBean().getLatitude(), MyLocationService.getmLocationBean().getLongitude());
+            CameraUpdate mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 18, 0, 0));
+            mAMap.animateCamera(mCameraUpdate);
+        }
     }
 
 
@@ -469,6 +471,7 @@ public class MapFriendSelectView extends BaseLayoutView implements MapFriendSele
         // initNearBySearch.
         if (list.size() == 0) {
             resultList.clear();
+            resultAdapter.notifyDataSetChanged();
             return;
         }
         // The field now refers to the presenter's list, so the adapter gets it again through
@@ -513,7 +516,8 @@ public class MapFriendSelectView extends BaseLayoutView implements MapFriendSele
 
     @Override
     public void initSearchKeyResult(List list) {
-        if(list != null && list.size() > 0){
+        if(list != null && list.size() > 0 && et_search_key.getVisibility() == View.VISIBLE
+                && !StringUtils.isEmpty(String.valueOf(et_search_key.getText()))){
             rv_search_result.setVisibility(View.VISIBLE);
             layoutManager = new LinearLayoutManager(getViewContext());
             rv_search_result.setLayoutManager(layoutManager);
