@@ -193,8 +193,14 @@ public class MapResultModel {
                         // Any exception while converting districts also falls back to the tip
                         // search. For example, a district without a centre throws here instead of
                         // failing the whole search.
-                        getTextSearchKeyTipsData(context,key,currentPage, listener);
+                        if(MyLocationService.getmLocationBean() == null){
+                            listener.fail();
+                        }else{
+                            getTextSearchKeyTipsData(context,key,currentPage, listener);
+                        }
                     }
+                }else{
+                    listener.fail();
                 }
             }
 
@@ -402,7 +408,7 @@ public class MapResultModel {
                         // empty, the whole key switches to a POI keyword search; if its district
                         // is set, the tip is skipped.
                         if(tempTip.getPoint() ==null){
-                            if("".equals(tempTip.getDistrict())){
+                            if("".equals(tempTip.getDistrict()) && !flag){
                                 Log.e("textwang","tempTip.getDistrict() == null");
                                 flag =true;
                                 Log.e("textwang","当前走到 这里 flag ："+flag);
