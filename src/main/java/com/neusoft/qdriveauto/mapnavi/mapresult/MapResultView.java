@@ -154,12 +154,14 @@ public class MapResultView extends BaseLayoutView implements MapResultContract.V
 
     public MapResultView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        MapResultPresenter mapPresenter = new MapResultPresenter(this);
 
         initView(context);
     }
 
     public MapResultView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        MapResultPresenter mapPresenter = new MapResultPresenter(this);
 
         initView(context);
     }
@@ -327,7 +329,11 @@ public class MapResultView extends BaseLayoutView implements MapResultContract.V
         tv_empty_button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                initNearBySearch();
+                if (mType == RESULT_TYPE.NEAR_BY) {
+                    initNearBySearch();
+                } else {
+                    initSearchKeyList();
+                }
             }
         });
     }
@@ -350,8 +356,8 @@ public class MapResultView extends BaseLayoutView implements MapResultContract.V
     @Override
     public void showNoDataView() {
         refresh_view.enableCenterView(true);
-        // pageNum has already been advanced by loadMoreList, so an empty page 3 leaves pageNum at
-        // 3 while page 2's rows stay shown. Pulling down then asks for page 2 again.
+        // pageNum has already been advanced by loadMoreList, so past page 1 it is stepped back to
+        // the page whose rows stay shown.
         if (1 == pageNum) {
             refresh_view.setPullRefreshEnable(false);
             refresh_view.setCenterView(noDataView);
@@ -361,7 +367,8 @@ public class MapResultView extends BaseLayoutView implements MapResultContract.V
             refresh_view.stopLoadMore();
             tv_btn_circle.setVisibility(INVISIBLE);
         } else {
-            refresh_view.setPullRefreshEnable(true);
+            pageNum--;
+            refresh_view.setPullRefreshEnable(pageNum > 1);
             refresh_view.setPullLoadEnable(false);
             refresh_view.stopRefresh();
             refresh_view.stopLoadMore();
@@ -408,6 +415,8 @@ public class MapResultView extends BaseLayoutView implements MapResultContract.V
         } else {
             // Nothing new arrived, so the list is emptied and further loading is stopped.
             resultList.clear();
+            resultAdapter.notifyDataSetChanged();
+            tv_btn_circle.setVisibility(INVISIBLE);
             refresh_view.setPullLoadEnable(false);
             refresh_view.setLoadComplete(true);
             Log.e("MapResult", "list == null || list.size() == 0");
