@@ -114,11 +114,13 @@ public class MapSelectView extends BaseLayoutView implements MapSelectContract.V
 
     public MapSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        new MapSelectPresenter(this);
         initView(context);
     }
 
     public MapSelectView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        new MapSelectPresenter(this);
         initView(context);
     }
 
@@ -338,6 +340,8 @@ public class MapSelectView extends BaseLayoutView implements MapSelectContract.V
         tv_btn_circle.setVisibility(View.VISIBLE);
         if (myPoiBeanList == null || myPoiBeanList.size() == 0) {
             resultList.clear();
+            resultAdapter.notifyDataSetChanged();
+            tv_btn_circle.setVisibility(View.INVISIBLE);
             return;
         }
         // resultList and the adapter must reference the same list, because btnClick reads the
