@@ -185,8 +185,11 @@ public class RouteNaviView extends BaseLayoutView implements RouteNaviContract.V
 
                 attr.stArrowLineColor = Color.argb(255, 255, 253, 65);
                 attr.dayMode = false;
-                // Each call adds a new overlay and keeps only the latest in crossOverlay.
+                // Each call removes the previous overlay before adding a new one into crossOverlay.
                 // hideModeCross and recycleResource act on that one only.
+                if (crossOverlay != null) {
+                    crossOverlay.remove();
+                }
                 crossOverlay = mAMapNaviView.getMap().addCrossOverlay(new CrossOverlayOptions().setAttribute(attr));
                 crossOverlay.setData(bytes);
                 crossOverlay.setVisible(true);
@@ -415,7 +418,9 @@ public class RouteNaviView extends BaseLayoutView implements RouteNaviContract.V
     @Override
     public void onStrategyChange(boolean avoidCongestion, boolean avoidHighway, boolean avoidCost, boolean avoidHighSpeed) {
         mPresenter.setStrategy(avoidCongestion, avoidHighway, avoidCost, avoidHighSpeed);
-        naviBinder.reCalculateRoute();
+        if (naviBinder != null) {
+            naviBinder.reCalculateRoute();
+        }
     }
 
     @Override
@@ -432,7 +437,9 @@ public class RouteNaviView extends BaseLayoutView implements RouteNaviContract.V
     public void onVoiceType(int index) {
         // The choice is saved through the presenter and also applied to the running service.
         mPresenter.setVoiceType(index);
-        naviBinder.setNaviVoiceType(index);
+        if (naviBinder != null) {
+            naviBinder.setNaviVoiceType(index);
+        }
     }
 
     @Override
@@ -498,7 +505,9 @@ public class RouteNaviView extends BaseLayoutView implements RouteNaviContract.V
             public void onConfirmClickListener() {
                 // Confirming stops navigation, switches the main page to index 1, then pops back
                 // to MapNaviView.
-                naviBinder.stopNavi();
+                if (naviBinder != null) {
+                    naviBinder.stopNavi();
+                }
                 ((MainPageView) getMainView()).changePage(1);
                 pageBack(MapNaviView.class);
             }
@@ -564,7 +573,9 @@ public class RouteNaviView extends BaseLayoutView implements RouteNaviContract.V
      */
     @Event(R.id.iv_refresh_route)
     private void refreshRouteClick(ImageView view) {
-        naviBinder.reCalculateRoute();
+        if (naviBinder != null) {
+            naviBinder.reCalculateRoute();
+        }
     }
 
     @Event(R.id.iv_display_over)
@@ -621,15 +632,17 @@ public class RouteNaviView extends BaseLayoutView implements RouteNaviContract.V
                     // The success and error paths both render the view, so the default icon still
                     // becomes the car marker when loading fails.
                     options.setCarBitmap(BitmapDescriptorFactory.fromView(view).getBitmap());
+                    mAMapNaviView.setViewOptions(options);
                 }
 
                 @Override
                 public void onError() {
                     options.setCarBitmap(BitmapDescriptorFactory.fromView(view).getBitmap());
+                    mAMapNaviView.setViewOptions(options);
                 }
             }).intoMark(iv_user_icon);
-            // This runs before the image callbacks fire. The callbacks only change the options
-            // object afterwards.
+            // This runs before the image callbacks fire. The callbacks apply the options again
+            // once the car bitmap is set.
             mAMapNaviView.setViewOptions(options);
         }
     }
