@@ -93,7 +93,7 @@ public class RouteNaviService extends Service implements QDNaviAudioInterface {
     public void muteNaviSound() {
         int voiceType = (int) SharedPreferencesUtils.getParam(MyApplication.getMyApplication(), "KEY_NAVI_VOICE_TYPE", 0);
         // Stored type 2 means speech is already off, so there is nothing to mute.
-        if(voiceType!=2){
+        if(voiceType!=2 && myBinder!=null){
             myBinder.setNaviVoiceType(2);
         }
     }
@@ -104,7 +104,7 @@ public class RouteNaviService extends Service implements QDNaviAudioInterface {
 
         // A stored 2 means the user turned speech off, so it is left off. setNaviVoiceType checks
         // the temporary mute again, so speech stays silent while it is still set.
-        if(voiceType!=2){
+        if(voiceType!=2 && myBinder!=null){
             myBinder.setNaviVoiceType(voiceType);
         }
     }
@@ -114,7 +114,9 @@ public class RouteNaviService extends Service implements QDNaviAudioInterface {
         super.onDestroy();
         // mAMapNavi is a shared AMapNavi instance, so the listener must be removed or it would
         // keep calling into this destroyed service. mAMapNavi is only assigned in initNaviService.
-        mAMapNavi.removeAMapNaviListener(mAMapNaviListener);
+        if (mAMapNavi != null) {
+            mAMapNavi.removeAMapNaviListener(mAMapNaviListener);
+        }
         if (null != voiceBinder) {
             // Clears the callback so later TTS start and stop events no longer touch mAMapNavi.
             voiceBinder.unregisterOtherVoiceCallBackListener();
@@ -219,10 +221,13 @@ public class RouteNaviService extends Service implements QDNaviAudioInterface {
                 @Override
                 public void stop() {
                     LogUtils.d("SDKOtherVoiceCallBackListener.stop()");
-                    // This reverses start() in the opposite order: speech is re-enabled before the
-                    // TTS-playing flag is cleared.
-                    mAMapNavi.setUseInnerVoice(true);
-                    mAMapNavi.startSpeak();
+                    // This reverses start() in the opposite order: speech is re-enabled, unless the
+                    // user turned it off or a temporary mute is set, before the TTS-playing flag is cleared.
+                    int voiceType = (int) SharedPreferencesUtils.getParam(MyApplication.getMyApplication(), "KEY_NAVI_VOICE_TYPE", 0);
+                    if (voiceType != 2 && !MyApplication.getNaviAudioBean().isNeedTemporaryMute()) {
+                        mAMapNavi.setUseInnerVoice(true);
+                        mAMapNavi.startSpeak();
+                    }
                     AMapNavi.setTtsPlaying(false);
                 }
             });
