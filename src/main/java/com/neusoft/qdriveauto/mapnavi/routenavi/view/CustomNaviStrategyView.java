@@ -56,6 +56,7 @@ public class CustomNaviStrategyView extends BaseLayoutView {
         int resString = a.getResourceId(2, R.string.text_empty);
         strLabel = context.getResources().getString(resString);
         iconId = a.getResourceId(0, R.mipmap.ic_launcher);
+        a.recycle();
     }
 
     private void initView(Context context) {
