@@ -72,7 +72,9 @@ public class RouteResultModel {
         int crossStrategy = getStrategyFlag(mAMapNavi);
         // The listener is added before calculateDriveRoute so the result callback cannot arrive
         // before anyone listens.
-        initCalcRouteListener(mContext, mAMapNavi, aMap, callBackListener, endBean);
+        if (crossStrategy >= 0) {
+            initCalcRouteListener(mContext, mAMapNavi, aMap, callBackListener, endBean);
+        }
 
         List<NaviLatLng> start = new ArrayList<>();
         List<NaviLatLng> end = new ArrayList<>();
