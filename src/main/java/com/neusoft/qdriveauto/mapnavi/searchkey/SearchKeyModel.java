@@ -58,13 +58,15 @@ public class SearchKeyModel {
         List list = null;
         try {
             selector = MyDBXUtils.getDbManager().selector(SearchHistoryBean.class);
-            // Existing rows are matched by searchKey, else by title. If both are empty no filter
-            // is added, every row matches, and all of them get their timeFlag refreshed instead of
-            // a row being added.
+            // Existing rows are matched by searchKey, else by title. If both are empty there is
+            // nothing to match on, so the item is added as a new row.
             if (!StringUtils.isEmpty(bean.getSearchKey())){
                 selector = selector.where("searchKey", "=", bean.getSearchKey());
             }else if (!StringUtils.isEmpty(bean.getTitle())){
                 selector = selector.where("title", "=", bean.getTitle());
+            }else{
+                MyDBXUtils.dbAdd(bean);
+                return;
             }
             list = MyDBXUtils.dbFind(selector);
         } catch (DbException e) {
