@@ -69,7 +69,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         });
         // Holders are recycled, so each branch resets the visibility of every view and the
         // long-click listener. The trailing row has no long-click.
-        if(position==dataList.size()){
+        if(dataList==null||position==dataList.size()){
             holder.cl_parent.setOnLongClickListener(null);
             holder.iv_icon.setVisibility(View.GONE);
             holder.tv_address.setVisibility(View.GONE);
