@@ -190,7 +190,7 @@ public class GPSOtherUserInfoService extends Service implements GpsInterface {
                     long elapsed = (SystemClock.uptimeMillis() - start);
                     // t is the elapsed fraction of duration. For example, 1250 ms gives t = 0.5,
                     // which puts the marker halfway. Reposting stops once t reaches 1.
-                    float t = elapsed / (float) duration;
+                    float t = Math.min(1f, elapsed / (float) duration);
 
                     double lng = oldUserBean.getLongitude() + tLon * t;
                     double lat = oldUserBean.getLatitude() + tLat * t;
