@@ -93,6 +93,12 @@ public class AMapLocationClient {
         if (manager != null) manager.removeUpdates(providerListener);
     }
 
+    /** Stops locating and lets go of the listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void fail(String reason) {
         started = false;
         if (listener != null) {

@@ -104,8 +104,10 @@ public class MyLocationService extends Service implements AMapLocationListener {
                 mLocationBean = MapNaviModel.createLocBean(aMapLocation);
                 GpsUtils.getInstance().updateGps(mLocationBean.getCity(), String.valueOf(mLocationBean.getLongitude()), String.valueOf(mLocationBean.getLatitude()));
             } else {
-                // A failed fix replaces the last good location with the fallback; it is not kept.
-                mLocationBean = getDefaultLocation();
+                // A failed fix keeps the last location; the fallback is used only when there is none.
+                if (mLocationBean == null) {
+                    mLocationBean = getDefaultLocation();
+                }
                 LogUtils.e("location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
             }
         }
@@ -118,6 +120,7 @@ public class MyLocationService extends Service implements AMapLocationListener {
         // Mirrors the register call in onCreate.
         EventBus.getDefault().unregister(this);
         mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     public static MyLocationBean getmLocationBean() {
