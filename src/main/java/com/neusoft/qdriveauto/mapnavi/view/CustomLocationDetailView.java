@@ -233,6 +233,7 @@ public class CustomLocationDetailView extends BaseLayoutView {
                 pb_loading.setVisibility(INVISIBLE);
                 tv_go_here.setVisibility(INVISIBLE);
                 tv_collect.setVisibility(VISIBLE);
+                checkCollect();
                 break;
         }
     }
