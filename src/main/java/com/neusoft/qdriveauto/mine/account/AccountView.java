@@ -177,7 +177,7 @@ public class AccountView extends BaseLayoutView implements AccountContract.View{
     private void wechatOnClick(ConstraintLayout constraintLayout){
         // The unbind menu opens only when a WeChat id or union id is present. The nickname shown
         // in the row is not checked.
-        if(!TextUtils.isEmpty(userInfo.wxId) || !TextUtils.isEmpty(userInfo.getWxUnionId())){
+        if(userInfo!=null && (!TextUtils.isEmpty(userInfo.wxId) || !TextUtils.isEmpty(userInfo.getWxUnionId()))){
             // Dismiss any earlier list dialog so only one menu is showing at a time.
             if(ld!=null){
                 ld.dismiss();
@@ -229,7 +229,7 @@ public class AccountView extends BaseLayoutView implements AccountContract.View{
     @Event(R.id.cl_account_weibo)
     private void weiboOnClick(ConstraintLayout constraintLayout){
         // For Weibo only the open id is checked; no union id is consulted.
-        if(!TextUtils.isEmpty(userInfo.openIdSinawb)){
+        if(userInfo!=null && !TextUtils.isEmpty(userInfo.openIdSinawb)){
             if(ld!=null){
                 ld.dismiss();
             }
@@ -275,7 +275,7 @@ public class AccountView extends BaseLayoutView implements AccountContract.View{
     @Event(R.id.cl_account_qq)
     private void qqOnClick(ConstraintLayout constraintLayout){
         // Opens when either the QQ open id or union id is present.
-        if(!TextUtils.isEmpty(userInfo.openIdQq) || !TextUtils.isEmpty(userInfo.getQqUnionId())){
+        if(userInfo!=null && (!TextUtils.isEmpty(userInfo.openIdQq) || !TextUtils.isEmpty(userInfo.getQqUnionId()))){
             if(ld!=null){
                 ld.dismiss();
             }
