@@ -212,9 +212,10 @@ public class ChooseLocationView extends BaseLayoutView implements ChooseLocation
      */
     public String getJson(Context context, String file) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(file)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -222,6 +223,14 @@ public class ChooseLocationView extends BaseLayoutView implements ChooseLocation
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
