@@ -81,6 +81,7 @@ import java.util.function.Predicate;
 import chatserver.ChatServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,7 +339,11 @@ public class ChatJobsTest {
         tap(R.id.btn_login);
         expectToast("验证码错误");
 
+        tap(R.id.iv_delete_phone);
+        assertFalse(shown(R.id.btn_login).isEnabled());
+        keypad(R.id.tv_phonenum, PHONE);
         tap(R.id.iv_delete_sms);
+        assertFalse(shown(R.id.btn_login).isEnabled());
         keypad(R.id.tv_sms, code);
         tap(R.id.btn_login);
         waitFor("back on Mine", () -> Construct.getCurrentView() instanceof MineView);

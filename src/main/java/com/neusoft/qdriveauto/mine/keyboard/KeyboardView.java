@@ -309,6 +309,7 @@ public class KeyboardView extends BaseLayoutView implements View.OnClickListener
             // Points input at the cleared field so the next digits refill it.
             input_type = 0;
             iv_delete_phone.setVisibility(GONE);
+            setLoginBtState();
         }
     }
 
@@ -319,6 +320,7 @@ public class KeyboardView extends BaseLayoutView implements View.OnClickListener
             tv_input_sms = "";
             input_type = 1;
             iv_delete_sms.setVisibility(GONE);
+            setLoginBtState();
         }
     }
 
@@ -399,7 +401,7 @@ public class KeyboardView extends BaseLayoutView implements View.OnClickListener
                 tv_sms.setSelection(tv_sms.getText().toString().length());
             }
         }
-
+        setLoginBtState();
     }
 
     @Event(value = {R.id.tv_login_password})
