@@ -181,6 +181,8 @@ public class LoginView extends BaseLayoutView implements LoginContract.View, Mai
         Map map2 = new Gson().fromJson(map.get("wx_result").toString(), HashMap.class);
         if (null != map2) {
             if (!map2.containsKey("access_token")) {
+                customLoadingDialog.dismissCustomDialog();
+                showToastShort(getViewContext().getString(R.string.text_mine_login_failure));
                 return;
             }
             token = map2.get("access_token").toString();
@@ -215,6 +217,8 @@ public class LoginView extends BaseLayoutView implements LoginContract.View, Mai
             if (null != tm) {
                 Log.e(TAG, "ActivityCompat.checkSelfPermission(getViewContext(), Manifest.permission.READ_PHONE_STATE)==" + ActivityCompat.checkSelfPermission(getViewContext(), Manifest.permission.READ_PHONE_STATE));
                 if (ActivityCompat.checkSelfPermission(getViewContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    customLoadingDialog.dismissCustomDialog();
+                    showToastShort(getViewContext().getString(R.string.text_mine_login_failure));
                     return;
                 }
 
@@ -223,7 +227,7 @@ public class LoginView extends BaseLayoutView implements LoginContract.View, Mai
                 wx_data.put("wxImageUrl", user_wx_info[2]);
                 wx_data.put("wxNickname", user_wx_info[3]);
                 wx_data.put("wxSex", user_wx_info[4]);
-                wx_data.put("wxAddress ", user_wx_info[5]);
+                wx_data.put("wxAddress", user_wx_info[5]);
             }
             loginType = WECHAT_LOGIN;
             QDNettyUtils.Login.otherLogin(CommonEnum.LoginType.WX, wx_data);
@@ -313,11 +317,13 @@ public class LoginView extends BaseLayoutView implements LoginContract.View, Mai
         public void onComplete(Object object) {
             //先判断是否成功
             if (null == object) {
+                customLoadingDialog.dismissCustomDialog();
                 showToastShort(getViewContext().getString(R.string.text_mine_login_qq_failure));
                 return;
             }
             JSONObject jsonObject = (JSONObject) object;
             if (null != jsonObject && jsonObject.length() == 0) {
+                customLoadingDialog.dismissCustomDialog();
                 showToastShort(getViewContext().getString(R.string.text_mine_login_qq_failure));
                 return;
             }
@@ -326,11 +332,13 @@ public class LoginView extends BaseLayoutView implements LoginContract.View, Mai
 
         @Override
         public void onError(UiError uiError) {
+            customLoadingDialog.dismissCustomDialog();
             showToastShort(getViewContext().getString(R.string.text_mine_login_qq_failure));
         }
 
         @Override
         public void onCancel() {
+            customLoadingDialog.dismissCustomDialog();
             showToastShort(getViewContext().getString(R.string.text_mine_login_qq_failure));
         }
     };
@@ -405,6 +413,8 @@ public class LoginView extends BaseLayoutView implements LoginContract.View, Mai
                 }
             }
         } catch (Exception e) {
+            customLoadingDialog.dismissCustomDialog();
+            showToastShort(getViewContext().getString(R.string.text_mine_login_qq_failure));
         }
     }
 
