@@ -403,8 +403,8 @@ public class OfflineMapDataModel {
             public void onGeocodeSearched(GeocodeResult result, int rCode) {
                 // 1000 为查询成功
                 if (rCode == 1000) {
-                    // The listener is called only for result code 1000; any other code leaves it
-                    // without a call.
+                    // The listener gets a location only for result code 1000 with an address; any
+                    // other case gives null.
                     if (result != null && result.getGeocodeAddressList() != null
                             && result.getGeocodeAddressList().size() > 0) {
                         // Only the first address is used when the name matches several.
@@ -418,6 +418,8 @@ public class OfflineMapDataModel {
 
                         listener.cityLocationSearchFinish(null);
                     }
+                } else {
+                    listener.cityLocationSearchFinish(null);
                 }
             }
         });
