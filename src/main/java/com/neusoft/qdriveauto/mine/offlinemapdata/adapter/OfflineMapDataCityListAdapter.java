@@ -60,6 +60,8 @@ public class OfflineMapDataCityListAdapter extends RecyclerView.Adapter {
         // Holders are reused, so both views are made visible again on every bind.
         holder.cl_city.setVisibility(View.VISIBLE);
         holder.v_line.setVisibility(View.VISIBLE);
+        holder.cl_city.setOnClickListener(null);
+        holder.cl_city.setClickable(false);
         String code = city.getCode();
         //编码为000时显示推荐标志
         if (!StringUtils.isEmpty(code) && code.equals("000")) {
@@ -84,15 +86,18 @@ public class OfflineMapDataCityListAdapter extends RecyclerView.Adapter {
         if (setStatusInterfaceListener != null) {
             // A new status listener is registered under the city name on every bind, and each
             // download callback rebinds the row, which registers again. The callback writes into
-            // whatever item sits at the bind-time position, not an item looked up by downName.
+            // the city bound here and rebinds it at its current position, if it is still listed.
             setStatusInterfaceListener.setStatusInterface(city.getCity(), new OfflineMapDataManagerStatusListener() {
                 @Override
                 public void download(int status, int completeCode, String downName) {
-                    dataList.get(position).setCompleteCode(completeCode);
-                    dataList.get(position).setState(status);
+                    city.setCompleteCode(completeCode);
+                    city.setState(status);
                     // The row is rebound, so initDownloadStatus redraws it from the state and
                     // progress just written.
-                    notifyItemChanged(position);
+                    int index = dataList.indexOf(city);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
                 }
 
                 @Override
@@ -317,6 +322,8 @@ public class OfflineMapDataCityListAdapter extends RecyclerView.Adapter {
                 }
             }
         });
+
+        holder.cbv_progress.setVisibility(View.GONE);
     }
 
     //失败点击重试
@@ -428,8 +435,8 @@ public class OfflineMapDataCityListAdapter extends RecyclerView.Adapter {
 
         holder.cbv_progress.setVisibility(View.GONE);
 
-        // Only this state sets a click on the whole row. The other states neither set it nor clear
-        // it.
+        // Only this state sets a click on the whole row. Each bind clears it before the state is
+        // drawn.
         holder.cl_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
