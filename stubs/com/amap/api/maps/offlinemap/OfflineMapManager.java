@@ -192,6 +192,13 @@ public final class OfflineMapManager {
         }
     }
 
+    /** Ends every fetch, reporting nothing more. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        current = null;
+        queue.clear();
+    }
+
     /** Removes a city's package by its name, or the packages of a province by its name. */
     public void remove(String name) {
         boolean found = false;

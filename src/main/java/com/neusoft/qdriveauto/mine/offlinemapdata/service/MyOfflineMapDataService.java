@@ -150,6 +150,10 @@ public class MyOfflineMapDataService extends Service implements OfflineMapManage
     
     @Override
     public void onDestroy() {
+        if (mOfflineManager != null) {
+            mOfflineManager.destroy();
+            mOfflineManager = null;
+        }
         super.onDestroy();
     }
 
