@@ -271,7 +271,7 @@ public class PersonInfoView extends BaseLayoutView implements PersonInfoContract
         startDate.set(1910, 1, 1);
 
         Calendar calendar = Calendar.getInstance();
-        String birthday=UserUtils.getInstance().getUserInfo().birthday;
+        String birthday=UserUtils.getInstance().getUserInfo() == null ? null : UserUtils.getInstance().getUserInfo().birthday;
 
         // The picker starts at month 0 (January) of 1985 when no birthday is stored, otherwise at
         // the stored birthday. If parsing fails it starts at the current time.
@@ -530,8 +530,8 @@ public class PersonInfoView extends BaseLayoutView implements PersonInfoContract
     }
 
     /**
-     * Whole years since birthDay; a birthday after now gives 0. Example: born on day 70 of a year,
-     * now on day 69 of the year 24 later, gives 24 - 1 = 23. From day 70 on it gives 24.
+     * Whole years since birthDay; a birthday after now gives 0. Example: born on 10 March, now on
+     * 9 March of the year 24 later, gives 24 - 1 = 23. From 10 March on it gives 24.
      */
     private int getAge(Date birthDay) {
         Calendar cal = Calendar.getInstance();
@@ -554,7 +554,9 @@ public class PersonInfoView extends BaseLayoutView implements PersonInfoContract
 
                 System.out.println("nowDayOfYear:" + nowDayOfYear + " bornDayOfYear:" + bornDayOfYear);
 
-               if (nowDayOfYear < bornDayOfYear) {
+               if (now.get(Calendar.MONTH) < cal.get(Calendar.MONTH)
+                       || (now.get(Calendar.MONTH) == cal.get(Calendar.MONTH)
+                       && now.get(Calendar.DAY_OF_MONTH) < cal.get(Calendar.DAY_OF_MONTH))) {
 
                     age -= 1;
 
