@@ -102,7 +102,10 @@ public class ListDialog extends Dialog {
 
     //text中数据的点击事件
     public void setOnitemClickListener(AdapterView.OnItemClickListener itemClickListener) {
-        this.lv.setOnItemClickListener(itemClickListener);
+        this.itemClickListener = itemClickListener;
+        if (this.lv != null) {
+            this.lv.setOnItemClickListener(itemClickListener);
+        }
     }
 
     @Override
@@ -137,6 +140,7 @@ public class ListDialog extends Dialog {
         MArrayAdapter<String> adapter = new MArrayAdapter<String>(ctx,
                 R.layout.qd_list_dialog_item, R.id.qd_list_dialog_item_tv, datas);
         this.lv.setAdapter(adapter);
+        this.lv.setOnItemClickListener(itemClickListener);
 
         if (!mCustomDialog.isNegativeBtnShow) {
             mCustomDialog.qxBt.setVisibility(View.GONE);
