@@ -710,6 +710,7 @@ public class MainActivity extends BaseActivity implements TakePhoto.TakeResultLi
         if (tResult == null) return;
         Log.e("hou", "tResult.getImage().getCompressPath()==" + tResult.getImage().getCompressPath());
         String imgStr = PictureUtil.GetImageStr(tResult.getImage().getCompressPath());
+        if (imgStr == null) return;
         onTakeSuccess.onSuccess(imgStr);
     }
 

@@ -22,6 +22,7 @@ public class PictureUtil {
             in.close();  
         } catch (IOException e){
             e.printStackTrace();
+            return null;
         }
         BASE64Encoder encoder = new BASE64Encoder();
         return encoder.encode(data);
