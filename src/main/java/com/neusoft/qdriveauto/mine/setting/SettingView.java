@@ -8,6 +8,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -194,13 +195,16 @@ public class SettingView extends BaseLayoutView implements SettingContract.View,
             // Only when ADB is off: opens developer settings, then shows the hint dialog.
             if (!isAdbOpen) {
                 // If startActivity throws, for example when no activity handles the intent, the
-                // dialog is skipped and the error is dropped.
+                // error is logged and the hint dialog is still shown.
                 try {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                     getViewContext().startActivity(intent);
                     customDialog.setTitle(getViewContext().getResources().getString(R.string.dialog_detail_open));
                     customDialog.showCustomDialog();
                 } catch (Exception e) {
+                    Log.e("SettingView", "Cannot open developer settings", e);
+                    customDialog.setTitle(getViewContext().getResources().getString(R.string.dialog_detail_open));
+                    customDialog.showCustomDialog();
                 }
 
             }
