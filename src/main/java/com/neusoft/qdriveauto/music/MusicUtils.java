@@ -211,11 +211,15 @@ public class MusicUtils {
 		String recent = new Gson().toJson(recentList);
 		try {
 			FileOutputStream fileout = new FileOutputStream(sdCard);
-			// The JSON text is wrapped in Java object serialization, so the reader must use
-			// ObjectInputStream, not read plain text.
-			ObjectOutputStream out = new ObjectOutputStream(fileout);
-			out.writeObject(recent);
-			out.close();
+			try {
+				// The JSON text is wrapped in Java object serialization, so the reader must use
+				// ObjectInputStream, not read plain text.
+				ObjectOutputStream out = new ObjectOutputStream(fileout);
+				out.writeObject(recent);
+				out.close();
+			} finally {
+				fileout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -234,11 +238,15 @@ public class MusicUtils {
 		List<Track> list = null;
 		try {
 			FileInputStream fileInputStream = new FileInputStream(sdCard);
-			ObjectInputStream ois = new ObjectInputStream(fileInputStream);
-			// The cast matches the String that writeRecentListIntoSDCard serializes.
-			String recentSaved = (String) ois.readObject();
-			fileInputStream.close();
-			ois.close();
+			String recentSaved;
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fileInputStream);
+				// The cast matches the String that writeRecentListIntoSDCard serializes.
+				recentSaved = (String) ois.readObject();
+				ois.close();
+			} finally {
+				fileInputStream.close();
+			}
 			if (!"".equals(recentSaved)) {
 				Gson gson = new Gson();
 				java.lang.reflect.Type type = new TypeToken<List<Track>>() {
