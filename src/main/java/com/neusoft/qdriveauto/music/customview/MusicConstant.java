@@ -215,8 +215,13 @@ public class MusicConstant {
 		String strSecond = second < 10 ? "0" + second : "" + second;// 秒
 		String strMillisecond = millisecond < 10 ? "0" + millisecond : "" + millisecond;// 毫秒
 		strMillisecond = millisecond < 100 ? "0" + strMillisecond : "" + strMillisecond;
-		// Only minutes and seconds are returned; the day, hour and millisecond parts are computed
-		// but unused. 125000 ms gives "02:05", and 3725000 ms (1 h 2 min 5 s) also gives "02:05".
+		// Minutes and seconds are returned, with whole hours (days included) in front once the time
+		// reaches one hour; the millisecond part is computed but unused. 125000 ms gives "02:05",
+		// and 3725000 ms (1 h 2 min 5 s) gives "01:02:05".
+		if (day > 0 || hour > 0) {
+			long totalHour = day * 24 + hour;
+			return (totalHour < 10 ? "0" + totalHour : "" + totalHour) + ":" + strMinute + ":" + strSecond;
+		}
 		return strMinute + ":" + strSecond;
 	}
 
