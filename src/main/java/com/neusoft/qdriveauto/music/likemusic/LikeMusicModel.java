@@ -19,9 +19,11 @@ import com.ximalaya.ting.android.opensdk.model.album.Announcer;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.model.track.TrackHotList;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,6 +147,7 @@ public class LikeMusicModel {
                 if (pfd != null) {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     bitmap = BitmapFactory.decodeFileDescriptor(fd);
+                    closeQuietly(pfd);
                 }
             } else {
                 Uri uri = ContentUris.withAppendedId(sArtworkUri, musicAlbumId);
@@ -155,6 +158,7 @@ public class LikeMusicModel {
                 }
                 FileDescriptor fd = pfd.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fd);
+                closeQuietly(pfd);
             }
         } catch (FileNotFoundException expected) {
         }
@@ -173,7 +177,7 @@ public class LikeMusicModel {
     public static Bitmap getArtwork(ContentResolver res, int songid, int albumid,
                             boolean allowdefault, boolean small) {
         if (albumid < 0) {
-            if (songid < 0) {
+            if (songid >= 0) {
                 Bitmap bm = getArtWorkFormFile(res, songid, albumid);
                 if (bm != null) {
                     return bm;
@@ -200,6 +204,7 @@ public class LikeMusicModel {
 
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                closeQuietly(in);
                 in = res.openInputStream(uri);
                 return BitmapFactory.decodeStream(in, null, options);
             } catch (FileNotFoundException e) {
@@ -215,6 +220,8 @@ public class LikeMusicModel {
                     }
                 }
                 return bm;
+            } finally {
+                closeQuietly(in);
             }
         }
 
@@ -233,15 +240,16 @@ public class LikeMusicModel {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             FileDescriptor fd = null;
+            ParcelFileDescriptor pfd = null;
             if (albumid < 0) {
                 Uri uri = Uri.parse("content://media/external/audio/media/" + songid + "/albumart");
-                ParcelFileDescriptor pfd = res.openFileDescriptor(uri, "r");
+                pfd = res.openFileDescriptor(uri, "r");
                 if (pfd != null) {
                     fd = pfd.getFileDescriptor();
                 }
             } else {
                 Uri uri = ContentUris.withAppendedId(sArtworkUri, albumid);
-                ParcelFileDescriptor pfd = res.openFileDescriptor(uri, "r");
+                pfd = res.openFileDescriptor(uri, "r");
                 if (pfd != null) {
                     fd = pfd.getFileDescriptor();
                 }
@@ -253,10 +261,20 @@ public class LikeMusicModel {
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactory.decodeFileDescriptor(fd, null, options);
+            closeQuietly(pfd);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -350,8 +368,7 @@ public class LikeMusicModel {
         final String[] albumInfoProjection = new String[]{MediaStore.Audio.Albums.ALBUM_ART,MediaStore.Audio.Albums.ALBUM};
         Cursor cursor =context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumInfoProjection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            do {
+            while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 if (path != null){
                     Log.d("ALBUM_ART",path);
@@ -360,7 +377,7 @@ public class LikeMusicModel {
                 if (album != null){
                     Log.d("ALBUM_ART",album);
                 }
-            } while (cursor.moveToNext());
+            }
             cursor.close();
         }
         return null;
