@@ -168,6 +168,7 @@ public class LikeMusicView extends BaseLayoutView implements LikeMusicContract.V
                         MusicConstant.currentPlayingTrackBean.setTrackList(MusicConstant.everyRecentList);
                         MusicConstant.currentPlayingTrackBean.setPlayIndex(MusicConstant.like_recent_count);
                         MusicConstant.currentPlayingTrackBean.setAlbumName(getViewContext().getResources().getString(R.string.new_music_like_every));
+                        MusicConstant.currentAlblmId = "";
                         XmPlayerManager.getInstance(getViewContext()).playList(MusicConstant.everyRecentList, MusicConstant.like_recent_count);
                         MusicConstant.setParamSelectedSource(getViewContext(), 0, getViewContext().getResources().getString(R.string.new_music_selected_like_song));
 
@@ -390,8 +391,15 @@ public class LikeMusicView extends BaseLayoutView implements LikeMusicContract.V
     public void responseXimalayaHotTracksSuccess(TrackHotList trackHotList) {
         MusicConstant.XM_HOT_COUNT = 0;
         MusicConstant.everyRecentList = trackHotList.getTracks();
-        // The returned list must have more than like_recent_count entries. This get is outside the
-        // try, so a shorter list throws.
+        // The returned list must have more than like_recent_count entries. A shorter list is
+        // treated like a failed load.
+        if (MusicConstant.everyRecentList == null || MusicConstant.everyRecentList.size() <= MusicConstant.like_recent_count) {
+            MusicConstant.XM_HOT_COUNT = 1;
+            if (MusicConstant.mainMusicView.customLoadingDialog != null) {
+                MusicConstant.mainMusicView.customLoadingDialog.dismissCustomDialog();
+            }
+            return;
+        }
         String sUrl = MusicConstant.everyRecentList.get(MusicConstant.like_recent_count).getCoverUrlLarge();
         try {
             // A failed image load shows the bundled fallback. Exceptions thrown while starting the
