@@ -55,6 +55,8 @@ public class MusicPlayListView extends BaseLayoutView implements MusicPlayListCo
      */
     public static Handler musicPlayListHandler;//更新列表加载状态
 
+    private Handler ownPlayListHandler;
+
 
     private boolean isLoading = false;
     /**
@@ -102,7 +104,7 @@ public class MusicPlayListView extends BaseLayoutView implements MusicPlayListCo
         MyXUtils.initViewInject(this);
 
 
-        musicPlayListHandler = new Handler(new Handler.Callback() {
+        musicPlayListHandler = ownPlayListHandler = new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -317,6 +319,12 @@ public class MusicPlayListView extends BaseLayoutView implements MusicPlayListCo
     public void viewDestroy() {
         super.viewDestroy();
         MusicConstant.musicPlayListView=null;
+        if (ownPlayListHandler != null) {
+            ownPlayListHandler.removeCallbacksAndMessages(null);
+            if (musicPlayListHandler == ownPlayListHandler) {
+                musicPlayListHandler = null;
+            }
+        }
     }
 
     /**
