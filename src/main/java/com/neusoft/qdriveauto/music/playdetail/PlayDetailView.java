@@ -198,8 +198,8 @@ public class PlayDetailView extends BaseLayoutView implements PlayDetailContract
 
     }
     /**
-     * The cover is resized to a 95dp square. Any exception from loading the image is swallowed, so
-     * the text and visibility updates below still run.
+     * The cover is resized to a 95dp square. An exception from loading the image shows the default
+     * cover instead, and the text and visibility updates below still run.
      */
     public void setPlayDetailData(String uriString, String trackName, String nickName, int playSource){
         // Only an empty string counts as empty; a null uriString takes the load(uriString) branch.
@@ -219,7 +219,9 @@ public class PlayDetailView extends BaseLayoutView implements PlayDetailContract
                         .error(R.mipmap.new_music_play_defult)
                         .into(image_new_music_play_detail);
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            image_new_music_play_detail.setImageResource(R.mipmap.new_music_play_defult);
+        }
         // This still runs if the image request threw.
         txt_music_play_detail_song_name.setText(trackName);
         txt_music_play_detail_singer.setText(nickName);
