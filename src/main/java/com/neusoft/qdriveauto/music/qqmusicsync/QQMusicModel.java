@@ -48,6 +48,7 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
     private String expireTime = "";
 
     private int myLocalPage = 0;
+    private int myLocalRequestId = 0;
     List<MySong> myLocalSongList = new ArrayList<>();
     private int myFolderPage = 0;
     List<MySong> myFolderSongList = new ArrayList<>();
@@ -236,8 +237,8 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
                                     JSONObject resultJson = null;
                                     try {
                                         // If the decrypted text does not parse as a JSON object,
-                                        // the exception escapes to the outer catch, which ends the
-                                        // callback without logging.
+                                        // the exception escapes to the outer catch, which logs it
+                                        // and ends the callback.
                                         resultJson = (JSONObject) jsonParser.nextValue();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -287,7 +288,7 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
                                 break;
                         }
                     } catch (Exception e) {
-
+                        Log.e(TAG, "startAIDLAuth onReturn Exception e:" + e.toString());
                     }
                 }
             });
@@ -356,10 +357,15 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
         param.putInt("folderType", 100);
         param.putInt("page", page);
         // Only page 0 clears the accumulated list, so a call with a later page appends to whatever
-        // is already there. A second page-0 request clears the same list that a running chain is
-        // still appending to.
-        if (page == 0) {
-            myLocalSongList.clear();
+        // is already there. A second page-0 request clears the list and ends any chain still
+        // running.
+        final int requestId;
+        synchronized (myLocalSongList) {
+            if (page == 0) {
+                myLocalSongList.clear();
+                myLocalRequestId++;
+            }
+            requestId = myLocalRequestId;
         }
         if (qqMusicApi != null) {
             qqMusicApi.executeAsync("getSongList", param, new IQQMusicApiCallback.Stub() {
@@ -380,6 +386,10 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
                                 MySong song = new Gson().fromJson(jsonElement, MySong.class);
                                 songList.add(song);
                             }
+                            synchronized (myLocalSongList) {
+                            if (requestId != myLocalRequestId) {
+                                break;
+                            }
                             if (hasMore) {
                                 myLocalSongList.addAll(songList);
                                 myLocalPage++;
@@ -392,10 +402,11 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
                             } else {
                                 myLocalSongList.addAll(songList);
                                 if (qqMusicView != null) {
-                                    // The view receives the field itself, not a copy. The next
-                                    // page-0 request clears that same list object.
-                                    qqMusicView.responseLocalSongList(myLocalSongList, errorCode);
+                                    // The view receives a copy, so the next page-0 request does
+                                    // not clear the list it holds.
+                                    qqMusicView.responseLocalSongList(new ArrayList<>(myLocalSongList), errorCode);
                                 }
+                            }
                             }
                             break;
                         case 5:
@@ -696,7 +707,7 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
         Log.e(TAG, "songIdList: " + songIdList);
         try {
             // Only an empty mid is refused, with -100. A null mid passes this check. An index
-            // outside the list throws inside the try, and the view hears nothing.
+            // outside the list throws inside the try, and the view then also gets -100.
             if (!"".equals(songIdList.get(index))) {
                 if (qqMusicApi != null) {
                     qqMusicApi.executeAsync("playSongMidAtIndex", param, new IQQMusicApiCallback.Stub() {
@@ -720,6 +731,10 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "playSong Exception e:" + e.toString());
+            if (qqMusicView != null) {
+                qqMusicView.responsePlaySong(-100);
+            }
         }
     }
 
@@ -1041,6 +1056,7 @@ public class QQMusicModel extends IQQMusicApiEventListener.Stub implements Servi
      * exception is swallowed.
      */
     public void stopService() {
+        stopProgressCallback();
         try {
             onPause();
         } catch (RemoteException e) {
