@@ -32,6 +32,7 @@ import com.neusoft.qdrivezeusbase.view.customview.CustomLoadingDialog;
 import com.neusoft.qdsdk.speak.Speak;
 import com.tencent.qqmusic.third.api.contract.Data;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.Event;
@@ -465,6 +466,8 @@ public class QQMusicView extends BaseLayoutView implements QQMusicContract.View{
                         // between RecyclerViews.
                         LinearLayoutManager songListManager = new LinearLayoutManager(getViewContext());
                         songListManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                        MusicConstant.QQOnLineFolderNew.clear();
+                        MusicConstant.QQOnLineFolderNew.addAll((List<Data.FolderInfo>) msg.obj);
                         qqMusicPlayOnLineAdapter = new QQMusicPlayNewListAdapter(getViewContext(), MusicConstant.QQOnLineFolderNew);
                         qqMusicPlayNewListAdapters[QQ_MUSIC_SONG_LIST] = qqMusicPlayOnLineAdapter;
                         recycler_qq_music_list.setLayoutManager(songListManager);
@@ -551,6 +554,8 @@ public class QQMusicView extends BaseLayoutView implements QQMusicContract.View{
                         // arg1 0 means the liked list was fetched, and an empty list shows the
                         // no-data text. arg1 1 means there are no folders or the fetch failed.
                         if(msg.arg1 == 0) {
+                            MusicConstant.QQMyLikeSongListNew.clear();
+                            MusicConstant.QQMyLikeSongListNew.addAll((List<MySong>) msg.obj);
                             if (MusicConstant.QQMyLikeSongListNew.size() > 0) {
                                 txt_mine_like_count.setText("共" + MusicConstant.QQMyLikeSongListNew.size() + "首");
                             }else{
@@ -565,6 +570,8 @@ public class QQMusicView extends BaseLayoutView implements QQMusicContract.View{
                         customLoadingDialog.dismissCustomDialog();
                         LinearLayoutManager rankManager = new LinearLayoutManager(getViewContext());
                         rankManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                        MusicConstant.QQRankFolderNew.clear();
+                        MusicConstant.QQRankFolderNew.addAll((List<Data.FolderInfo>) msg.obj);
                         qqMusicPlayRankAdapter = new QQMusicPlayNewListAdapter(getViewContext(), MusicConstant.QQRankFolderNew);
                         qqMusicPlayNewListAdapters[QQ_MUSIC_RANK] = qqMusicPlayRankAdapter;
                         recycler_qq_music_rank.setLayoutManager(rankManager);
@@ -1479,9 +1486,7 @@ public class QQMusicView extends BaseLayoutView implements QQMusicContract.View{
     public void responseMyFolderSongList(List<MySong> myFolder, int errorCode) {
         // A failure shows the no-data text, but the liked list keeps its previous contents.
         if(errorCode == 0){
-            MusicConstant.QQMyLikeSongListNew.clear();
-            MusicConstant.QQMyLikeSongListNew.addAll(myFolder);
-            updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_MINE_LIKE_LIST, 0, 0, null).sendToTarget();
+            updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_MINE_LIKE_LIST, 0, 0, new ArrayList<>(myFolder)).sendToTarget();
         }else{
             updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_MINE_LIKE_LIST, 1, 0, null).sendToTarget();
         }
@@ -1491,9 +1496,7 @@ public class QQMusicView extends BaseLayoutView implements QQMusicContract.View{
         // Any failure shows the failed layout. arg1 1 means song list and 2 means rank, though the
         // handler does not read it.
         if(errorCode == 0) {
-            MusicConstant.QQOnLineFolderNew.clear();
-            MusicConstant.QQOnLineFolderNew.addAll(recommendFolderList);
-            updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_SONG_LIST_OR_RANK_LIST, 0, 0, null).sendToTarget();
+            updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_SONG_LIST_OR_RANK_LIST, 0, 0, recommendFolderList).sendToTarget();
         }else{
             updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_LOAD_FAILED, 1, 0, null).sendToTarget();
         }
@@ -1501,9 +1504,7 @@ public class QQMusicView extends BaseLayoutView implements QQMusicContract.View{
     @Override
     public void responseRankFolder(List<Data.FolderInfo> rankFolderList, int errorCode) {
         if(errorCode == 0) {
-            MusicConstant.QQRankFolderNew.clear();
-            MusicConstant.QQRankFolderNew.addAll(rankFolderList);
-            updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_RANK_LIST, 0, 0, null).sendToTarget();
+            updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_RANK_LIST, 0, 0, rankFolderList).sendToTarget();
         }else{
             updateUIHandler.obtainMessage(QQ_UPDATE_MUSIC_LOAD_FAILED, 2, 0, null).sendToTarget();
         }
