@@ -249,7 +249,8 @@ public class SearchMusicView extends BaseLayoutView implements SearchMusicContra
             // and understanding follows.
             qdLinkVRManager = (QDLinkVRManager) service;
 
-            // Temporary mute is switched on here and switched off again in vrMResolveResultFinish.
+            // Temporary mute is switched on here and switched off again when understanding finishes,
+            // is stopped or the prompt fails, or when the view is destroyed.
             MyApplication.getNaviAudioBean().setNeedTemporaryMute(true);
 
             requestAudioSearchMusic();
@@ -450,6 +451,11 @@ public class SearchMusicView extends BaseLayoutView implements SearchMusicContra
         isDestroy = true;
         //注销tts监听
         qdVRTTSCallbackOnDestroy();
+        if (qdLinkVRManager != null) {
+            qdLinkVRManager.setCallbackVRManagerResult(null);
+        }
+        abandonAudioSearchMusic();
+        MyApplication.getNaviAudioBean().setNeedTemporaryMute(false);
         super.viewDestroy();
 
         //解除服务
@@ -508,6 +514,7 @@ public class SearchMusicView extends BaseLayoutView implements SearchMusicContra
                 public void ttsOnError(String s, SpeechError speechError) {
 
                     Log.e(TAG, "TTSCallback ttsOnError s:" + s);
+                    MyApplication.getNaviAudioBean().setNeedTemporaryMute(false);
                     showToastShort("网络异常");
                     return;
                 }
@@ -770,6 +777,7 @@ public class SearchMusicView extends BaseLayoutView implements SearchMusicContra
      * 功能 - 停止语义理解
      */
     public void stopUnderstanding() {
+        MyApplication.getNaviAudioBean().setNeedTemporaryMute(false);
         if (qdLinkVRManager != null) {
             qdLinkVRManager.stopUnderstandingOnDestroy();
         }
