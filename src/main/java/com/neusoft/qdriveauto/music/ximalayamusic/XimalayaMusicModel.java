@@ -41,6 +41,9 @@ public class XimalayaMusicModel {
         // "2".
         map.put("calc_dimension", String.valueOf(calcDimension));
         map.put("page", String.valueOf(page));
+        if (tag != null && !tag.isEmpty()) {
+            map.put("tag_name", tag);
+        }
 
         // The page size is set on the shared CommonRequest instance rather than in the map, so it
         // must be set before getAlbumList is called.
