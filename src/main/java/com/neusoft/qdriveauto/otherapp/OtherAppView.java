@@ -181,19 +181,20 @@ public class OtherAppView extends BaseLayoutView implements OtherAppContract.Vie
         }
 
         tv_app_add_finish.setVisibility(INVISIBLE);
-        // The package scan and the database read run off the UI thread; only the refresh and the
-        // dialog dismissal go back to it.
+        // The package scan and the database read run off the UI thread; the list updates, the
+        // refresh and the dialog dismissal go back to it.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                appDataMap = mPresenter.getAllAppData();
-                appDataAllList = appDataMap.get(OtherAppModel.KEY_ALL_APP);
-                appDataSelectList = appDataMap.get(OtherAppModel.KEY_SELECT_APP);
-                appDataShowList.clear();
-                appDataShowList.addAll(appDataSelectList);
+                final HashMap<String, ArrayList<MyAppInformationBean>> loadedMap = mPresenter.getAllAppData();
                 ((MainActivity)getViewContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        appDataMap = loadedMap;
+                        appDataAllList = appDataMap.get(OtherAppModel.KEY_ALL_APP);
+                        appDataSelectList = appDataMap.get(OtherAppModel.KEY_SELECT_APP);
+                        appDataShowList.clear();
+                        appDataShowList.addAll(appDataSelectList);
                         refreshAppList();
                         if(customLoadingDialog != null) {
                             customLoadingDialog.dismissCustomDialog();
@@ -216,7 +217,15 @@ public class OtherAppView extends BaseLayoutView implements OtherAppContract.Vie
     @Override
     public void viewResume() {
         super.viewResume();
-        // Pending adds and deletes from an unfinished edit are discarded.
+        // Pending adds and deletes from an unfinished edit are discarded and their toggles undone.
+        for(MyAppInformationBean bean : appNeedAddList) {
+            bean.setSelected(false);
+            appDataSelectList.remove(bean);
+        }
+        for(MyAppInformationBean bean : appNeedDelList) {
+            bean.setSelected(true);
+            appDataSelectList.add(appDataSelectList.size()-1, bean);
+        }
         appNeedAddList.clear();
         appNeedDelList.clear();
         refreshAppList();
