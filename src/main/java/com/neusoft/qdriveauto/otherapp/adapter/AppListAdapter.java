@@ -86,6 +86,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 holder.iv_app_icon.setImageResource(R.drawable.selector_btn_app_add);
                 holder.tv_app_name.setText(R.string.text_app_add);
                 holder.iv_app_icon_bg.setVisibility(View.VISIBLE);
+                holder.cl_app_adapter.setOnClickListener(null);
                 // This listener is attached to the background image, not to the whole item layout
                 // as in the other types.
                 holder.iv_app_icon_bg.setOnClickListener(new View.OnClickListener() {
