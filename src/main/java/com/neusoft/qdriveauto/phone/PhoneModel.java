@@ -167,7 +167,7 @@ public class PhoneModel {
             try {
                 cursor = resolver.query(uri, contactsStrings, null, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
             } catch (Exception e) {
-                return null;
+                cursor = null;
             }
             if (cursor == null) {
                 if (presenter != null && cmd == 0) {
@@ -187,6 +187,7 @@ public class PhoneModel {
                 // An abort during a cmd 2 reload casts context to PhoneService, so cmd 2 callers
                 // must pass a PhoneService.
                 if(cmd == 2 && isChangeConctacts){
+                    cursor.close();
                     ((PhoneService)context).reGetContacts();
                     return null;
                 }
@@ -408,10 +409,10 @@ public class PhoneModel {
      * be null.
      */
     public static List<SortBean> getPhoneContactsbyNumFromList(final PhoneContract.Presenter presenter, final String num) {
-
+        // Taken on the caller's thread, so a later search always holds the higher index.
+        final int index = ++COUNT;
         Thread tt = new Thread(new Runnable() { // 创建线程
             public void run() {
-                int index = COUNT + 1;
                 ArrayList<SortBean> mContactsData = new ArrayList<>();
                 if (TextUtils.isEmpty(num)) {
                     presenter.getContactsByNumsEnd(PhoneModel.mContactsData);
@@ -436,7 +437,7 @@ public class PhoneModel {
         tt.start();
         return null;
     }
-    private static int COUNT = 0;
+    private static volatile int COUNT = 0;
     /**
      * Sorts in place and marks the first bean of each sortKey run with its index. Keys A, A, B
      * mark indices 0 and 2. Other beans keep their previous representPosition. A null list gives
@@ -496,8 +497,10 @@ public class PhoneModel {
                         LogUtil.e("logs null calls table");
                         c4 = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, callLog, null, null,
                                 CallLog.Calls.DATE + " desc");
-                        presenter.callLogEnd(callog4phone, null);
-                        return;
+                        if (c4 == null) {
+                            presenter.callLogEnd(callog4phone, null);
+                            return;
+                        }
                     }
                     LogUtil.e("执行完查询语句" + c4 + "---");
                     if (c4 != null) {
@@ -534,6 +537,7 @@ public class PhoneModel {
                                     NumNamehashMap = getNamesBynumbers(strNumbers, context);
                                     presenter.callLogEnd(callog4phone, NumNamehashMap);
                                     LogUtils.e("getrecord---time:" + (System.currentTimeMillis() - start));
+                                    c4.close();
                                     return;
                                 }
 
@@ -612,6 +616,10 @@ public class PhoneModel {
             if (!TextUtils.isEmpty(HashMap.get(s))) {
                 continue;
             }
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
+            }
             try {
                 cursor = context.getContentResolver().query(
                         Uri.withAppendedPath(
@@ -646,6 +654,10 @@ public class PhoneModel {
         Cursor cursor = null;
         HashMap<String, String> HashMap = new HashMap<String, String>();
         for (String s : numbers) {
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
+            }
             try {
                 cursor = context.getContentResolver().query(
                         Uri.withAppendedPath(
@@ -840,7 +852,7 @@ public class PhoneModel {
 
         ContentResolver resolver = context.getContentResolver();
         Map<String, Object> map1 = null;
-        Cursor c4;
+        Cursor c4 = null;
         LogUtil.e("last callLog");
         if (resolver != null && CallLogsStrings != null) {
             try {
@@ -902,6 +914,10 @@ public class PhoneModel {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.e("callog4phone sizee:" + e);
+            } finally {
+                if (c4 != null) {
+                    c4.close();
+                }
             }
         }
         return null;
