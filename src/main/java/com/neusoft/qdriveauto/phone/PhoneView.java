@@ -309,6 +309,11 @@ public class PhoneView extends BaseLayoutView implements PhoneContract.View,View
     public void viewDestroy() {
         super.viewDestroy();
         // Both services were also started with startService, so unbinding does not stop them.
+        if (phoneBinder != null) {
+            phoneBinder.setPhoneStateListener(null);
+            phoneBinder.setDateChangeListener(null);
+            phoneBinder.setFreshContactsListener(null);
+        }
         getViewContext().unbindService(conn);
         getViewContext().unbindService(connIfly);
     }
