@@ -32,7 +32,7 @@ public class PinyinUtil implements Comparator<SortBean> {
     public int compare(SortBean tBean, SortBean t1Bean) {
         //以#为键的排在最后
         if (t1Bean.getSortKey().equals("#"))
-            return -1;
+            return tBean.getSortKey().equals("#") ? 0 : -1;
         else if (tBean.getSortKey().equals("#"))
             return 1;
         else
@@ -74,7 +74,7 @@ public class PinyinUtil implements Comparator<SortBean> {
                 tempchar[0] -= 32;
             return new String(tempchar);
         }
-        String tempStr = UnicodeGBK2Alpha.getFirstCharOfString(pinyin);
+        String tempStr = UnicodeGBK2Alpha.getFirstCharOfString(target);
         if (tempStr.length()>0){
             return UnicodeGBK2Alpha.getFirstCharOfString(tempStr);
         }
@@ -127,7 +127,7 @@ public class PinyinUtil implements Comparator<SortBean> {
 
         // getBrace returns the last probed mid, not an exact bound, so the range is widened by one
         // on each side.
-        if (low-1 > 0) low-=1;
+        if (low-1 >= 0) low-=1;
         arg.setPinyinName(pfchar + arg.getPinyin() + "\uffff");
         int high = getBrace(list,arg);
 
@@ -139,7 +139,7 @@ public class PinyinUtil implements Comparator<SortBean> {
 
         LogUtils.e("high:"+high+"-"+"low"+low);
         // Entries past 15000 were not covered by getSearchExact, so exact names are checked here.
-        if (low>15000&&high-low<=15000) {
+        if (high>15000&&high-low<=15000) {
             for (int i = low; i < high; i++) {
                 String tempn = filterEmoji(list.get(i).getName());
                 if (tempn.equals(arg.getName())) {
