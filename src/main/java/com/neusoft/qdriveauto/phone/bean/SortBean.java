@@ -92,13 +92,19 @@ public class SortBean implements Comparable {
     }
 
     /**
-     * Equal only when both number and name match. This bean's number and name must be non-null,
-     * and obj must be a non-null SortBean, or the call throws.
+     * Equal only when both number and name match. obj must be a non-null SortBean, or the call
+     * throws.
      */
     @Override
     public boolean equals(Object obj) {
         SortBean bean = (SortBean) obj;
-        return this.getNumber().equals(bean.getNumber()) && this.getName().equals(bean.getName());
+        return TextUtils.equals(this.getNumber(), bean.getNumber()) && TextUtils.equals(this.getName(), bean.getName());
+    }
+
+    @Override
+    public int hashCode() {
+        int result = number != null ? number.hashCode() : 0;
+        return 31 * result + (name != null ? name.hashCode() : 0);
     }
 
     @Override
@@ -136,19 +142,33 @@ public class SortBean implements Comparable {
     }
 
     /**
-     * With a null or empty contact_id, this sorts by pinyinName, which must be non-null. Otherwise
-     * contact_id is compared as a string, so "10" sorts before "9".
+     * Beans with a contact_id sort before those without. Those without sort by pinyinName, null
+     * first. Otherwise contact_id is compared as a string, so "10" sorts before "9".
      */
     @Override
     public int compareTo(Object o) {
         SortBean bean = (SortBean) o;
-        // Only this bean's contact_id chooses the key. The other bean's matching field must be
-        // non-null.
-        if (TextUtils.isEmpty(contact_id)) {
-            return pinyinName.compareTo(bean.getPinyinName());
+        // Both beans' contact_id choose the key.
+        boolean noId = TextUtils.isEmpty(contact_id);
+        boolean otherNoId = TextUtils.isEmpty(bean.getContact_id());
+        if (noId != otherNoId) {
+            return noId ? 1 : -1;
+        }
+        if (noId) {
+            return compareNullable(pinyinName, bean.getPinyinName());
         } else {
             return contact_id.compareTo(bean.getContact_id());
         }
+    }
+
+    private static int compareNullable(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
     public String getPinyin() {
