@@ -75,10 +75,13 @@ public class PhoneService extends Service {
 
     TelephonyManager tm;
     Runnable runnable;
+    private MyPhoneStateListener mPhoneStateListener;
+    private ContentObserver mCallLogObserver;
+    private Observer mContactsObserver;
     /**
      * Stays LOADING until setStateOfgetContacts changes it. The search waits on this value.
      */
-    private ContactsState stateOfgetContacts = ContactsState.LOADING;
+    private volatile ContactsState stateOfgetContacts = ContactsState.LOADING;
 
 
     public void setStateOfgetContacts(ContactsState stateOfgetContacts) {
@@ -128,7 +131,8 @@ public class PhoneService extends Service {
     public void onCreate() {
         super.onCreate();
         manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        manager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneStateListener = new MyPhoneStateListener();
+        manager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 
         mReceiver1 = new PhoneReceiver();
@@ -148,7 +152,7 @@ public class PhoneService extends Service {
 
         // deliverSelfNotifications returns true, so this app's own call-log writes also trigger
         // callLogChange.
-        getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, new ContentObserver(new Handler()) {
+        getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, mCallLogObserver = new ContentObserver(new Handler()) {
 
             @Override
             public void onChange(boolean selfChange) {
@@ -202,6 +206,7 @@ public class PhoneService extends Service {
         // Observer callbacks run on the thread running onCreate.
         Handler s = new Handler();
         Observer observer = new Observer(s);
+        mContactsObserver = observer;
         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
 
 
@@ -216,6 +221,9 @@ public class PhoneService extends Service {
         // unregisterReceiver throws IllegalArgumentException.
         unregisterReceiver(mReceiver1);
         unregisterReceiver(mDateReceiver1);
+        manager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        getContentResolver().unregisterContentObserver(mCallLogObserver);
+        getContentResolver().unregisterContentObserver(mContactsObserver);
         super.onDestroy();
     }
 
@@ -288,7 +296,7 @@ public class PhoneService extends Service {
             e.printStackTrace();
         }
         try {
-            baiduResultBeen = search.searchContacts(bundleStr, 4);
+            if (search != null) baiduResultBeen = search.searchContacts(bundleStr, 4);
         } catch (PinyinException e) {
             e.printStackTrace();
         }
