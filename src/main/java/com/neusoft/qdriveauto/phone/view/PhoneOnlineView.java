@@ -63,6 +63,9 @@ public class PhoneOnlineView extends BaseLayoutView {
     @Override
     public void viewDestroy() {
         super.viewDestroy();
+        if (phoneBinder != null) {
+            phoneBinder.setPhoneIdleStateListener(null);
+        }
         // Pairs with the bindService call in initService.
         getViewContext().unbindService(conn);
     }
