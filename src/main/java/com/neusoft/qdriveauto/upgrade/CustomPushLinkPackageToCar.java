@@ -99,7 +99,9 @@ public class CustomPushLinkPackageToCar extends BaseLayoutView {
                             thread.interrupt();
                         }
                         isfinish = true;
-                        hd.sendEmptyMessageDelayed(-1, 3000);
+                        if (hd != null) {
+                            hd.sendEmptyMessageDelayed(-1, 3000);
+                        }
                         pb.setProgress(10000);
                         tv_wanning.setVisibility(View.VISIBLE);
                         tv_detail.setVisibility(View.VISIBLE);
@@ -110,7 +112,9 @@ public class CustomPushLinkPackageToCar extends BaseLayoutView {
                             thread.interrupt();
                         }
                         isError = true;
-                        hd.sendEmptyMessageDelayed(-1, 3000);
+                        if (hd != null) {
+                            hd.sendEmptyMessageDelayed(-1, 3000);
+                        }
                         pb.setProgress(0);
                         tv.setText(R.string.chuansongshibai);
                         tv.setTextColor(Color.RED);
@@ -137,23 +141,25 @@ public class CustomPushLinkPackageToCar extends BaseLayoutView {
     private void trackProgress() {
         try {
             int time = 0;
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 final Message msg = new Message();
                 if (time <= TIME_FIRST) {
                     Thread.sleep(TIME_SLEEP);
                     time += TIME_SLEEP;
                     msg.what = time / TIME_SLEEP * (CHANGE_FIRST * TIME_SLEEP) / TIME_FIRST;
                     Log.e("XBB", "Progress前部进度" + msg.what);
-                    if (hd != null) {
-                        hd.sendMessage(msg);
+                    Handler h = hd;
+                    if (h != null) {
+                        h.sendMessage(msg);
                     }
                 } else if (time > TIME_FIRST && time <= TIME_SECOND) {
                     Thread.sleep(TIME_SLEEP);
                     time += TIME_SLEEP;
                     msg.what = ((time - TIME_FIRST) / TIME_SLEEP - 1) * 3 + CHANGE_FIRST;
                     Log.e("XBB", "Progress中间进度" + msg.what);
-                    if (hd != null) {
-                        hd.sendMessage(msg);
+                    Handler h = hd;
+                    if (h != null) {
+                        h.sendMessage(msg);
                     }
                 } else if (time > TIME_SECOND) {
                     Log.e("XBB", "Progress大于TIME_SECOND");
@@ -177,6 +183,9 @@ public class CustomPushLinkPackageToCar extends BaseLayoutView {
 
     public void dismissCustomDialog() {
         dismissDialog();
+        if (thread != null) {
+            thread.interrupt();
+        }
         if (hd != null) {
             hd.removeCallbacks(run);
             hd = null;
