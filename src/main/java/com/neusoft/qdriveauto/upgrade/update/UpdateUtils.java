@@ -214,7 +214,23 @@ public class UpdateUtils {
     }
 
     public static int compareVersion(String versionName1, String versionName2) {
-        return versionName1.compareTo(versionName2);
+        String[] parts1 = versionName1.split("\\.");
+        String[] parts2 = versionName2.split("\\.");
+        int length = Math.max(parts1.length, parts2.length);
+        for (int i = 0; i < length; i++) {
+            String p1 = i < parts1.length ? parts1[i] : "0";
+            String p2 = i < parts2.length ? parts2[i] : "0";
+            int result;
+            try {
+                result = Long.compare(Long.parseLong(p1.trim()), Long.parseLong(p2.trim()));
+            } catch (NumberFormatException e) {
+                result = p1.compareTo(p2);
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     /**
