@@ -106,6 +106,8 @@ public class VoicePresenter implements VoiceContract.Presenter {
                     mVoiceView.showNoDataView();
                 }
             });
+        } else {
+            mVoiceView.showNoDataView();
         }
     }
 
