@@ -510,6 +510,8 @@ public class VoiceView extends BaseLayoutView implements VoiceContract.View, Voi
 			mBinder.stopUnderstanding(1);
 			mBinder.unregisterCallBackListener();
 		}
+		getViewContext().unbindService(conn);
+		mBinder = null;
 	}
 
 	@Override
@@ -550,24 +552,24 @@ public class VoiceView extends BaseLayoutView implements VoiceContract.View, Voi
 
 	private void refreshDataOrEmptyInput() {
 		adapter.setInputFlag(false);
-		// Only an empty trailing user bubble is removed; a recognised sentence stays in the list.
-		if (StringUtils.isEmpty(chatList.get(chatList.size() - 1).getStrChatMsg())) {
-			chatList.remove(chatList.size() - 1);
-			// 防止点击麦克风重新获得说话时不能说出空
-			if (!reClickFlag) {
-				String strMessage = getViewContext().getResources().getString(
-						R.string.text_voice_empty);
-				mPresenter.addAppData(strMessage);
-			}
-		}
 		((Activity) getViewContext()).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// Only an empty trailing user bubble is removed; a recognised sentence stays in the list.
+				if (StringUtils.isEmpty(chatList.get(chatList.size() - 1).getStrChatMsg())) {
+					chatList.remove(chatList.size() - 1);
+					// 防止点击麦克风重新获得说话时不能说出空
+					if (!reClickFlag) {
+						String strMessage = getViewContext().getResources().getString(
+								R.string.text_voice_empty);
+						mPresenter.addAppData(strMessage);
+					}
+				}
 				adapter.notifyDataSetChanged();
+				// Cleared on every call, so a re-click suppresses at most one empty-input reply.
+				reClickFlag = false;
 			}
 		});
-		// Cleared on every call, so a re-click suppresses at most one empty-input reply.
-		reClickFlag = false;
 	}
 
 	/**
