@@ -43,7 +43,8 @@ public class VoiceChatAdapter extends RecyclerView.Adapter {
      */
     private boolean inputFlag = false; //默认不输入信息
     /**
-     * Set once the blink starts, so later rebinds of the last row do not build a new animation.
+     * Set once the blink starts, so later rebinds of the last row do not build a new animation
+     * while its holder still has one.
      * Only setInputFlag(false) clears it.
      */
     private boolean animationFlag = false; //默认不闪动
@@ -138,7 +139,7 @@ public class VoiceChatAdapter extends RecyclerView.Adapter {
         //如果是最后一个，并且正在录音，则变化显示
         if (position == dataList.size() - 1) {
             if (inputFlag) {
-                if (!animationFlag) {
+                if (!animationFlag || holder.tv_chat_msg.getAnimation() == null) {
                     LogUtils.d("start voice animation");
                     animationFlag = true;
                     AnimationSet animationSet = new AnimationSet(true);
