@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class QDVoiceExecutorService {
-    private static ExecutorService executorService = null;
+    private static volatile ExecutorService executorService = null;
 
     /**
      * Created lazily on first call. There is one worker and an unbounded queue, so tasks run one
