@@ -1879,7 +1879,9 @@ public class VoiceControlView extends BaseLayoutView implements VoiceControlCont
         super.viewDestroy();
         Logger.e("VoiceControlView==viewDestroy");
         EventBus.getDefault().unregister(this);
-        qdLinkVRManager.setVrLossAudio(null);
+        if (qdLinkVRManager != null) {
+            qdLinkVRManager.setVrLossAudio(null);
+        }
         // Only the phone service is unbound here; the recognition service is unbound through
         // unbindVoiceControlService.
         getViewContext().unbindService(conn);
