@@ -50,8 +50,10 @@ public class VoiceControlShowResultAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VoiceControlShowResultHolder holder = (VoiceControlShowResultHolder) viewHolder;
         int voiceType = voiceControlBeanList.get(i).getVoiceType();
-        // Types 0 and 1 change nothing here, so a recycled holder keeps the visibility and texts
-        // from its previous bind.
+        // Types 0 and 1 change nothing in the switch; the visibility set here keeps a recycled
+        // holder from showing the weather block of its previous bind.
+        holder.cl_voice_control_weather.setVisibility(View.GONE);
+        holder.cl_voice_control_show_result.setVisibility(View.VISIBLE);
         switch (voiceType){
             case 0:
 
