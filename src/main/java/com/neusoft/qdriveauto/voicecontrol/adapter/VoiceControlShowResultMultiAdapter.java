@@ -272,10 +272,11 @@ public class VoiceControlShowResultMultiAdapter extends BaseMultiItemQuickAdapte
             holder.setText(R.id.txt_name_one, voicePoiInfo.getPoiBeanList().get(voicePoiInfo.getPageIndex() * 3).getTitle());
             //address
             if ("".equals(voicePoiInfo.getPoiBeanList().get(voicePoiInfo.getPageIndex() * 3).getAddress())) {
-                // An empty address only hides the address view. Nothing here shows it again for a
+                // An empty address hides the address view. The other branch shows it again for a
                 // later non-empty address.
                 holder.setVisible(R.id.txt_address_one, false, false);
             } else {
+                holder.setGone(R.id.txt_address_one, true);
                 holder.setText(R.id.txt_address_one, voicePoiInfo.getPoiBeanList().get(voicePoiInfo.getPageIndex() * 3).getAddress());
             }
             //数据处理
@@ -300,6 +301,7 @@ public class VoiceControlShowResultMultiAdapter extends BaseMultiItemQuickAdapte
             if ("".equals(voicePoiInfo.getPoiBeanList().get(voicePoiInfo.getPageIndex() * 3 + 1).getAddress())) {
                 holder.setVisible(R.id.txt_address_two, false, false);
             } else {
+                holder.setGone(R.id.txt_address_two, true);
                 holder.setText(R.id.txt_address_two, voicePoiInfo.getPoiBeanList().get(voicePoiInfo.getPageIndex() * 3 + 1).getAddress());
             }
             //数据处理
@@ -323,6 +325,7 @@ public class VoiceControlShowResultMultiAdapter extends BaseMultiItemQuickAdapte
             if ("".equals(voicePoiInfo.getPoiBeanList().get(voicePoiInfo.getPageIndex() * 3 + 2).getAddress())) {
                 holder.setVisible(R.id.txt_address_three, false, false);
             } else {
+                holder.setGone(R.id.txt_address_three, true);
                 holder.setText(R.id.txt_address_three, voicePoiInfo.getPoiBeanList().get(voicePoiInfo.getPageIndex() * 3 + 2).getAddress());
             }
             //数据处理
@@ -360,6 +363,7 @@ public class VoiceControlShowResultMultiAdapter extends BaseMultiItemQuickAdapte
             holder.setText(R.id.txt_name_one, voicePoiInfo.getLinkmanList().get(voicePoiInfo.getPageIndex() * 3).getName());
             //number
             holder.setText(R.id.txt_address_one, voicePoiInfo.getLinkmanList().get(voicePoiInfo.getPageIndex() * 3).getNumber());
+            holder.setGone(R.id.txt_address_one, true);
             holder.setGone(R.id.txt_result_distance_one, false);
         }
 
@@ -371,6 +375,7 @@ public class VoiceControlShowResultMultiAdapter extends BaseMultiItemQuickAdapte
             holder.setText(R.id.txt_name_two, voicePoiInfo.getLinkmanList().get(voicePoiInfo.getPageIndex() * 3 + 1).getName());
             //number
             holder.setText(R.id.txt_address_two, voicePoiInfo.getLinkmanList().get(voicePoiInfo.getPageIndex() * 3 + 1).getNumber());
+            holder.setGone(R.id.txt_address_two, true);
 
             holder.setGone(R.id.txt_result_distance_two, false);
 
@@ -386,6 +391,7 @@ public class VoiceControlShowResultMultiAdapter extends BaseMultiItemQuickAdapte
             holder.setText(R.id.txt_name_three, voicePoiInfo.getLinkmanList().get(voicePoiInfo.getPageIndex() * 3 + 2).getName());
             //number
             holder.setText(R.id.txt_address_three, voicePoiInfo.getLinkmanList().get(voicePoiInfo.getPageIndex() * 3 + 2).getNumber());
+            holder.setGone(R.id.txt_address_three, true);
 
             holder.setGone(R.id.txt_result_distance_three, false);
         } else {
