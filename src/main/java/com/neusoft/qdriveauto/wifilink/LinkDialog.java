@@ -303,11 +303,12 @@ public class LinkDialog extends BaseLayoutView implements BaseQuickAdapter.OnIte
     public void replayDeviceList(List<SearchDevice> list) {
         // Results are copied into one list reused across calls. After setNewData the adapter holds
         // that same list.
-        newlist.clear();
-        newlist.addAll(list);
+        final List<SearchDevice> received = new ArrayList<>(list);
         post(new Runnable() {
             @Override
             public void run() {
+                newlist.clear();
+                newlist.addAll(received);
                 if (newlist.size() == 0) {
                     Log.e("WifiDirectManager", "replayDeviceList===" + 0);
                 } else {
