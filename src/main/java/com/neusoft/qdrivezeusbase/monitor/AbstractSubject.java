@@ -14,6 +14,10 @@ public abstract class AbstractSubject {
         listeners.add(listener);
     }
 
+    public void removeUpdateListener(UpdateListener listener) {
+        listeners.remove(listener);
+    }
+
     protected void notifyAllUpdateListener(boolean operation) {
         for (UpdateListener listener : listeners) {
             listener.update(operation);

@@ -72,10 +72,12 @@ public class RouteNaviService extends Service implements QDNaviAudioInterface {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    private UpdateListener naviAudioListener;
+
     @Override
     public void onCreate() {
         super.onCreate();
-        MyApplication.naviAudioBean.addUpdateListener(new UpdateListener() {
+        MyApplication.naviAudioBean.addUpdateListener(naviAudioListener = new UpdateListener() {
             @Override
             public void update(boolean isNeedTemporaryMute) {
                 // True mutes navigation speech and false restores the stored voice type.
@@ -112,6 +114,7 @@ public class RouteNaviService extends Service implements QDNaviAudioInterface {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MyApplication.naviAudioBean.removeUpdateListener(naviAudioListener);
         // mAMapNavi is a shared AMapNavi instance, so the listener must be removed or it would
         // keep calling into this destroyed service. mAMapNavi is only assigned in initNaviService.
         if (mAMapNavi != null) {
