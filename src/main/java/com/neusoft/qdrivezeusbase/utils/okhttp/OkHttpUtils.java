@@ -73,6 +73,7 @@ public class OkHttpUtils {
                 // Runs on a pool thread, so the blocking call.execute() holds that thread, not the
                 // caller's; any exception in this block, including a bad url, ends in
                 // requestFail(-1).
+                HashMap<String, Object> successMap = null;
                 try {
                     OkHttpClient okHttpClient = new OkHttpClient();
                     String resultUrl = url;
@@ -140,10 +141,10 @@ public class OkHttpUtils {
                         resultMap.put(KEY_DATA, body);
                     }
 
-                    //回呼
-                    callBack.requestSuccess(resultMap);
+                    successMap = resultMap;
                 }
                 else{
+                    response.close();
                     //回呼
                     callBack.requestFail(response.code());
                 }
@@ -151,6 +152,10 @@ public class OkHttpUtils {
                     e.printStackTrace();
                     //回呼
                     callBack.requestFail(REQUEST_ERROR_CODE);
+                }
+                if (successMap != null) {
+                    //回呼
+                    callBack.requestSuccess(successMap);
                 }
             }
         }));
@@ -501,6 +506,13 @@ public class OkHttpUtils {
                 int len = 0;
                 FileOutputStream fos = null;
 
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callBack.onError(response.code());
+                    return;
+                }
+                File file = null;
+                try {
                 is = response.body().byteStream();
                 // contentLength() is -1 when the server sends no length, so inProgress can receive
                 // total = -1.
@@ -508,13 +520,12 @@ public class OkHttpUtils {
                 long sum = 0;
 
                 // An IOException from here on, such as a directory that could not be made or a
-                // failed read, leaves onResponse by throwing. onError is called only from
-                // onFailure.
+                // failed read, is reported through onError.
                 File dir = new File(filePath);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                File file = new File(dir, fileName);
+                file = new File(dir, fileName);
                 // An existing file with the same name is truncated and overwritten.
                 fos = new FileOutputStream(file);
                 while ((len = is.read(buf)) != -1) {
@@ -525,6 +536,29 @@ public class OkHttpUtils {
                     callBack.inProgress(sum, total, 0);
                 }
                 fos.flush();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                        fos = null;
+                    }
+                    if (file != null) {
+                        file.delete();
+                    }
+                    callBack.onError(REQUEST_ERROR_CODE);
+                    return;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    response.close();
+                }
                 //文件下载成功了
                 callBack.onResponse(file, 0);
             }
@@ -562,6 +596,7 @@ public class OkHttpUtils {
             //回呼
             callBack.requestSuccess(resultMap);
         } else {
+            response.close();
             //回呼
             callBack.requestFail(response.code());
         }
