@@ -76,13 +76,14 @@ public class MyDBXUtils {
      */
     public static boolean dbDelete(WhereBuilder whereBuilder, Class table) {
         try {
-            // Returns true only when the table is empty and nothing is deleted. After an actual
-            // delete it returns false, the same as on an exception.
+            // Returns true when the table is empty or the delete succeeds, and false on an
+            // exception.
             List dbList = MyXUtils.getDbManager().findAll(table);
             if (null == dbList || dbList.size() == 0) {
                 return true;
             }
             MyXUtils.getDbManager().delete(table, whereBuilder);
+            return true;
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -101,6 +102,7 @@ public class MyDBXUtils {
                 return true;
             }
             MyXUtils.getDbManager().delete(table, whereBuilder);
+            return true;
         } catch (DbException e) {
             e.printStackTrace();
         }
