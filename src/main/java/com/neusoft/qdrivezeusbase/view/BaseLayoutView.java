@@ -574,6 +574,9 @@ public class BaseLayoutView extends ConstraintLayout {
             pageBack(changeClass);
         } else {
             ArrayList<BaseLayoutView> viewList = Construct.getViewList(toPageNum);
+            if (viewList == null) {
+                return;
+            }
             for (int i = viewList.size() - 1; i >= 0; i--) {
                 if (changeClass.isInstance(Construct.getViewList(toPageNum).get(i))) {
                     break;
