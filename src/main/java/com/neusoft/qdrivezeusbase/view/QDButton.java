@@ -29,11 +29,11 @@ public class QDButton extends AppCompatTextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // Pressed color shows while the finger is down or moving; ACTION_UP restores the transport
-        // color.
+        // Pressed color shows while the finger is down or moving; ACTION_UP or ACTION_CANCEL
+        // restores the transport color.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             this.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_button_down));
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transport));
         }
         // Only the background changes here; super still handles the event, so click listeners fire
