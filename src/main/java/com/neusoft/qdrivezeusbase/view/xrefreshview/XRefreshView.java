@@ -24,6 +24,8 @@ public class XRefreshView extends FrameLayout {
     private View centerView;
     private View contentView;
     private float downY;
+    private boolean atTopOnDown;
+    private boolean atEndOnDown;
     private final int touchSlop;
     private RecyclerView.OnScrollListener scrollListener;
     private XRefreshViewListener listener;
@@ -134,6 +136,8 @@ public class XRefreshView extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
+                atTopOnDown = contentView == null || !contentView.canScrollVertically(-1);
+                atEndOnDown = contentView == null || !contentView.canScrollVertically(1);
                 break;
             case MotionEvent.ACTION_UP:
                 float dy = ev.getY() - downY;
@@ -150,7 +154,7 @@ public class XRefreshView extends FrameLayout {
     }
 
     private void pulledDown() {
-        if (pullRefreshEnable && !refreshing && listener != null
+        if (pullRefreshEnable && !refreshing && listener != null && atTopOnDown
                 && (contentView == null || !contentView.canScrollVertically(-1))) {
             refreshing = true;
             listener.onRefresh(true);
@@ -158,7 +162,7 @@ public class XRefreshView extends FrameLayout {
     }
 
     private void pulledUp() {
-        if (pullLoadEnable && !loadComplete && !loadingMore && listener != null
+        if (pullLoadEnable && !loadComplete && !loadingMore && listener != null && atEndOnDown
                 && (contentView == null || !contentView.canScrollVertically(1))) {
             loadingMore = true;
             listener.onLoadMore(false);
