@@ -90,8 +90,13 @@ public class SettingSDKActivity extends Activity {
                     // checked. Later edits to the fields are not saved unless the option is
                     // checked again.
                     if(!StringUtils.isEmpty(et_ip.getText()) && !StringUtils.isEmpty(et_port.getText())){
-                        QDPreferenceUtils.saveNettyIP(et_ip.getText().toString());
-                        QDPreferenceUtils.saveNettyDK(Integer.parseInt(et_port.getText().toString()));
+                        try {
+                            int port = Integer.parseInt(et_port.getText().toString());
+                            QDPreferenceUtils.saveNettyIP(et_ip.getText().toString());
+                            QDPreferenceUtils.saveNettyDK(port);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(SettingSDKActivity.this, "Invalid port", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 

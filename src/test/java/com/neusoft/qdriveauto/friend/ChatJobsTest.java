@@ -463,6 +463,10 @@ public class ChatJobsTest {
         settings.findViewById(R.id.btn_getip).performClick();
         TextView ip = settings.findViewById(R.id.tv_ip);
         waitFor("the address", () -> "127.0.0.1".equals(ip.getText().toString()));
+        ((EditText) settings.findViewById(R.id.et_ip)).setText("127.0.0.1");
+        ((EditText) settings.findViewById(R.id.et_port)).setText("99999999999");
+        settings.findViewById(R.id.rb_custom).performClick();
+        assertFalse(settings.isFinishing());
     }
 
     @Test
