@@ -116,7 +116,7 @@ public class AudioRecorder implements RecordStrategy {
                     recorder.setPreviewDisplay(null);
                     recorder.stop();
                 } catch (IllegalStateException e) {
-                    recorder = null;
+                    recorder.release();
                     // Swapped for a fresh instance so the release below always has a non-null
                     // object.
                     recorder = new MediaRecorder();
@@ -141,9 +141,8 @@ public class AudioRecorder implements RecordStrategy {
      */
     public void deleteOldFile() {
         File file = new File(ChatUtils.getVoicePath(fileName));
-        // deleteOnExit only schedules removal for JVM exit, so the file stays while the process
-        // runs.
-        file.deleteOnExit();
+        // Removes the file right away.
+        file.delete();
     }
 
     @Override
@@ -171,6 +170,10 @@ public class AudioRecorder implements RecordStrategy {
     @Override
     public void saveDB(String filePath, float time) {
         ChatLog.e("saveDB===================");
+        byte[] fileBytes = AudioRecorder.getFileBytes(filePath);
+        if (fileBytes == null) {
+            return;
+        }
 
         TalkBean talkBean = new TalkBean();
         talkBean.setLocation_id(fileName);
@@ -185,7 +188,7 @@ public class AudioRecorder implements RecordStrategy {
         ChatLog.e("talkBean==sendTime===" + sendTime);
 
         DBUtils.Talk.insertTalk(talkBean, true);
-        String fileBase64Str = AudioRecorder.getFileBase64Str(filePath);
+        String fileBase64Str = Base64.encodeToString(fileBytes, Base64.DEFAULT);
         ChatFileBean chatFileBean = new ChatFileBean();
         chatFileBean.setChatId(fileName);
         chatFileBean.setFile(fileBase64Str);
