@@ -61,13 +61,13 @@ public class MediaManager {
     public void stop() {
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
-            isPause = true;
+            isPause = false;
         }
     }
 
 
     /**
-     * Resumes only after pause() or stop() through this class, because isPause is set only there.
+     * Resumes only after pause() through this class, because isPause is set only there.
      */
     public void resume() {
         if (mMediaPlayer != null && isPause) {
