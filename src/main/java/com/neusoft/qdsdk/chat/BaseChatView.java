@@ -147,6 +147,7 @@ public class BaseChatView implements AudioRecorder.StopRecord {
                 chatViewInterface.stopChat();
                 voiceValue = 0.0;
                 isCanceled = false;
+                recordState = RECORD_OFF;
             }
         } else if (recordState == RECORD_ON) {
             stopRecorder(false);
