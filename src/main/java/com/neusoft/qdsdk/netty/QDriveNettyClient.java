@@ -129,14 +129,15 @@ public class QDriveNettyClient {
 
     public static int reconnectNum = 0;
 
-    public static int NETTY_STATE = 0;
+    public static volatile int NETTY_STATE = 0;
 
     public static long link_time = 0L;
 
     public static String getIp(Context context) {
         ConnectivityManager connectivityMgr = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
         NetworkInfo.State wifi = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); // 获取网络连接状态
-        NetworkInfo.State gprs = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = mobileInfo == null ? null : mobileInfo.getState();
         String ip = null;
         // 判断为wifi状态下才加入获取ip的方法，否则默认为Gprs(移动网络)下的ip
         if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
@@ -1736,6 +1737,12 @@ public class QDriveNettyClient {
                             }
                         }
                     }
+
+                    @Override
+                    public void onTimeOut() {
+                        super.onTimeOut();
+                        callback.onFailure(OUT_TIME, OUT_TIME_STR);
+                    }
                 });
             }
         });
@@ -1826,6 +1833,12 @@ public class QDriveNettyClient {
                                 callback.onSuccess(voBean);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onTimeOut() {
+                        super.onTimeOut();
+                        callback.onFailure(OUT_TIME, OUT_TIME_STR);
                     }
                 });
             }
@@ -2940,17 +2953,7 @@ public class QDriveNettyClient {
      */
     public void sendTalkingMessage(final int talkType, String talkContent, final int isEnd,
             final NettyCallBack<BaseBean> callback) {
-        if (nettyStateFail(new NettyCallBack<BaseBean>() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-
-            }
-
-            @Override
-            public void onFailure(int state, String message) {
-
-            }
-        })) {
+        if (nettyStateFail(callback)) {
             return;
         }
 
@@ -3480,7 +3483,7 @@ public class QDriveNettyClient {
 
             NetLog.e_link("reconnectWait=======2");
 
-            link_time = System.currentTimeMillis();
+            long link_time = System.currentTimeMillis();
 
             while (QDPreferenceUtils.isRequestReconnection()) {
                 try {
@@ -3513,7 +3516,7 @@ public class QDriveNettyClient {
 
             NetLog.e_link("reconnectWait=======QDNettuClient=connect");
 
-            link_time = System.currentTimeMillis();
+            long link_time = System.currentTimeMillis();
             while (NETTY_STATE != NettyLife.SUCCESS) {
                 try {
                     Thread.sleep(500);
