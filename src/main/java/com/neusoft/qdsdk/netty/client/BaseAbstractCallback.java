@@ -33,6 +33,9 @@ public abstract class BaseAbstractCallback<T> implements CommonCallback {
                         e3.printStackTrace();
                         NetLog.e_link("BaseAbstractCallback====JsonSyntaxException==2");
                     }
+                } else {
+                    e.printStackTrace();
+                    NetLog.e_link("BaseAbstractCallback====JsonSyntaxException==3");
                 }
             } else {
                 e.printStackTrace();
