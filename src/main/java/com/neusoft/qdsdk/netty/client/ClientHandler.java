@@ -295,7 +295,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<String> implement
     @Override
     public synchronized void onTimeOut(Object id) {
         synchronized (requestCallbackHashMap) {
-            RequestCallback<?> requestCallback = requestCallbackHashMap.get(NettyBean.build((String) id));
+            RequestCallback<?> requestCallback = requestCallbackHashMap.remove(NettyBean.build((String) id));
             if (requestCallback != null) {
                 requestCallback.onTimeOut();
             }
