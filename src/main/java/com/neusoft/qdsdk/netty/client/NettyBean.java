@@ -33,6 +33,7 @@ public class NettyBean implements Serializable {
     public NettyBean(Integer code, Object json, String id) {
         this.code = code;
         this.json = json;
+        this.id = id;
     }
 
     public int getAppt() {
