@@ -10,6 +10,7 @@ import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.ChannelPipeline;
+import io.netty.channel.ConnectTimeoutException;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
@@ -30,7 +31,7 @@ public class NettyClient {
     private Bootstrap mBootstrap = null;
     protected volatile String host;
     protected volatile int port;
-    protected boolean isConnected = false;
+    protected volatile boolean isConnected = false;
     private EventLoopGroup workGroup = null;
     private ClientHandler clientHandler = null;
     private volatile Channel channel;
@@ -90,15 +91,15 @@ public class NettyClient {
             future.addListener(new MyChannelFutureListener());
             future.channel().closeFuture().sync();
         } catch (Exception e) {
-            int code = -1;
+            Integer code = null;
 
             if (e.getMessage() != null && e.getMessage().toString().contains("Connection refused")) {
                 code = NettyLife.EXCEPTION_REFUSED;
-            } else if (e instanceof TimeoutException) {
+            } else if (e instanceof TimeoutException || e instanceof ConnectTimeoutException) {
                 code = NettyLife.EXCEPTION_TIME_OUT;
                 System.out.println("netty exception TimeoutException!");
             }
-            if (nettyLife != null) {
+            if (nettyLife != null && code != null) {
                 nettyLife.onNettyLife(code);
             }
             e.printStackTrace();
