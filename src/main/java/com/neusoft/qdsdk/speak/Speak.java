@@ -118,11 +118,12 @@ public class Speak implements EncoderCallback {
                 public byte[] readFrame() {
                     // Returns null once the queue is gone. Otherwise take() blocks the decoder
                     // until the next frame arrives.
-                    if (linkedBlockingQueue == null) {
+                    LinkedBlockingQueue<byte[]> queue = linkedBlockingQueue;
+                    if (queue == null) {
                         return null;
                     }
                     try {
-                        return linkedBlockingQueue.take();
+                        return queue.take();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         return null;
@@ -650,9 +651,11 @@ public class Speak implements EncoderCallback {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every message overwrites msgWhat with its own code. START_SPEAK and STOP_SPEAK set
-            // it back to 0.
-            msgWhat = msg.what;
+            // Every message except the gray-mic status codes overwrites msgWhat with its own code.
+            // START_SPEAK and STOP_SPEAK set it back to 0.
+            if (msg.what < GRAY_MIC_START || msg.what > GRAY_MIC_END) {
+                msgWhat = msg.what;
+            }
             switch (msg.what) {
 
                 case CANCEL_SPEAK:
