@@ -128,8 +128,9 @@ public class CaCheUtils {
             if (friendMap == null) {
                 friendMap = new HashMap<>();
             }
-            // A refill only adds or overwrites entries and does not clear the map first.
+            // A refill clears the map first, then adds the current friends.
             if (!friendMapIsNew || friendMap.isEmpty()) {
+                friendMap.clear();
                 List<DBUserBean> userFriendList = getUserFriendList();
                 for (int i = 0; i < userFriendList.size(); i++) {
                     friendMap.put(userFriendList.get(i).getUserId(), userFriendList.get(i));
@@ -351,9 +352,9 @@ public class CaCheUtils {
         }
 
         public static void insertEnterGroupUserList(List<DBUserBean> currentGroupUserBeans){
-            // Marks the map stale before writing. Only the map flag is reset, so
-            // getEnterGroupUserList keeps its cached list while isEnterGroupUserList stays true.
+            // Marks the map and the list stale before writing, so the next reads reload them.
             CaCheUtils.enterGroupUserMapIsNew = false;
+            CaCheUtils.isEnterGroupUserList = false;
             DBUtils.Group.insertEnterGroupUserList(currentGroupUserBeans);
         }
 

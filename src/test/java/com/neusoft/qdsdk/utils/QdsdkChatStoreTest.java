@@ -63,8 +63,10 @@ public class QdsdkChatStoreTest {
         assertEquals(44, DBUtils.User.getFriendNoAddList().get(0).getFromUserId());
         assertEquals(1, DBUtils.User.getFriendApplyMessageNum());
 
+        assertTrue(CaCheUtils.Friend.isHaveThisFriend(42));
         DBUtils.ChatNote.delChatNote(42);
         assertNull(DBUtils.User.getMyFriendBean(42));
+        assertFalse(CaCheUtils.Friend.isHaveThisFriend(42));
         assertEquals(1, DBUtils.ChatNote.getNewChatNoteList().size());
         assertTrue(DBUtils.Talk.queryFriendChatList(42).isEmpty());
     }
