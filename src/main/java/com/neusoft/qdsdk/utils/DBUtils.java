@@ -620,7 +620,7 @@ public class DBUtils {
         }
 
         public static GroupBean delGroupUser(int userId, int groupId) {
-            GroupBean groupBean = getGroupMessage(userId);
+            GroupBean groupBean = getGroupMessage(groupId);
             groupBean.delete();
             return groupBean;
         }
