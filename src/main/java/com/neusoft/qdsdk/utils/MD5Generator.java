@@ -28,7 +28,7 @@ public class MD5Generator {
             e.printStackTrace();
         }
 
-        messageDigest.update(md5String.getBytes(), 0, md5String.length());
+        messageDigest.update(md5String.getBytes());
         // Signum 1 reads the digest as unsigned. toString(16) drops leading zeros, so the loop
         // pads back to 32 hex digits, e.g. a digest starting 0x0a prints "a…" and becomes "0a…".
         md5String = new BigInteger(1, messageDigest.digest()).toString(16);
@@ -48,6 +48,7 @@ public class MD5Generator {
         // getMD5EncryptedString: 32 lowercase hex digits.
         InputStream fis;
         fis = new FileInputStream(filePath);                    //输入文件流
+        try {
         byte[] buffer = new byte[1024];                                 //文件读取缓存区域
         int numRead = 0;                                                //当前读取文件长度
         MessageDigest md = MessageDigest.getInstance("MD5");
@@ -65,6 +66,9 @@ public class MD5Generator {
             result += Integer.toString((b[i] & 0xff) + 0x100, 16).substring(1);
         }
         return result;
+        } finally {
+            fis.close();
+        }
 
     }
 
@@ -77,6 +81,7 @@ public class MD5Generator {
         // Same digest and format as the path version, but read from the app's assets.
         InputStream is = null;
         is = context.getResources().getAssets().open(assetPath); //输入文件流
+        try {
         byte[] buffer = new byte[1024];                                 //文件读取缓存区域
         int numRead = 0;                                                //当前读取文件长度
         MessageDigest md = MessageDigest.getInstance("MD5");
@@ -92,6 +97,9 @@ public class MD5Generator {
         }
 
         return result;
+        } finally {
+            is.close();
+        }
     }
 
 }
