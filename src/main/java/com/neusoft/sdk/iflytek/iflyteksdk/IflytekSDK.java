@@ -108,8 +108,10 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener {
         // offlineVoice is read here, so a subclass or caller must change it before init for it to
         // take effect.
         OfflineResource offlineResource = createOfflineResource(offlineVoice);
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, offlineResource.getTextFilename());
-        mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, offlineResource.getModelFilename());
+        if (offlineResource != null) {
+            mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, offlineResource.getTextFilename());
+            mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, offlineResource.getModelFilename());
+        }
         mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // This comes after every setParam and the model files, so the engine starts with them
         // already applied.
@@ -852,7 +854,7 @@ public class IflytekSDK implements SpeechSynthesizerListener,EventListener {
                         "", "", root.merged_res.semantic_form.raw_text,
                         root.merged_res.semantic_form.raw_text,
                         2, null, null,
-                        null, null, null, null, null, null, null, null);
+                        null, null, null, null, null, null, intimeAction, null);
             } else {
                 funArrangeData(ConstantValue.VOICE_CODE_SUCCESS,
                         ConstantValue.VALUE_ACTION_MUSIC,
