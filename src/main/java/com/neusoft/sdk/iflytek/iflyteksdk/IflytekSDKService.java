@@ -21,8 +21,8 @@ import com.neusoft.sdk.iflytek.iflyteksdk.utils.LogUtils;
  */
 public class IflytekSDKService extends Service {
     /**
-     * Static, so initSDK builds it once per process. onDestroy stops it but keeps the reference,
-     * so initSDK does nothing on a later bind.
+     * Static, so initSDK builds it once per service instance. onDestroy stops it and clears the
+     * reference, so initSDK builds it again on a later bind.
      */
     private static IflytekSDK iflytekSDK;
     private boolean isUnderstanding = false;
@@ -79,6 +79,11 @@ public class IflytekSDKService extends Service {
         if (iflytekSDK != null) {
             iflytekSDK.stopSpeakingOnDestroy();
             iflytekSDK.stopUnderstandingOnDestroy();
+            iflytekSDK = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         mSDKCallBackListener = null;
         mSDKSelectCallBackListener = null;
@@ -336,15 +341,15 @@ public class IflytekSDKService extends Service {
                     @Override
                     public void responseStartSpeaking(int responseResult) {
                         LogUtils.d("responseStartSpeaking: " + responseResult);
-                        // Zero means synthesis finished. Focus is released and speakFinish is sent
-                        // only while an SDKCallBackListener is registered.
+                        // Zero means synthesis finished. Focus is always released; speakFinish is
+                        // sent only while an SDKCallBackListener is registered.
                         if (responseResult == 0) {
                             errorNumber = 0;
+                            abandonAudio();
                             if (mSDKCallBackListener != null) {
                                 if (mSDKOtherVoiceCallBackListener != null) {
                                     mSDKOtherVoiceCallBackListener.stop();
                                 }
-                                abandonAudio();
                                 mSDKCallBackListener.speakFinish();
                             }
                         } else {
@@ -363,8 +368,8 @@ public class IflytekSDKService extends Service {
                                 if (mSDKOtherVoiceCallBackListener != null) {
                                     mSDKOtherVoiceCallBackListener.stop();
                                 }
+                                abandonAudio();
                                 if (mSDKCallBackListener != null) {
-                                    abandonAudio();
                                     mSDKCallBackListener.speakError();
                                 }
                             }
