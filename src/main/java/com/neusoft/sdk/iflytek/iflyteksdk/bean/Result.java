@@ -181,12 +181,12 @@ public class Result {
     public String _program;
 
     /**
-     * Only the arrival pair is printed; no other field appears in log output.
+     * Only centre and the arrival pair are printed; no other field appears in log output.
      */
     @Override
     public String toString() {
         return "Results{" +
-                "centre='dfds', _arrival='" + _arrival + '\'' +
+                "centre='" + centre + "', _arrival='" + _arrival + '\'' +
                 ", arrival=" + arrival +
                 '}';
     }
