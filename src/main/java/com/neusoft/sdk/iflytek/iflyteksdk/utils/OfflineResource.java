@@ -30,13 +30,17 @@ public class OfflineResource {
         File target = new File(context.getFilesDir(), name);
         String[] assets = context.getAssets().list("");
         if (!target.exists() && assets != null && Arrays.asList(assets).contains(name)) {
+            File tmp = new File(target.getPath() + ".tmp");
             try (InputStream in = context.getAssets().open(name);
-                 OutputStream out = new FileOutputStream(target)) {
+                 OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                 }
+            }
+            if (!tmp.renameTo(target)) {
+                throw new IOException("Could not move " + tmp + " to " + target);
             }
         }
         return target.getAbsolutePath();
