@@ -43,8 +43,13 @@ public class GsonUtil {
     public <T> List<T> gsonToList(String gsonString,Class<T> cls){
         List<T> list = null ;
         if (gson != null) {
-            list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-            }.getType());
+            JsonArray array = gson.fromJson(gsonString, JsonArray.class);
+            if (array != null) {
+                list = new ArrayList<>();
+                for (final JsonElement elem : array) {
+                    list.add(gson.fromJson(elem, cls));
+                }
+            }
         }
         return list;
     }
