@@ -19,7 +19,7 @@ public class MyAudioDecoder extends AudioDecoder {
 
     private final FrameRead frameRead;
     private volatile boolean running;
-    private Thread thread;
+    private volatile Thread thread;
 
     public MyAudioDecoder(FrameRead frameRead) {
         this.frameRead = frameRead;
@@ -78,10 +78,11 @@ public class MyAudioDecoder extends AudioDecoder {
                     Math.max(size, 4096), AudioTrack.MODE_STREAM);
             track.play();
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 byte[] frame = frameRead.readFrame();
                 if (frame == null) {
                     end = "no more frames";
+                    drainToEnd(codec, track, info);
                     break;
                 }
                 int in = codec.dequeueInputBuffer(TIMEOUT_US);
@@ -107,7 +108,11 @@ public class MyAudioDecoder extends AudioDecoder {
             Log.e(TAG, "playing stopped", e);
             end = String.valueOf(e.getMessage());
         } finally {
-            running = false;
+            synchronized (this) {
+                if (thread == Thread.currentThread()) {
+                    running = false;
+                }
+            }
             if (codec != null) {
                 try {
                     codec.stop();
@@ -123,6 +128,33 @@ public class MyAudioDecoder extends AudioDecoder {
                 track.release();
             }
             frameRead.readFrameEnd(end);
+        }
+    }
+
+    private void drainToEnd(MediaCodec codec, AudioTrack track, MediaCodec.BufferInfo info) {
+        boolean queued = false;
+        while (running && thread == Thread.currentThread()) {
+            if (!queued) {
+                int in = codec.dequeueInputBuffer(TIMEOUT_US);
+                if (in >= 0) {
+                    codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    queued = true;
+                }
+            }
+            int out = codec.dequeueOutputBuffer(info, TIMEOUT_US);
+            if (out >= 0) {
+                if (info.size > 0) {
+                    byte[] pcm = new byte[info.size];
+                    ByteBuffer output = codec.getOutputBuffer(out);
+                    output.position(info.offset);
+                    output.get(pcm);
+                    track.write(pcm, 0, pcm.length);
+                }
+                codec.releaseOutputBuffer(out, false);
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    return;
+                }
+            }
         }
     }
 }
