@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job J30: the library player, through its public calls, decodes a short list into the AudioTrack
+ * The library player, through its public calls, decodes a short list into the AudioTrack
  * under Robolectric's media shadows (the host gives each file its track, as a phone's decoder
  * would), and obeys pause, next, previous, the loop mode and stop; at a track's end it moves on.
  */

@@ -56,7 +56,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37 to J40: the apps page, the link settings, the about and service pages, and the app's update,
+ * The apps page, the link settings, the about and service pages, and the app's update,
  * from the app's start with the update server stand-in behind.
  */
 @RunWith(RobolectricTestRunner.class)

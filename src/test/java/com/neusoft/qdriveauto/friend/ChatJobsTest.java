@@ -86,7 +86,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account, friend and car-group jobs (J13 to J22) from the app's start, against the chat server
+ * Account, friend and car-group jobs from the app's start, against the chat server
  * stand-in; a second user is a plain client of the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -324,7 +324,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j13LogInBySmsAndPasswordLogOutAndLoginElsewhere() throws Exception {
+    public void logInBySmsAndPasswordLogOutAndLoginElsewhere() throws Exception {
         openMine();
         tap(R.id.cl_mine_login);
         tap(R.id.tv_get_sms);
@@ -376,7 +376,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j14ResetThePasswordBySmsThenChangeIt() throws Exception {
+    public void resetThePasswordBySmsThenChangeIt() throws Exception {
         peer("13800000003").call(503, "{nickname:'小李'}");
         openMine();
         tap(R.id.cl_mine_login);
@@ -413,7 +413,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j17FindAUserRequestFriendshipSeeDetailsAndDelete() throws Exception {
+    public void findAUserRequestFriendshipSeeDetailsAndDelete() throws Exception {
         ChatPeer ann = peer("13800000005");
         ann.call(503, "{nickname:'小王'}");
         signedIn();
@@ -445,7 +445,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j22SevenTapsOpenTheSdkSettingsBehindItsPassphrase() throws Exception {
+    public void sevenTapsOpenTheSdkSettingsBehindItsPassphrase() throws Exception {
         View setting = main.findViewById(R.id.iv_setting);
         for (int i = 0; i < 7; i++) {
             Thread.sleep(310);
@@ -470,7 +470,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j19CreateJoinRenameRemoveQuitAndDissolveCarGroups() throws Exception {
+    public void createJoinRenameRemoveQuitAndDissolveCarGroups() throws Exception {
         ChatPeer bo = peer("13800000006");
         bo.call(503, "{nickname:'小张'}");
         signedIn();
@@ -521,7 +521,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j16ThirdPartySignInEndsInTheServicesPlainAnswers() throws Exception {
+    public void thirdPartySignInEndsInTheServicesPlainAnswers() throws Exception {
         openMine();
         tap(R.id.cl_mine_login);
         tap(R.id.tv_login_wechat);
@@ -535,7 +535,7 @@ public class ChatJobsTest {
 
     @Test
     @Config(shadows = AppHost.Microphone.class)
-    public void j18VoiceMessagesAndALocationCardBetweenFriends() throws Exception {
+    public void voiceMessagesAndALocationCardBetweenFriends() throws Exception {
         ChatPeer zhao = peer("13800000007");
         zhao.call(503, "{nickname:'小赵'}");
         signedIn();
@@ -593,7 +593,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j20TheGroupMicOneSpeakerAtATime() throws Exception {
+    public void theGroupMicOneSpeakerAtATime() throws Exception {
         // the phone's AAC encoder, which takes a whole block of the size the app asks for
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
                 new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
@@ -639,7 +639,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j21AMembersPositionOnTheMapAndASharedDestination() throws Exception {
+    public void aMembersPositionOnTheMapAndASharedDestination() throws Exception {
         ChatPeer bo = peer("13800000006");
         bo.call(503, "{nickname:'小张'}");
         int groupId = enterTheirGroup(bo);
@@ -688,7 +688,7 @@ public class ChatJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes from the gallery to the server and back
-    public void j15ProfileAndBoundPhone() throws Exception {
+    public void profileAndBoundPhone() throws Exception {
         signedIn();
         tap(R.id.cl_mine_login);
         waitFor("the profile", () -> Construct.getCurrentView() instanceof PersonInfoView);

@@ -195,7 +195,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j41_carsAreListedAStrayDatagramIgnoredATapLinksAndAClosedCarEndsTheLink() throws Exception {
+    public void carsAreListedAStrayDatagramIgnoredATapLinksAndAClosedCarEndsTheLink() throws Exception {
         startTheApp();
         StandInCar first = car("CarOne");
         StandInCar second = car("CarTwo");
@@ -213,7 +213,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j41_aLinkedCarIsRememberedAndANewStartLinksItUntouchedWithAutoLink() throws Exception {
+    public void aLinkedCarIsRememberedAndANewStartLinksItUntouchedWithAutoLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         mirrored(linked());
         closeTheCars(); // the app ends, and starts again as a new process
@@ -228,7 +228,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j42_missedHeartbeatsEndTheLinkAndBringThePhoneScreenBack() throws Exception {
+    public void missedHeartbeatsEndTheLinkAndBringThePhoneScreenBack() throws Exception {
         StandInCar car = linked();
         Thread.sleep(3000);
         host.run(100);
@@ -269,7 +269,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j42_minesWifiItemWhileLinkedAsksAndItsConfirmEndsTheLink() throws Exception {
+    public void minesWifiItemWhileLinkedAsksAndItsConfirmEndsTheLink() throws Exception {
         StandInCar car = linked();
         tapMineWifi();
         View dialog = shownDialog(main.getWindow().getDecorView(), "确定要断开与xxx互联吗？");
@@ -296,7 +296,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j43_videoSupportAsksForConsentAndTheAnswerSaysSoThenPlayStartsTheMirror() throws Exception {
+    public void videoSupportAsksForConsentAndTheAnswerSaysSoThenPlayStartsTheMirror() throws Exception {
         StandInCar car = linked();
         mirrored(car);
         assertTrue("play starts the mirror service in the foreground", mirrorServiceInForeground());
@@ -342,7 +342,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j44_musicKeysGoToAppAndRotateReachThePhone() throws Exception {
+    public void musicKeysGoToAppAndRotateReachThePhone() throws Exception {
         StandInCar car = linked();
         host.tap(main.findViewById(R.id.iv_music));
         host.tap(main.findViewById(R.id.img_command_every)); // the hot list plays
@@ -387,7 +387,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j45_theAssistantAsksTheCarMicrophoneAndItsPcmReachesTheSpeechStream() throws Exception {
+    public void theAssistantAsksTheCarMicrophoneAndItsPcmReachesTheSpeechStream() throws Exception {
         StandInCar car = linked();
         View voice = main.findViewById(R.id.iv_voice);
         mirrored(car); // the main page shows on the car's screen: the driver taps its voice button there
@@ -416,7 +416,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j46_anUnconnectedAddressGetsItsResultAndPairingConnectsTheCarsAudio() throws Exception {
+    public void anUnconnectedAddressGetsItsResultAndPairingConnectsTheCarsAudio() throws Exception {
         BluetoothA2dp audio = host.bluetoothOn();
         StandInCar car = linked();
         car.bluetoothAddress("00:11:22:33:44:55", 0);
@@ -438,7 +438,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j48_eachFeatureGetsAudioFocusAndGroupChatKeepsChatAndMusicOut() throws Exception {
+    public void eachFeatureGetsAudioFocusAndGroupChatKeepsChatAndMusicOut() throws Exception {
         startTheApp();
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener player = change -> { };
@@ -457,7 +457,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j47_aUsbAccessorySessionRunsTheHandshake() throws Exception {
+    public void aUsbAccessorySessionRunsTheHandshake() throws Exception {
         java.net.Socket usb = host.plugInCar();
         StandInCar car = car("UsbCar");
         startTheApp();
@@ -472,7 +472,7 @@ public class CarLinkTest {
     }
 
     @Test
-    public void j47_aFailedUsbTryLeavesWifiDirectListingOnePeer() throws Exception {
+    public void aFailedUsbTryLeavesWifiDirectListingOnePeer() throws Exception {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "WUGAN_LINK", true);
         startTheApp();
         assertFalse("the start's USB try failed", MyApplication.isLink);

@@ -44,7 +44,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32 to J36: the phone page (recent calls, contacts, dial pad), the phone service and the speech
+ * The phone page (recent calls, contacts, dial pad), the phone service and the speech
  * service that pages speak through, with a few contacts and calls on the phone.
  */
 @RunWith(RobolectricTestRunner.class)

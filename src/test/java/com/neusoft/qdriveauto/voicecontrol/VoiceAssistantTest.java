@@ -27,8 +27,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: the voice assistant overlay from the main page's voice button, one conversation after
- * another as a user holds them; J48: the music pauses while the assistant is open.
+ * The voice assistant overlay from the main page's voice button, one conversation after
+ * another as a user holds them; the music pauses while the assistant is open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land", shadows = AppHost.FocusStack.class)
@@ -75,7 +75,7 @@ public class VoiceAssistantTest {
         say("下一首");
         assertTrue(until(() -> XmPlayerManager.getInstance(main).getCurrentIndex() == playing + 1
                 && XmPlayerManager.getInstance(main).isPlaying()));
-        // J48: the music stays paused through each of the assistant's answers, and plays on once
+        // The music stays paused through each of the assistant's answers, and plays on once
         // the assistant closes after the silence that follows
         say("今天吃什么", "今天吃什么", "今天吃什么", "今天吃什么");
         for (int answer = 2; answer <= 5; answer++) {
