@@ -636,6 +636,21 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
         this.onSeekCompleteListener = onSeekCompleteListener;
     }
 
+    /** A playing output track for the current sample rate and channels. */
+    private AudioTrack newAudioTrack() {
+        int minBufferSize = AudioTrack.getMinBufferSize(audioSampleRate,
+                (audioChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
+                AudioFormat.ENCODING_PCM_16BIT);
+        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC,
+                audioSampleRate,
+                (audioChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
+                AudioFormat.ENCODING_PCM_16BIT,
+                minBufferSize * 2,
+                AudioTrack.MODE_STREAM);
+        track.play();
+        return track;
+    }
+
     /**
      * Waits in 10 ms steps until initMediaExtractor has set the format. Those fields are never
      * cleared, so later calls pass at once.
@@ -646,16 +661,7 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
         while (true) {
             //获取解码器配置参数
             if (audioSampleRate != 0 && audioChannels != 0) {
-                int minBufferSize = AudioTrack.getMinBufferSize(audioSampleRate,
-                        (audioChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
-                        AudioFormat.ENCODING_PCM_16BIT);
-                mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
-                        audioSampleRate,
-                        (audioChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
-                        AudioFormat.ENCODING_PCM_16BIT,
-                        minBufferSize * 2,
-                        AudioTrack.MODE_STREAM);
-                mAudioTrack.play();
+                mAudioTrack = newAudioTrack();
                 CacheMusicByteBean cacheMusicByteBean = null;
                 while (getPlayerState() != QDPlayerState.IDLE) {
 
@@ -671,16 +677,7 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
                                             || (mAudioTrack.getChannelCount() == 1) != (audioChannels == 1)) {
                                         mAudioTrack.stop();
                                         mAudioTrack.release();
-                                        minBufferSize = AudioTrack.getMinBufferSize(audioSampleRate,
-                                                (audioChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
-                                                AudioFormat.ENCODING_PCM_16BIT);
-                                        mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
-                                                audioSampleRate,
-                                                (audioChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO),
-                                                AudioFormat.ENCODING_PCM_16BIT,
-                                                minBufferSize * 2,
-                                                AudioTrack.MODE_STREAM);
-                                        mAudioTrack.play();
+                                        mAudioTrack = newAudioTrack();
                                     }
                                     audioTrackPlay(cacheMusicByteBean);
                                     // nowPlayTime is the raw sample time in microseconds, while
