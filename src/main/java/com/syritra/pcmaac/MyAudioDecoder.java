@@ -94,14 +94,7 @@ public class MyAudioDecoder extends AudioDecoder {
                 }
                 int out;
                 while ((out = codec.dequeueOutputBuffer(info, TIMEOUT_US)) >= 0) {
-                    if (info.size > 0) {
-                        byte[] pcm = new byte[info.size];
-                        ByteBuffer output = codec.getOutputBuffer(out);
-                        output.position(info.offset);
-                        output.get(pcm);
-                        track.write(pcm, 0, pcm.length);
-                    }
-                    codec.releaseOutputBuffer(out, false);
+                    writeOutput(codec, out, info, track);
                 }
             }
         } catch (Exception e) {
@@ -143,18 +136,23 @@ public class MyAudioDecoder extends AudioDecoder {
             }
             int out = codec.dequeueOutputBuffer(info, TIMEOUT_US);
             if (out >= 0) {
-                if (info.size > 0) {
-                    byte[] pcm = new byte[info.size];
-                    ByteBuffer output = codec.getOutputBuffer(out);
-                    output.position(info.offset);
-                    output.get(pcm);
-                    track.write(pcm, 0, pcm.length);
-                }
-                codec.releaseOutputBuffer(out, false);
+                writeOutput(codec, out, info, track);
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     return;
                 }
             }
         }
+    }
+
+    /** Writes a decoded output buffer's PCM to the track and hands the buffer back. */
+    private static void writeOutput(MediaCodec codec, int out, MediaCodec.BufferInfo info, AudioTrack track) {
+        if (info.size > 0) {
+            byte[] pcm = new byte[info.size];
+            ByteBuffer output = codec.getOutputBuffer(out);
+            output.position(info.offset);
+            output.get(pcm);
+            track.write(pcm, 0, pcm.length);
+        }
+        codec.releaseOutputBuffer(out, false);
     }
 }
