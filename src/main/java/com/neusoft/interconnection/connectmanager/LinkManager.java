@@ -36,7 +36,6 @@ public class LinkManager implements ConnectManagerCallback {
     private boolean receiveSetInterface = false;
     private boolean receiveStartConnect = false;
     private Lock interfaceLock = new ReentrantLock();
-    private Lock startConnectLock = new ReentrantLock();
     private LinkManagerCallback linkManagerCallback;
 
     public void setLinkManagerCallback(LinkManagerCallback linkManagerCallback) {

@@ -85,7 +85,6 @@ public class ConnectionManager implements MiScreenDataTransInterface, LinkConnec
     private boolean receiveMyBinder = false;
     private boolean receiveUsbConnect = false;
     private Lock lockBinder = new ReentrantLock();
-    private Lock lockConnect = new ReentrantLock();
     private PowerManager powerManager = null;
     private PowerManager.WakeLock wakeLock = null;
     private CommonHeader receiveHeader;
