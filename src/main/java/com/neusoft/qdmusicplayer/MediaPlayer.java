@@ -436,7 +436,12 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
 
     @Override
     public void decodeAudio() {
-
+        // With no codec, the source or its decoder could not be opened: playback stops, as on
+        // stop().
+        if (mAudioCodec == null) {
+            setPlayerState(QDPlayerState.IDLE);
+            return;
+        }
 
         // The loop ends on IDLE, NEXT_MUSIC, an end-of-stream output flag or an interrupt. PAUSED
         // polls every 500 ms.
@@ -550,8 +555,10 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
      */
     @Override
     public void releaseDecode() {
-        mAudioCodec.stop();
-        mAudioCodec.release();
+        if (mAudioCodec != null) {
+            mAudioCodec.stop();
+            mAudioCodec.release();
+        }
         mAudioExtractor.release();
         mAudioCodec = null;
         mAudioExtractor = null;
@@ -652,8 +659,8 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
     }
 
     /**
-     * Waits in 10 ms steps until initMediaExtractor has set the format. Those fields are never
-     * cleared, so later calls pass at once.
+     * Waits in 10 ms steps until initMediaExtractor has set the format, or ends if the player
+     * stops first. Those fields are never cleared, so later calls pass at once.
      */
     @Override
     public void playAudioTrack() {
@@ -722,6 +729,8 @@ public class MediaPlayer implements MusicPlayerInterface, PlayInterface, CacheLi
                 cacheList.clear();
                 mAudioTrack = null;
                 System.gc();
+                break;
+            } else if (getPlayerState() == QDPlayerState.IDLE) {
                 break;
             } else {
                 sleep(10);

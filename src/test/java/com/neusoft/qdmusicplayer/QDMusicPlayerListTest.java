@@ -51,10 +51,13 @@ public class QDMusicPlayerListTest {
     };
     private QDMusicPlayer player;
 
+    /** A track of no bytes is a file that isn't there. */
     private static QDMusicBean track(final String name, int bytes) {
         MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 8000, 1);
         format.setLong(MediaFormat.KEY_DURATION, 5_000_000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/music/" + name + ".mp3"), format, new byte[bytes]);
+        if (bytes > 0) {
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource("/music/" + name + ".mp3"), format, new byte[bytes]);
+        }
         return new QDMusicBean() {
             public String getQDMusicPath() {
                 return "/music/" + name + ".mp3";
@@ -95,6 +98,10 @@ public class QDMusicPlayerListTest {
     }
 
     private void playList(int bytesPerTrack) {
+        playList(track("a", bytesPerTrack), track("b", bytesPerTrack), track("c", bytesPerTrack));
+    }
+
+    private void playList(QDMusicBean... tracks) {
         ShadowMediaCodec.addDecoder("audio/mpeg",
                 new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         ShadowAudioTrack.addAudioDataListener(counter);
@@ -109,8 +116,7 @@ public class QDMusicPlayerListTest {
             }
         });
         player.setOnCompletionListener(() -> completions++);
-        player.replacePlayList(Arrays.asList(track("a", bytesPerTrack), track("b", bytesPerTrack),
-                track("c", bytesPerTrack)));
+        player.replacePlayList(Arrays.asList(tracks));
         player.play();
     }
 
@@ -172,6 +178,18 @@ public class QDMusicPlayerListTest {
         await(() -> "a".equals(current()));
         player.previous();
         await(() -> player.getPlayerState() == QDPlayerState.PLAYING && "c".equals(current()));
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedStopsThePlayerAndAnotherThenPlays() throws InterruptedException {
+        QDMusicBean gone = track("gone", 0);
+        QDMusicBean a = track("a", 400_000);
+        playList(gone, a);
+        await(() -> player.getPlayerState() == QDPlayerState.IDLE && !shown.isEmpty());
+        assertEquals(Arrays.asList("gone"), shown);
+        player.replacePlayList(Arrays.asList(gone, a), 1);
+        player.play();
+        await(() -> "a".equals(current()) && bytesPlayed.get() > 0);
     }
 
     @Test(expected = NullPointerException.class)
