@@ -333,6 +333,20 @@ public class MusicPageTest {
     }
 
     @Test
+    public void aSongAskedForWithItsSingerIsSearchedByItsName() throws Exception {
+        MusicConstant.searchList = null;
+        System.setProperty("speech.utterance", "我想听周杰伦的双节棍");
+        try {
+            host.tap(main.findViewById(R.id.img_like_search));
+            await("the heard song is searched", () -> MusicConstant.searchList != null);
+        } finally {
+            System.clearProperty("speech.utterance");
+        }
+        assertEquals(1, MusicConstant.searchList.size());
+        assertEquals("双节棍", MusicConstant.searchList.get(0).getTrackTitle());
+    }
+
+    @Test
     public void qqMusicNotInstalledOffersItsDownload() throws Exception {
         chooseSource(R.string.new_music_selected_qq_music);
         assertTrue(main.findViewById(R.id.layout_qq_music_download).isShown());

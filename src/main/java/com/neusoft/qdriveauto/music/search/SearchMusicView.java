@@ -583,8 +583,12 @@ public class SearchMusicView extends BaseLayoutView implements SearchMusicContra
 
                 @Override
                 public void vrManagerIdentifyMusicSearchBySongNameAndArtist(int qdSdkCurrentAction, String searchValue, String performer) {
-                    //识别动作音乐词典搜索歌名和表演歌者
-                    searchMusicList(performer);
+                    //识别动作音乐词典搜索歌名和表演歌者，有歌名按歌名搜索，否则按歌者搜索
+                    if (StringUtils.isEmpty(searchValue)) {
+                        searchMusicList(performer);
+                    } else {
+                        searchMusicList(searchValue);
+                    }
                 }
 
                 @Override
