@@ -76,10 +76,15 @@ public class FriendDetailPresenter implements FriendDetailContract.Presenter {
                         });
                     }
 
-                    // With no matching user the page is left unchanged.
+                    // With no matching user the page is left unchanged but for the spinner.
                     @Override
                     public void onEmpty() {
-
+                        mFriendDetailView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mFriendDetailView.dismissDialog();
+                            }
+                        });
                     }
 
                     @Override

@@ -102,7 +102,7 @@ public class FriendDetailView extends BaseLayoutView implements FriendDetailCont
         ctv_title.setTitle("详细资料");
         loadingDialog = new CustomLoadingDialog(getViewContext());
         // The spinner stays up until showInformation, detailPageFinish or showToastShort dismisses
-        // it.
+        // it, or the search finds no user.
         loadingDialog.showCustomDialog();
 
         if(detailType == 1)
