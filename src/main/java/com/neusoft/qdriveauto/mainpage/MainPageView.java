@@ -179,6 +179,12 @@ public class MainPageView extends BaseLayoutView implements MainPageContract.Vie
         // Fills the @ViewInject fields. Everything below reads them, so viewArray must be built
         // after this, or it would hold nulls.
         MyXUtils.initViewInject(this);
+        // The app panel's two layouts: closed as inflated, open with the app list shown.
+        constraintSetClose = new ConstraintSet();
+        constraintSetClose.clone(cl_map_navi);
+        constraintSetOpen = new ConstraintSet();
+        constraintSetOpen.clone(cl_map_navi);
+        constraintSetOpen.setVisibility(R.id.rv_app_list, VISIBLE);
         InitUtils.getInstance().initQDToast(this);
 
         ImageView[] viewArray = {iv_navi, iv_music, iv_phone, iv_app, iv_setting};
