@@ -122,8 +122,8 @@ public class PhoneFrequentView extends BaseLayoutView implements PhoneContract.V
 
     private void initView(Context context) {
         inflate(context, R.layout.layout_phone, this);
-        initDialPlate(context);
         MyXUtils.initViewInject(this);
+        initDialPlate(context);
     }
 
     private PhoneContactsSearchAdapter<SortBean> phoneContactsSearchAdapter;
