@@ -251,23 +251,22 @@ extends Binder {
     }
 
     public int getScreenWidth() {
-        // In this branch the bean is read before any null check, so calcWidthAndHeight must have
-        // run. Otherwise a missing bean yields 0.
-        if (this.isLink() && this.service.presentationType == 983057) {
-            return this.service.widthAndHeightBean.getTempScreenLong();
-        }
+        // Before calcWidthAndHeight has run there is no bean, and the size is 0.
         if (this.service.widthAndHeightBean == null) {
             return 0;
+        }
+        if (this.isLink() && this.service.presentationType == 983057) {
+            return this.service.widthAndHeightBean.getTempScreenLong();
         }
         return this.service.widthAndHeightBean.getPhoneWidth();
     }
 
     public int getScreenHeight() {
-        if (this.isLink() && this.service.presentationType == 983057) {
-            return this.service.widthAndHeightBean.getTempScreenShort();
-        }
         if (this.service.widthAndHeightBean == null) {
             return 0;
+        }
+        if (this.isLink() && this.service.presentationType == 983057) {
+            return this.service.widthAndHeightBean.getTempScreenShort();
         }
         return this.service.widthAndHeightBean.getPhoneHeight();
     }

@@ -342,6 +342,7 @@ public class ScreenCaptureService extends Service {
 
             codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            codec.release();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -759,23 +760,22 @@ public class ScreenCaptureService extends Service {
         }
 
         public int getScreenWidth() {
-            // In this branch the bean is read before any null check, so calcWidthAndHeight must have
-            // run. Otherwise a missing bean yields 0.
-            if (this.isLink() && this.service.presentationType == 983057) {
-                return this.service.widthAndHeightBean.getTempScreenLong();
-            }
+            // Before calcWidthAndHeight has run there is no bean, and the size is 0.
             if (this.service.widthAndHeightBean == null) {
                 return 0;
+            }
+            if (this.isLink() && this.service.presentationType == 983057) {
+                return this.service.widthAndHeightBean.getTempScreenLong();
             }
             return this.service.widthAndHeightBean.getPhoneWidth();
         }
 
         public int getScreenHeight() {
-            if (this.isLink() && this.service.presentationType == 983057) {
-                return this.service.widthAndHeightBean.getTempScreenShort();
-            }
             if (this.service.widthAndHeightBean == null) {
                 return 0;
+            }
+            if (this.isLink() && this.service.presentationType == 983057) {
+                return this.service.widthAndHeightBean.getTempScreenShort();
             }
             return this.service.widthAndHeightBean.getPhoneHeight();
         }
