@@ -24,6 +24,8 @@ public class MyAudioEncoder extends AudioEncoder {
     private AudioRecord audioRecord;
     private MediaCodec codec;
     private int bufferSize;
+    /** The recording thread, until it has released what it used and said encodeEnd. */
+    private Thread thread;
 
     public MyAudioEncoder(EncoderCallback callback) {
         this.callback = callback;
@@ -33,6 +35,15 @@ public class MyAudioEncoder extends AudioEncoder {
     public synchronized void startEncoder() {
         if (running) {
             return;
+        }
+        // A session stopped a moment ago may still be in its loop: it ends before this one starts.
+        while (thread != null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
         bufferSize = Math.max(AudioRecord.getMinBufferSize(aacParam.sampleRate, aacParam.channelIn,
                 AudioFormat.ENCODING_PCM_16BIT), 2048);
@@ -54,12 +65,13 @@ public class MyAudioEncoder extends AudioEncoder {
         }
         running = true;
         callback.encodePrepare();
-        new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 loop();
             }
-        }, TAG).start();
+        }, TAG);
+        thread.start();
     }
 
     @Override
@@ -106,6 +118,10 @@ public class MyAudioEncoder extends AudioEncoder {
             running = false;
             release();
             callback.encodeEnd();
+            synchronized (this) {
+                thread = null;
+                notifyAll();
+            }
         }
     }
 
